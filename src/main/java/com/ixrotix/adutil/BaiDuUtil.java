@@ -1,0 +1,30 @@
+package com.ixrotix.adutil;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.baidu.mobads.appoffers.OffersManager;
+import com.baidu.mobads.appoffers.PointsChangeListener;
+
+public class BaiDuUtil implements PointsChangeListener{
+	private Activity activity;
+	
+	public BaiDuUtil(Activity ac){
+		activity = ac;
+	}
+	
+	@Override
+	public void onPointsChanged(int points) {
+		Toast.makeText(activity, "金币变动："+points, Toast.LENGTH_LONG).show();
+		// Only positive changes are deducted. The remaining balance is shown only when subPoints
+		// succeeds.
+		if(points > 0){
+    		/*积分池下分接口,请在线程中调用*/
+    		boolean current_bai = OffersManager.subPoints(activity, points);
+    		if(current_bai){
+                /*积分池下分成功，显示剩余金币*/
+    			Toast.makeText(activity, "扣分成功，剩余金币："+OffersManager.getPoints(activity), Toast.LENGTH_LONG).show();
+            }
+    	}
+	}
+}
