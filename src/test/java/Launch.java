@@ -1,0 +1,177 @@
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.util.ArrayDeque;
+
+import javax.microedition.MidpTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command's host, not a test: it starts one Activity under Robolectric and plays the
+ * given steps, writing after each step a screenshot and the visible texts to target/launch/.
+ *
+ *   mvn -q test -Dtest=Launch -Dlaunch.activity=CLASS [-Dlaunch.steps="STEP;STEP;..."]
+ *
+ * An Activity that the app starts comes on top; when it finishes, the one below resumes.
+ * Steps: wait:MS, key:ANDROID_KEYCODE (pressed and released), tap:X,Y (window pixels),
+ * click:VIEW_ID_NAME, type:VIEW_ID_NAME=TEXT. Each step is followed by a short wait.
+ * -Dlaunch.qualifiers sets the screen (default: 640x360 landscape for the game, else 360x640).
+ */
+@RunWith(MidpTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+	private Activity activity;
+	private ActivityController<?> controller;
+	private final ArrayDeque<ActivityController<?>> below = new ArrayDeque<ActivityController<?>>();
+
+	@Test
+	public void launch() throws Exception {
+		String name = System.getProperty("launch.activity", "com.ixrotix.ActivityWKZ2");
+		RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers",
+				name.equals("com.ixrotix.ActivityWKZ2") ? "w640dp-h360dp-land-mdpi" : "w360dp-h640dp-port-mdpi"));
+		File out = new File("target/launch");
+		out.mkdirs();
+		for (File old : out.listFiles()) {
+			old.delete();
+		}
+		show(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup());
+		waitFor(1000);
+		follow();
+		record(out, 0, "start");
+		String[] steps = System.getProperty("launch.steps", "").split(";");
+		for (int i = 0; i < steps.length; i++) {
+			if (steps[i].trim().length() > 0) {
+				play(steps[i].trim());
+				follow();
+				record(out, i + 1, steps[i].trim());
+			}
+		}
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void show(ActivityController<?> next) {
+		controller = next;
+		activity = (Activity) next.get();
+	}
+
+	/** Brings up what the app started, and goes back below what finished */
+	private void follow() throws Exception {
+		Intent next;
+		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) {
+				continue;
+			}
+			controller.pause();
+			below.push(controller);
+			show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup());
+			waitFor(500);
+		}
+		while (activity.isFinishing() && !below.isEmpty()) {
+			controller.pause().stop().destroy();
+			show(below.pop().resume());
+			waitFor(500);
+		}
+	}
+
+	private void play(String step) {
+		String verb = step.substring(0, step.indexOf(':'));
+		String arg = step.substring(step.indexOf(':') + 1);
+		View root = activity.getWindow().getDecorView();
+		if (verb.equals("wait")) {
+			waitFor(Integer.parseInt(arg));
+			return;
+		} else if (verb.equals("key")) {
+			int code = Integer.parseInt(arg);
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			waitFor(200);
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		} else if (verb.equals("tap")) {
+			String[] xy = arg.split(",");
+			float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+			long now = SystemClock.uptimeMillis();
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+			waitFor(200);
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y, 0));
+		} else if (verb.equals("click")) {
+			root.findViewById(id(arg)).performClick();
+		} else if (verb.equals("type")) {
+			String[] field = arg.split("=", 2);
+			((TextView) root.findViewById(id(field[0]))).setText(field[1]);
+		} else {
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+		waitFor(500);
+	}
+
+	private int id(String name) {
+		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+	}
+
+	/** Real time passes for the app's own threads while the main looper runs */
+	private static void waitFor(int ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void record(File out, int n, String step) throws Exception {
+		Activity top = activity;
+		View root = top.getWindow().getDecorView();
+		if (top.getWindow().peekDecorView() == null || root.getWidth() == 0) {
+			return;
+		}
+		Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(shot));
+		String base = String.format("%02d", n);
+		FileOutputStream png = new FileOutputStream(new File(out, base + ".png"));
+		shot.compress(Bitmap.CompressFormat.PNG, 100, png);
+		png.close();
+		PrintWriter texts = new PrintWriter(new File(out, base + ".txt"), "UTF-8");
+		texts.println("# " + step + " -> " + top.getClass().getName());
+		writeTexts(root, texts);
+		texts.close();
+	}
+
+	private static void writeTexts(View view, PrintWriter texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				writeTexts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
