@@ -16,6 +16,8 @@ public class Graphics {
 		{1, 0, 0, 1}, {1, 0, 0, -1}, {-1, 0, 0, 1}, {-1, 0, 0, -1},
 		{0, 1, 1, 0}, {0, -1, 1, 0}, {0, 1, -1, 0}, {0, -1, -1, 0}};
 
+	static final int TEXT_SIZE = 18;
+
 	private final android.graphics.Canvas canvas;
 	private final Paint paint = new Paint();
 	private final Matrix matrix = new Matrix();
@@ -27,7 +29,7 @@ public class Graphics {
 		this.canvas = canvas;
 		paint.setAntiAlias(false);
 		paint.setFilterBitmap(false);
-		paint.setTextSize(18);
+		paint.setTextSize(TEXT_SIZE);
 		reset();
 	}
 
