@@ -48,7 +48,7 @@ public class DianleOfferHelpService extends Service
 
     private BroadcastReceiver packageReceiver = new PackageReceiver(this);
 
-    private void rewardPoints(OfferInfo offerInfo, Context context)
+    void rewardPoints(OfferInfo offerInfo, Context context)
     {
         if (StepTrace.step == 2) {
             StepTrace.trace += "ap";
@@ -84,7 +84,7 @@ public class DianleOfferHelpService extends Service
         }
     }
 
-    private final void installApk(File file, OfferInfo offerInfo) {
+    final void installApk(File file, OfferInfo offerInfo) {
         if (!AdDbHelper.isDownloadComplete(this, file.getPath()))
         {
             showToast(offerInfo.getAppName() + "下载出现错误");

@@ -1,0 +1,17 @@
+// Stand-in for the 点乐 offer-wall SDK's DownedAppTimerTask, which follows up pending offers with the SDK's
+// server. The server is not here: there is nothing to follow up, and the timer stops.
+package com.fenreren;
+
+import java.util.Timer;
+
+class DownedAppTimerTask extends java.util.TimerTask {
+	private final Timer timer;
+
+	DownedAppTimerTask(DianleOfferHelpService service, Timer timer) {
+		this.timer = timer;
+	}
+
+	public void run() {
+		timer.cancel();
+	}
+}
