@@ -1,6 +1,8 @@
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayDeque;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.MidpTestRunner;
 
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -32,7 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
  *
  * An Activity that the app starts comes on top; when it finishes, the one below resumes.
  * Steps: wait:MS, key:ANDROID_KEYCODE (pressed and released), tap:X,Y (window pixels),
- * click:VIEW_ID_NAME, type:VIEW_ID_NAME=TEXT. Each step is followed by a short wait.
+ * click:VIEW_ID_NAME, type:VIEW_ID_NAME=TEXT. Each step is followed by a short wait. Steps and
+ * records go to the window on top: a showing dialog's, else the activity's.
  * -Dlaunch.qualifiers sets the screen (default: 640x360 landscape for the game, else 360x640).
  */
 @RunWith(MidpTestRunner.class)
@@ -48,6 +54,7 @@ public class Launch {
 		String name = System.getProperty("launch.activity", "com.ixrotix.ActivityWKZ2");
 		RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers",
 				name.equals("com.ixrotix.ActivityWKZ2") ? "w640dp-h360dp-land-mdpi" : "w360dp-h640dp-port-mdpi"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File out = new File("target/launch");
 		out.mkdirs();
 		for (File old : out.listFiles()) {
@@ -97,7 +104,7 @@ public class Launch {
 	private void play(String step) {
 		String verb = step.substring(0, step.indexOf(':'));
 		String arg = step.substring(step.indexOf(':') + 1);
-		View root = activity.getWindow().getDecorView();
+		View root = top();
 		if (verb.equals("wait")) {
 			waitFor(Integer.parseInt(arg));
 			return;
@@ -124,15 +131,21 @@ public class Launch {
 		waitFor(500);
 	}
 
+	/** The window on top: a showing dialog's, else the activity's */
+	private View top() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+	}
+
 	private int id(String name) {
 		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 	}
 
-	/** Real time passes for the app's own threads while the main looper runs */
+	/** Real time passes for the app's own threads while the main looper runs, its clock going along */
 	private static void waitFor(int ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -144,7 +157,7 @@ public class Launch {
 
 	private void record(File out, int n, String step) throws Exception {
 		Activity top = activity;
-		View root = top.getWindow().getDecorView();
+		View root = top();
 		if (top.getWindow().peekDecorView() == null || root.getWidth() == 0) {
 			return;
 		}

@@ -30,7 +30,7 @@ class RewardDialog extends Dialog implements View.OnClickListener {
 		iconView.setImageDrawable(icon);
 		layout.addView(iconView, new LinearLayout.LayoutParams(96, 96));
 		TextView text = new TextView(activity);
-		text.setText(title + "\n奖励：" + reward + "\n" + summary + "\n" + adDesc);
+		text.setText("奖励：" + reward + "\n" + summary + "\n" + adDesc);
 		layout.addView(text);
 		downloadButton = new Button(activity);
 		downloadButton.setText("免费下载");
