@@ -15,6 +15,8 @@ import java.util.ArrayDeque;
 
 import javax.microedition.MidpTestRunner;
 
+import com.ixrotix.util.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Steps: wait:MS, key:ANDROID_KEYCODE (pressed and released), tap:X,Y (window pixels),
  * click:VIEW_ID_NAME, type:VIEW_ID_NAME=TEXT. Each step is followed by a short wait.
  * -Dlaunch.qualifiers sets the screen (default: 640x360 landscape for the game, else 360x640).
+ * For the earn app (any activity but the game's) it first starts the server stand-in on loopback.
  */
 @RunWith(MidpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +51,9 @@ public class Launch {
 		String name = System.getProperty("launch.activity", "com.ixrotix.ActivityWKZ2");
 		RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers",
 				name.equals("com.ixrotix.ActivityWKZ2") ? "w640dp-h360dp-land-mdpi" : "w360dp-h640dp-port-mdpi"));
+		if (!name.equals("com.ixrotix.ActivityWKZ2")) {
+			AppServer.useFor(RuntimeEnvironment.getApplication());
+		}
 		File out = new File("target/launch");
 		out.mkdirs();
 		for (File old : out.listFiles()) {
