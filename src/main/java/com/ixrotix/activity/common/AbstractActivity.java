@@ -44,9 +44,7 @@ public class AbstractActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Constants.server_url = getSharedPreferences("setting", Context.MODE_PRIVATE).getString(
 				"server", getString(R.string.server_url));
-		if (imei == null) {
-			imei = deviceId();
-		}
+		imei = deviceId();
 		try {
 			Location l = ((LocationManager) getSystemService(Context.LOCATION_SERVICE))
 					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
