@@ -56,7 +56,7 @@ public class AppServer implements HttpHandler {
 	private int lastNum = -1, lastWinners;
 	private String lastDraw = "";
 	private Map<String, Integer> guesses = new HashMap<String, Integer>();
-	private Map<String, Integer> lastGuesses = guesses;
+	private Map<String, Integer> lastGuesses = new HashMap<String, Integer>();
 
 	public AppServer(int port) throws IOException {
 		String[] walls = { "1", "易积分", "2", "有米", "3", "米积分", "4", "盈告", "5", "万普", "6", "点乐",
