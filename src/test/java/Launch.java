@@ -18,6 +18,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.microedition.MidpTestRunner;
 
+import com.ixrotix.util.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
  * click:VIEW_ID_NAME, type:VIEW_ID_NAME=TEXT. Each step is followed by a short wait. Steps and
  * records go to the window on top: a showing dialog's, else the activity's.
  * -Dlaunch.qualifiers sets the screen (default: 640x360 landscape for the game, else 360x640).
+ * For the earn app (any activity but the game's) it first starts the server stand-in on loopback.
  */
 @RunWith(MidpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +58,9 @@ public class Launch {
 		RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers",
 				name.equals("com.ixrotix.ActivityWKZ2") ? "w640dp-h360dp-land-mdpi" : "w360dp-h640dp-port-mdpi"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		if (!name.equals("com.ixrotix.ActivityWKZ2")) {
+			AppServer.useFor(RuntimeEnvironment.getApplication());
+		}
 		File out = new File("target/launch");
 		out.mkdirs();
 		for (File old : out.listFiles()) {
