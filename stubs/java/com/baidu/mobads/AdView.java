@@ -1,9 +1,10 @@
 // Stand-in for the Baidu mobile ads SDK's banner view (com.baidu.mobads.AdView), which no package
-// registry serves: a plain labelled box that reports ready and shown when it is attached and a
-// click when it is tapped.
+// registry serves: a plain labelled box that reports ready and shown when it is attached, and a
+// click when it is tapped, which opens the ad's landing page (AppActivity).
 package com.baidu.mobads;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -33,6 +34,7 @@ public class AdView extends TextView {
 				if (listener != null) {
 					listener.onAdClick(new JSONObject());
 				}
+				getContext().startActivity(new Intent(getContext(), AppActivity.class));
 			}
 		});
 	}
