@@ -1,5 +1,7 @@
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -137,10 +139,14 @@ public class Launch {
 		waitFor(500);
 	}
 
-	/** The window on top: a showing dialog's, else the activity's */
+	/** The window on top: a showing dialog's of the activity on top, else the activity's */
 	private View top() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+		Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return owner == activity && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
 	}
 
 	private int id(String name) {

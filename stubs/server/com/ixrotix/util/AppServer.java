@@ -98,6 +98,13 @@ public class AppServer implements HttpHandler {
 		return running.url();
 	}
 
+	/** Takes an ad or offer wall out of the running stand-in's ad list (10005), as for maintenance */
+	public static void withdraw(String id) {
+		synchronized (running) {
+			running.ads.remove(running.ad(id));
+		}
+	}
+
 	public void handle(HttpExchange ex) throws IOException {
 		Map<String, String> form = new HashMap<String, String>();
 		for (String pair : new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")) {

@@ -1,0 +1,62 @@
+package com.ixrotix.activity.earncenter;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixrotix.R;
+import com.ixrotix.activity.common.AbstractActivity;
+import com.ixrotix.util.AppServer;
+import com.ixrotix.util.Constants;
+import com.ixrotix.util.Earn;
+import com.priroren.adwall.JifenqiangActivity;
+
+import net.ad.wanpu.AppConnect;
+
+import org.adver.score.scorewall.ScoreWallActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EarnCenterTest {
+
+	@Test
+	public void onlyWallsInTheServersListOpen() throws Exception {
+		Earn.signedUp();
+		AppServer.withdraw("17");
+		Constants.display_zhixun_flag = Constants.display_shouxin_flag = false;
+		EarnCenter ec = Robolectric.setupActivity(EarnCenter.class);
+		Earn.until(() -> Constants.display_zhixun_flag);
+		ec.findViewById(R.id.zhixun).performClick();
+		assertEquals(JifenqiangActivity.class.getName(), Earn.next().getComponent().getClassName());
+		ec.findViewById(R.id.shouxin).performClick();
+		assertEquals("抱歉！该金矿处于系统维护中，请稍后重试！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSecondRefreshWithinTenSecondsIsRefused() throws Exception {
+		Earn.signedUp();
+		EarnCenter ec = Robolectric.setupActivity(EarnCenter.class);
+		ec.findViewById(R.id.but_refush).performClick();
+		ec.findViewById(R.id.but_refush).performClick();
+		assertEquals("刷新频繁，请稍后再次刷新！", ShadowToast.getTextOfLatestToast());
+		Earn.until(() -> "刷新成功！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void pointsTakenInAWallMoveToTheServer() throws Exception {
+		final long before = Long.parseLong(Earn.signedUp().getPoints());
+		Constants.display_wanpu_flag = false;
+		ActivityController<EarnCenter> controller = Robolectric.buildActivity(EarnCenter.class).setup();
+		EarnCenter ec = controller.get();
+		Earn.until(() -> Constants.display_wanpu_flag);
+		ec.findViewById(R.id.wanpu).performClick();
+		assertEquals(ScoreWallActivity.class.getName(), Earn.next().getComponent().getClassName());
+		AppConnect.getInstance(ec).awardPoints(120);
+		controller.pause().resume();
+		Earn.until(() -> AbstractActivity.loginUsers.getPoints().equals("" + (before + 120)));
+		assertEquals(0, AppConnect.getInstance(ec).getPoints());
+	}
+}
