@@ -9,6 +9,9 @@
 //   10002 loads the user of a device by imel (UsersPojo), creating it on first contact;
 //   10007 records points taken from an offer wall: EarnPointPojo {usersId, adsId (the wall's id in
 //         the 10005 list), epPoint}; the user comes back as data.
+// Settings (system properties): appserver.points, the starting balance of a new device's user
+// (default 0); appserver.version, the newest version's code for 10001 (default 1, the app's own).
+// No package of a newer version is here: its download (GET) is answered "not found".
 package com.ixrotix.util;
 
 import android.content.Context;
@@ -99,6 +102,11 @@ public class AppServer implements HttpHandler {
 	}
 
 	public void handle(HttpExchange ex) throws IOException {
+		if (!ex.getRequestMethod().equals("POST")) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
 		Map<String, String> form = new HashMap<String, String>();
 		for (String pair : new String(ex.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
 			int eq = pair.indexOf('=');
@@ -126,11 +134,12 @@ public class AppServer implements HttpHandler {
 
 	private JSONObject answer(String code, JSONObject p, String ip) {
 		if ("10001".equals(code)) {
+			String count = System.getProperty("appserver.version", "1");
 			JSONObject v = new JSONObject();
 			v.put("versionUrl", url() + "/download");
-			v.put("versionCount", "1");
-			v.put("versionNum", "1.0");
-			v.put("versionContent", "首个版本");
+			v.put("versionCount", count);
+			v.put("versionNum", count + ".0");
+			v.put("versionContent", count.equals("1") ? "首个版本" : "修复已知问题;优化界面");
 			v.put("versionDate", "2014-01-01");
 			v.put("versionSize", "1");
 			return ok("", v);
@@ -291,6 +300,7 @@ public class AppServer implements HttpHandler {
 			user.put("finishNewTaskSign", "0");
 			user.put("finishFirstRegSign", "0");
 			users.add(user);
+			earn(user, "初始金币", Long.getLong("appserver.points", 0));
 		}
 		copy(p, user, "macAddress", "simCardFlag");
 		user.put("ipAddress", ip);
