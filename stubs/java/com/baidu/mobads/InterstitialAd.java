@@ -4,14 +4,9 @@
 package com.baidu.mobads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
 
 public class InterstitialAd {
 
@@ -41,28 +36,13 @@ public class InterstitialAd {
 			return;
 		}
 		ready = false;
-		final Dialog dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		TextView box = new TextView(activity);
-		box.setText("百度插屏广告\n（点击关闭）");
-		box.setGravity(Gravity.CENTER);
-		box.setTextColor(Color.BLACK);
-		box.setBackgroundColor(Color.rgb(0xFF, 0xE0, 0x82));
-		box.setMinHeight(400);
-		box.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.setContentView(box);
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		AdDialog.show(activity, "百度插屏广告", Color.rgb(0xFF, 0xE0, 0x82), new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface d) {
 				if (listener != null) {
 					listener.onAdDismissed();
 				}
 			}
 		});
-		dialog.show();
 		if (listener != null) {
 			listener.onAdPresent();
 		}

@@ -4,13 +4,10 @@
 package com.qq.e.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
+
+import com.baidu.mobads.AdDialog;
 
 public class InterstitialAd {
 
@@ -38,28 +35,13 @@ public class InterstitialAd {
 			return;
 		}
 		received = false;
-		final Dialog dialog = new Dialog(activity);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		TextView box = new TextView(activity);
-		box.setText("广点通插屏广告\n（点击关闭）");
-		box.setGravity(Gravity.CENTER);
-		box.setTextColor(Color.BLACK);
-		box.setBackgroundColor(Color.rgb(0x90, 0xCA, 0xF9));
-		box.setMinHeight(400);
-		box.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.setContentView(box);
-		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		AdDialog.show(activity, "广点通插屏广告", Color.rgb(0x90, 0xCA, 0xF9), new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface d) {
 				if (listener != null) {
 					listener.onBack();
 				}
 			}
 		});
-		dialog.show();
 		if (listener != null) {
 			listener.onExposure();
 		}

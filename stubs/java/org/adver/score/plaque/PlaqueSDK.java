@@ -3,13 +3,10 @@
 // closes. It awards no score, so it never calls the score callback.
 package org.adver.score.plaque;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
+
+import com.baidu.mobads.AdDialog;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,20 +35,6 @@ public class PlaqueSDK {
 		if (!loaded.contains(type)) {
 			return;
 		}
-		final Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		TextView box = new TextView(context);
-		box.setText("易积分插屏广告\n（点击关闭）");
-		box.setGravity(Gravity.CENTER);
-		box.setTextColor(Color.BLACK);
-		box.setBackgroundColor(Color.rgb(0xB3, 0xE5, 0xFC));
-		box.setMinHeight(400);
-		box.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.setContentView(box);
-		dialog.show();
+		AdDialog.show(context, "易积分插屏广告", Color.rgb(0xB3, 0xE5, 0xFC), null);
 	}
 }
