@@ -96,7 +96,7 @@ public class StartActivity extends AbstractActivity implements View.OnClickListe
 		}
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setTitle("提示");
-		builder.setMessage("确定要退出悟空赚吗？");
+		builder.setMessage("确定要退出吗？");
 		builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
