@@ -1,5 +1,7 @@
 package main;
 
+import com.ixrotix.ActivityWKZ2;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -26,7 +28,13 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 	private boolean running = true;
 	/** Index of the touch layout in Control.pointerArea, -1 for none */
 	private int touchState = -1;
+	/** Key bits held by the current touch */
+	private int touchKey;
+	private boolean padTouch;
+	private static final int PAD_X = 90, PAD_Y = 270, PAD_R = 70;
 	private Image[] logoImage;
+	/** The dialog box's speaker side: 0 the player (left), else the other (right) */
+	private byte dialogType;
 
 	boolean gamePause;
 	boolean isDialog, isPhiz, isCue, isKey, isKeyPressed, ispointerPressed;
@@ -38,15 +46,43 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 	/** The intro pages */
 	boolean introOver;
 	int introIndex, introIndexY, introPage, introState;
-	byte[] cartoonStrNums;
+	/** Text lines of each cartoon stop */
+	byte[] cartoonStrNums = { 1, 2, 1, 2, 1, 2 };
 	/** Lines of the text getDialogs wrapped, the first one shown and their count */
 	String[] dialogs;
 	int dialog_no, diaRow;
 	String[][][][] missionInfo;
 	String[] missionIntro;
-	String[] sceneName, suitStr, itemName;
+	String[] suitStr;
+	/** Places by fightID (0..17), then the three towns */
+	String[] sceneName = { "青龙山", "金兜林", "花果山", "碧波潭", "平顶山", "妖界", "火焰山", "狮驼岭", "通天河",
+			"枯松涧", "黑水河", "七绝山", "麒麟山", "五行山", "流沙河", "双叉岭", "黑松林", "两界山", "长安城", "宝象国", "车迟国" };
+	/** By itemID; 18 is money, 48..51 the attribute marks of gear */
+	String[] itemName = { "生铁棍", "伏魔棒", "紫金圣棒", "混元擎天棍", "如意金箍棒", "齐天如意棒", "铁腰环", "封魔腰带",
+			"紫金腰环", "混元圣带", "如意腰环", "齐天幌金带", "铁头环", "降魔冠", "紫金冠", "混元冲冠", "如意头环", "齐天玲珑冠",
+			"金钱", "仙桃", "羊脂玉净露", "筋斗云", "生命金丹", "怒气金丹", "火龙果", "水蜜桃", "金木瓜", "鉴定神水", "布料",
+			"丝料", "银线", "水", "清泉", "河水样本", "山楂", "桃子", "肉干", "鱼", "黑鱼", "干货", "野猪肉", "香料", "染料",
+			"和田玉", "奇石", "珍珠", "黑珍珠", "千年灵芝", "无印", "火印", "水印", "木印", "乾坤袋", "混元袋", "幌金袋", "云石",
+			"玄铁石", "乾坤铜石", "紫金圣石", "混元神石", "如意五彩石", "齐天幌金石" };
+	/** [enemy id - 2][shape] */
 	String[][] enemyName;
-	int[] c_color;
+	/** By item quality */
+	int[] c_color = { 0xffffff, 0x40ff40, 0x4080ff, 0xc040ff, 0xffa000, 0xff4040 };
+	/** Frame cue texts by logic.frameType */
+	private String[] cueStr = { "任务已接取", "条件不足", "任务已完成", "任务完成，获得奖励", "提示", "背包已满", "没有物品",
+			"提示", "只能在战斗中使用", "鉴定成功", "获得火属性", "获得水属性", "获得木属性", "没有鉴定神水", "现在不能存档", "存档成功",
+			"等级不足", "金钱不足", "购买成功", "出售成功", "任务已放弃", "怒气不足，无法变身", "怒气不足", "没有属性，无法使用", "提示",
+			"提示", "已经鉴定过了", "生命恢复", "材料不足", "提示", "前面的锻造尚未完成", "生命上限提升", "怒气上限提升", "此物品不能出售",
+			"尚未开启", "提示", "提示", "提示", "此物品不能交易", "背包已扩充", "剧情进度不足", "现在不能使用", "等级已满",
+			"已经拥有此属性", "达到10级解锁", "达到20级解锁", "达到30级解锁", "达到40级解锁", "达到50级解锁" };
+	/** Yes/no questions by logic.choiceCueType */
+	private String[] choiceStr = { "背包已满，是否购买背包扩充？", "是否使用筋斗云？" };
+	/** Intro pages: three text pages, then a text for each stop of the cartoon */
+	private String[][] introStr = { { "五百年前，齐天大圣大闹天宫，", "被如来佛祖压在五行山下。", "五百年后，封印松动……" },
+			{ "群妖趁机四起，占山为王，", "花果山的猴儿们日夜受苦，", "盼着大王早日归来。" },
+			{ "这一日，一道金光冲破山石——", "大圣重获自由！", "一场降妖除魔的冒险就此开始。" },
+			{ "大圣回到了花果山。" }, { "山下妖云翻滚，", "一个妖怪拦住了去路。" }, { "妖怪：哪里来的猴子，敢闯我的地盘！" },
+			{ "悟空：俺老孙回来了，", "尔等妖孽还不速速退去！" }, { "妖怪：小的们，给我上！" }, { "大圣举起金箍棒，", "冲进了妖群之中……" } };
 
 	/** Tips shown while loading */
 	String[] gameCue = { "提示：打败敌人可以获得经验和金钱", "提示：生命值低时记得喝药",
@@ -63,6 +99,12 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		tg = new TGraphics();
 		tg.setCamera(c);
 		c.tg = tg;
+		String[] names = { "铁扇公主", "青牛精", "蜈蚣精", "银角大王", "龙王", "小妖", "狼妖", "小蜈蚣", "琵琶精", "龙爪",
+				"石猴", "蝙蝠妖", "金角大王", "黑龙" };
+		enemyName = new String[names.length][];
+		for (int i = 0; i < names.length; i++) {
+			enemyName[i] = new String[] { names[i], names[i] + "·怒", names[i] + "·真身" };
+		}
 		logic = new GameLogic(this, c);
 		thread = new Thread(this);
 		thread.start();
@@ -113,15 +155,34 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			touchState = 34;
 			return;
 		}
+		if (logic.choiceCue) {
+			touchState = 8;
+			return;
+		}
 		switch (logic.gameState) {
 		case GAME_SOUND_SWITCH:
 			touchState = 0;
 			break;
 		case GAME_MENU_CARTOON:
+		case GAME_INTRO:
 			touchState = 1;
 			break;
 		case GAME_MENU:
 			touchState = logic.newGameCue ? 5 : 7;
+			break;
+		case GAME_FIGHT:
+			if (logic.fight.fightMiniMap) {
+				touchState = 37;
+			} else if (isCue) {
+				touchState = (cueKey & 32) != 0 ? 32 : 10;
+			} else if (isDialog) {
+				touchState = 1;
+			} else {
+				touchState = logic.manager.player.isrightsoft ? 36 : 10;
+			}
+			break;
+		case GAME_SMS:
+			touchState = 33;
 			break;
 		default:
 			touchState = -1;
@@ -139,20 +200,71 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 
 	protected void pointerPressed(int x, int y) {
 		int z = touchState;
-		if (z >= 0) {
-			Control.pointerPressed(x, y, z);
+		if (z < 0) {
+			return;
+		}
+		padTouch = (z == 10 || z == 36) && pad(x, y);
+		if (padTouch) {
+			return;
+		}
+		int code = 0;
+		for (int i = 0; i < Control.pointerArea[z].length && code == 0; i++) {
+			if (Control.getkey(Control.pointerArea[z][i], x, y)) {
+				code = Control.pointerArea[z][i][4];
+			}
+		}
+		if (code < 0) {
+			logic.rSoftIndex = code;
+			code = 262176;
+		}
+		touchKey = code;
+		Control.setKeyCode(code);
+	}
+
+	protected void pointerDragged(int x, int y) {
+		if (padTouch) {
+			pad(x, y);
 		}
 	}
 
 	protected void pointerReleased(int x, int y) {
-		int z = touchState;
-		if (z >= 0) {
-			Control.pointerReleased(x, y, z);
+		Control.clearKeyCode(touchKey);
+		touchKey = 0;
+		padTouch = false;
+	}
+
+	/** Holds the direction of a touch on the pad; false when the point is off the pad */
+	private boolean pad(int x, int y) {
+		int dx = x - PAD_X, dy = y - PAD_Y;
+		if (dx * dx + dy * dy > PAD_R * PAD_R) {
+			return false;
 		}
+		int key = (dx < -15 ? 16384 : dx > 15 ? 32768 : 0) | (dy < -15 ? 4096 : dy > 15 ? 8192 : 0);
+		if (key != touchKey) {
+			Control.clearKeyCode(touchKey);
+			Control.setKeyCode(key);
+			touchKey = key;
+		}
+		return true;
+	}
+
+	/** The direction pad, its knob towards the held direction */
+	void drawPad() {
+		drawInterfaceItem(logic.fangxiang, logic.fangxiangModules, logic.fangxiangFrames, PAD_X, PAD_Y, 0);
+		int k = padTouch ? touchKey : 0;
+		g.setColor(0xc0c8d0);
+		g.fillArc(PAD_X - 12 + ((k & 16384) != 0 ? -35 : (k & 32768) != 0 ? 35 : 0),
+				PAD_Y - 12 + ((k & 4096) != 0 ? -35 : (k & 8192) != 0 ? 35 : 0), 24, 24, 0, 360);
 	}
 
 	/** Wraps text into lines of at most width pixels ('\n' also breaks) and shows the first */
 	void getDialogs(String text, int width) {
+		dialogs = wrap(text, width);
+		diaRow = dialogs.length;
+		dialog_no = 0;
+	}
+
+	private String[] wrap(String text, int width) {
 		Font f = Font.getDefaultFont();
 		String[] lines = new String[text.length() + 1];
 		int n = 0;
@@ -166,10 +278,9 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 				from = i;
 			}
 		}
-		dialogs = new String[n];
-		System.arraycopy(lines, 0, dialogs, 0, n);
-		diaRow = n;
-		dialog_no = 0;
+		String[] r = new String[n];
+		System.arraycopy(lines, 0, r, 0, n);
+		return r;
 	}
 
 	/** Number of decimal digits of n */
@@ -187,27 +298,69 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		}
 	}
 
-	// Dialogs, the city and fight layers and their effects are painted with those states.
+	/** A dialog box of three lines a page; the caller raises isDialog */
 	void initDialog(String text, byte type) {
+		getDialogs(text, 480);
+		dialogType = type;
 	}
 
+	/** Next page; after the last one the box closes */
 	void keyDialog() {
+		dialog_no += 3;
+		if (dialog_no >= diaRow) {
+			dialog_no = 0;
+			isDialog = false;
+		}
 	}
 
+	/**
+	 * A layer of the map: every element {module, transform, x, y} of each of its screens, at its
+	 * world point
+	 */
 	void drawLayer(int layer) {
+		for (int j = 0; j < logic.mapData[layer].length; j++) {
+			for (int k = 0; k < logic.mapData[layer][j].length; k++) {
+				short[] e = logic.mapData[layer][j][k];
+				short[] m = logic.modulesData[e[0]];
+				tg.drawRegionInCameraMap(logic.mapImage[m[0]], m[1], m[2], m[3], m[4], e[1], e[2], e[3]);
+			}
+		}
 	}
 
 	void fillBack() {
+		g.setColor(logic.backColor);
+		g.fillRect(0, 0, WIDTH, HEIGHT);
 	}
 
+	/** Black over the screen at logic.Alpha (0 clear .. 255 black) */
 	void gradualChange() {
+		if (logic.pixelArray == null) {
+			logic.pixelArray = new int[WIDTH];
+		}
+		int a = Math.max(0, Math.min(255, logic.Alpha)) << 24;
+		for (int i = 0; i < WIDTH; i++) {
+			logic.pixelArray[i] = a;
+		}
+		g.drawRGB(logic.pixelArray, 0, 0, 0, 0, WIDTH, HEIGHT, true);
 	}
 
+	/** The charge glow: on the player in a fight, mid-screen during the body-up */
 	void drawCharge() {
+		GameSpriteManager m = logic.manager;
+		boolean up = m.upbody != 0;
+		drawInterfaceItem(m.backEffect, m.backModules, m.backFrames, up ? 320 : logic.c.getX(m.player.x),
+				(up ? 230 : logic.c.getY(m.player.z + m.player.y)) - 40, logic.counter % m.backFrames.length);
 	}
 
+	/** value in digits cells of w x h from the 0-9 strip image, one every w + 1 pixels from x */
 	void drawNumbers(int value, int digits, int x, int y, int w, int h, Image image, int nums, int anchor,
 			boolean b) {
+		for (int i = 0; i < digits; i++) {
+			int d = value / (int) Math.pow(10, digits - 1 - i) % 10;
+			g.setClip(x + i * (w + 1), y, w, h);
+			g.drawImage(image, x + i * (w + 1) - d * w, y, 20);
+		}
+		g.setClip(0, 0, WIDTH, HEIGHT);
 	}
 
 	protected void paint(Graphics gr) {
@@ -242,6 +395,37 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		case GAME_MENU:
 			drawMenu();
 			break;
+		case GAME_CITY:
+			logic.city.drawCity();
+			break;
+		case GAME_FIGHT:
+			logic.fight.drawFight();
+			break;
+		case GAME_INTRO:
+			drawIntro();
+			break;
+		case GAME_SMS:
+			if (logic.isFight) {
+				logic.fight.drawFight();
+			}
+			drawSms();
+			break;
+		}
+		if (isDialog) {
+			drawDialog();
+		}
+		if (logic.isGradual || isOpen || isClose) {
+			gradualChange();
+		}
+		if (logic.frameCue) {
+			drawPanel(170, 150, 300, 50);
+			g.drawString(cueStr[logic.frameType], WIDTH / 2, 165, 17);
+		}
+		if (logic.choiceCue) {
+			drawPanel(160, 110, 320, 140);
+			g.drawString(choiceStr[logic.choiceCueType], WIDTH / 2, 130, 17);
+			drawButton("是", 225, 190);
+			drawButton("否", 335, 190);
 		}
 		if (gamePause) {
 			g.setColor(0x202020);
@@ -300,6 +484,81 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			g.drawString("开始新游戏将覆盖存档，确定吗？", WIDTH / 2, 125, 17);
 			drawButton("是", 205, 170);
 			drawButton("否", 365, 170);
+		}
+	}
+
+	private void drawPanel(int x, int y, int w, int h) {
+		g.setColor(0x302010);
+		g.fillRect(x, y, w, h);
+		g.setColor(0xffffff);
+		g.drawRect(x, y, w - 1, h - 1);
+	}
+
+	/**
+	 * State 0: three text pages, their lines fading in one by one (the line introIndex at
+	 * logic.Alpha); state 1: the cartoon, and at each stop its text
+	 */
+	private void drawIntro() {
+		g.setColor(0);
+		g.fillRect(0, 0, WIDTH, HEIGHT);
+		String[] page;
+		int y;
+		if (introState == 0) {
+			page = introStr[introPage];
+			y = 110;
+		} else {
+			drawInterfaceItem(logic.introImage, logic.introModules, logic.introFrames, 0, 0,
+					logic.introActions[logic.introLoop]);
+			if (!introOver) {
+				return;
+			}
+			page = introStr[3 + introPage];
+			g.setColor(0x000000);
+			g.fillRect(0, 276, WIDTH, 84);
+			y = 286;
+		}
+		for (int i = 0; i < page.length && i <= introIndex; i++) {
+			int c = i < introIndex ? 255 : 255 - Math.max(0, Math.min(255, logic.Alpha));
+			g.setColor(c << 16 | c << 8 | c);
+			g.drawString(page[i], WIDTH / 2, y + i * 30, 17);
+		}
+		if (introOver && logic.counter % 10 < 6) {
+			g.setColor(0xffe080);
+			g.drawString("按5键继续", WIDTH - 10, HEIGHT - 6, 40);
+		}
+	}
+
+	/** Three lines of the dialog from dialog_no, the speaker's portrait on their side */
+	private void drawDialog() {
+		g.drawImage(logic.dialogImage, 20, 236, 20);
+		g.drawImage(logic.fightImage[0], dialogType == 0 ? 28 : 568, 248, 20);
+		g.setColor(0xffffff);
+		for (int i = dialog_no; i < diaRow && i < dialog_no + 3; i++) {
+			g.drawString(dialogs[i], 84, 252 + (i - dialog_no) * 28, 20);
+		}
+		if (logic.counter % 10 < 6) {
+			g.drawString("▼", 604, 330, 20);
+		}
+	}
+
+	/** The pay prompt of logic.buyType: ask (sendSms 0), sending (1), unpaid (2), paid (3) */
+	private void drawSms() {
+		drawPanel(120, 60, 400, 200);
+		int t = logic.buyType;
+		g.drawString(ActivityWKZ2.zhifudian[t], WIDTH / 2, 72, 17);
+		String[] lines = wrap(ActivityWKZ2.zhifudian_shuoming[t], 360);
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], 140, 100 + i * 22, 20);
+		}
+		int s = logic.sendSms;
+		g.setColor(0xffe080);
+		g.drawString(s == 0 ? "资费" + ActivityWKZ2.zhifudian_jiage[t] / 100 + "元，是否购买？"
+				: s == 1 ? "正在发送，请稍候……" : s == 2 ? "购买未成功。" : "购买成功！", WIDTH / 2, 166, 17);
+		if (s != 1) {
+			drawButton("确定", 231, 193);
+		}
+		if (s == 0) {
+			drawButton("返回", 335, 193);
 		}
 	}
 

@@ -5865,6 +5865,8 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void sendMsg() {
+		// Sending until the pay SDK's callback answers 2 (unpaid) or 3 (paid)
+		sendSms = 1;
 		if (buyType == 0) {
 			SuperToolPayObject stpo = new SuperToolPayObject(  this, ActivityWKZ2.game_ID, ActivityWKZ2.zhifudian[buyType], ActivityWKZ2.zhifudian_shuoming[buyType], ActivityWKZ2.zhifudian_ID[buyType], ActivityWKZ2.zhifudian_jiage[buyType], true );
 			ActivitySuperPaySDK.superPay(ActivityWKZ2.activityWKZ2, stpo, true, "10086");

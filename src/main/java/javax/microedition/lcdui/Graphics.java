@@ -1,5 +1,6 @@
 package javax.microedition.lcdui;
 
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -86,6 +87,18 @@ public class Graphics {
 			y -= fm.ascent;
 		}
 		canvas.drawText(str, x, y, paint);
+	}
+
+	/** ARGB pixels, row r starting at offset + r * scanlength; alpha is kept when processAlpha */
+	public void drawRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width, int height,
+			boolean processAlpha) {
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		for (int r = 0; r < height; r++) {
+			b.setPixels(rgbData, offset + r * scanlength, width, 0, r, width, 1);
+		}
+		b.setHasAlpha(processAlpha);
+		canvas.drawBitmap(b, x, y, paint);
+		b.recycle();
 	}
 
 	public void drawImage(Image img, int x, int y, int anchor) {

@@ -1,0 +1,150 @@
+package main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.ixrotix.ActivityWKZ2;
+
+import cwa.zy.superPaySdk.ActivitySuperPaySDK;
+
+import javax.microedition.MidpTestRunner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(MidpTestRunner.class)
+public class GameFightTest {
+
+	private ActivityController<ActivityWKZ2> game;
+	private GameLogic l;
+
+	@After
+	public void stop() {
+		game.pause().stop().destroy();
+	}
+
+	@Test
+	public void aHitLowersAnEnemysLifeAndAKilledEnemyLeavesMoney() throws InterruptedException {
+		newGameIntoTheFight();
+		GameEnemy e = l.manager.enemy[0];
+		GamePlayer p = l.manager.player;
+		boolean hit = false;
+		for (int i = 0; i < 60 && e.nonceLife > 0; i++) {
+			e.x = p.face ? p.x - 50 : p.x + 50;
+			e.z = p.z;
+			press(KeyEvent.KEYCODE_5);
+			hit |= e.nonceLife < e.life;
+		}
+		assertTrue(hit);
+		assertEquals(0, e.nonceLife);
+		boolean money = false;
+		for (int i = 0; i < 100 && !money; i++) {
+			Thread.sleep(50);
+			for (int j = 0; j < l.item.length; j++) {
+				money |= l.item[j].isBeing && l.item[j].itemID == 18;
+			}
+		}
+		assertTrue(money);
+	}
+
+	@Test
+	public void deathAsksForTheReviveAndTheUnpaidAnswerReturnsToCity0() throws InterruptedException {
+		newGameIntoTheFight();
+		l.manager.player.playerDynamicDatas[2] = 0;
+		waitForState(GameData.GAME_SMS);
+		assertEquals(2, l.buyType);
+		press(KeyEvent.KEYCODE_MENU);
+		Intent pay = null;
+		for (int i = 0; i < 50 && pay == null; i++) {
+			Thread.sleep(20);
+			pay = shadowOf(game.get()).getNextStartedActivity();
+		}
+		// the pay SDK's own screen: with no pay app it can only fail, and closing it answers unpaid
+		ActivityController<ActivitySuperPaySDK> sdk = Robolectric.buildActivity(ActivitySuperPaySDK.class, pay)
+				.setup();
+		ShadowLooper.idleMainLooper();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)
+				.performClick();
+		ShadowLooper.idleMainLooper();
+		sdk.pause().stop().destroy();
+		assertEquals(2, l.sendSms);
+		press(KeyEvent.KEYCODE_MENU);
+		waitForState(GameData.GAME_CITY);
+		assertEquals(0, l.cityID);
+	}
+
+	@Test
+	public void aDoorLeadsToTheNextSceneAndOneWithANegativeTargetToCity0() throws InterruptedException {
+		newGameIntoTheFight();
+		walkOutRight();
+		for (int i = 0; i < 100 && !(l.gameState == GameData.GAME_FIGHT && l.event.isEventPlaying); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(10, l.sceneID);
+		while (l.event.isEventPlaying) {
+			press(KeyEvent.KEYCODE_5);
+		}
+		walkOutRight();
+		waitForState(GameData.GAME_CITY);
+		assertEquals(0, l.cityID);
+	}
+
+	/** Main menu, new game, the intro's pages, then fight 13 scene 9 with its opening talk done */
+	private void newGameIntoTheFight() throws InterruptedException {
+		game = Robolectric.buildActivity(ActivityWKZ2.class).setup();
+		waitForState(GameData.GAME_SOUND_SWITCH);
+		press(KeyEvent.KEYCODE_BACK);
+		waitForState(GameData.GAME_MENU);
+		l = GameLogic.gl;
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		for (int i = 0; i < 80 && l.gameState != GameData.GAME_FIGHT; i++) {
+			press(KeyEvent.KEYCODE_5);
+		}
+		assertEquals(GameData.GAME_FIGHT, l.gameState);
+		assertEquals(13, l.fightID);
+		assertEquals(9, l.sceneID);
+		for (int i = 0; i < 20 && l.event.isEventPlaying; i++) {
+			press(KeyEvent.KEYCODE_5);
+		}
+		assertFalse(l.event.isEventPlaying);
+	}
+
+	/** From near the right edge, right is held until the door fades the scene out */
+	private void walkOutRight() throws InterruptedException {
+		l.manager.player.x = 1220;
+		l.manager.player.z = 260;
+		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		for (int i = 0; i < 100 && !l.isGradual; i++) {
+			Thread.sleep(20);
+		}
+		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertTrue(l.isGradual);
+	}
+
+	private void waitForState(byte state) throws InterruptedException {
+		for (int i = 0; i < 500 && (GameLogic.gl == null || GameLogic.gl.gameState != state); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(state, GameLogic.gl.gameState);
+	}
+
+	private void press(int keyCode) throws InterruptedException {
+		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		Thread.sleep(100);
+		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		Thread.sleep(100);
+	}
+}
