@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
  *   mvn -q test -Dtest=Launch -Dlaunch.activity=CLASS [-Dlaunch.steps="STEP;STEP;..."]
  *
  * An Activity that the app starts comes on top; when it finishes, the one below resumes.
- * Steps: wait:MS, key:ANDROID_KEYCODE (pressed and released), tap:X,Y (window pixels),
+ * Steps: wait:MS, key:ANDROID_KEYCODE[,MS] (pressed, held 200 or MS ms, released), tap:X,Y (window pixels),
  * click:VIEW_ID_NAME, type:VIEW_ID_NAME=TEXT. Each step is followed by a short wait. Steps and
  * records go to the window on top: a showing dialog's, else the activity's.
  * -Dlaunch.qualifiers sets the screen (default: 640x360 landscape for the game, else 360x640).
@@ -117,9 +117,10 @@ public class Launch {
 			waitFor(Integer.parseInt(arg));
 			return;
 		} else if (verb.equals("key")) {
-			int code = Integer.parseInt(arg);
+			String[] hold = arg.split(",");
+			int code = Integer.parseInt(hold[0]);
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			waitFor(200);
+			waitFor(hold.length > 1 ? Integer.parseInt(hold[1]) : 200);
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		} else if (verb.equals("tap")) {
 			String[] xy = arg.split(",");

@@ -11,6 +11,7 @@ import tool.Camera;
 import tool.Control;
 import tool.TGraphics;
 import tool.Util;
+import tool.Vector;
 
 /**
  * 游戏画布: its own thread runs logic.controls(), logic.upDate() and the paint every
@@ -33,6 +34,15 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 	private boolean padTouch;
 	private static final int PAD_X = 90, PAD_Y = 270, PAD_R = 70;
 	private Image[] logoImage;
+	/**
+	 * A touch the game thread takes before its next controls(): a row or cell (0..11) of the
+	 * layout, TAP_CITY for a tap on the city (walk or talk at tapX, tapY), or -1
+	 */
+	private volatile int tapChoice = -1;
+	private int tapX, tapY;
+	private static final int TAP_CITY = 100;
+	/** The main menu's choice on screen, and the frames its slide has left */
+	private int shownMenu = -1, menuMove;
 	/** The dialog box's speaker side: 0 the player (left), else the other (right) */
 	private byte dialogType;
 
@@ -90,6 +100,17 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 	byte gameCueIndex;
 	String helpStr = "方向键移动，5键或确定键攻击，左软键打开系统菜单，右软键返回。"
 			+ "打败敌人获得经验和金钱，完成任务获得奖励，战魂满后可以变身。";
+	private static final String[] RSOFT = { "状态", "装备", "背包", "任务", "信件", "系统", "返回" };
+	private static final String[] LSOFT = { "商城", "存档", "帮助", "设置", "退出" };
+	private static final String[] SLOT = { "武器", "护甲", "头饰" };
+	private static final String[] STAT = { "生命", "怒气", "攻击", "防御", "速度" };
+	/** Attributes of gear and player: none, fire, water, wood */
+	private static final String[] ATTR = { "无", "火", "水", "木" };
+	private static final String[] MISSION_STATE = { "未开启", "可接取", "进行中", "已完成" };
+	/** What the items 19 to 27 do */
+	private static final String[] ITEM_USE = { "恢复五分之一的生命", "恢复一半的生命", "战斗中使用，立刻回到大地图",
+			"生命上限+50", "怒气上限+50", "获得火属性", "获得水属性", "获得木属性", "鉴定未知的装备" };
+	private static final String ABOUT = "动作角色扮演游戏\n版本 1.0\n方向键移动，5键确定，右软键返回。";
 	/** Main menu choices, by the numbers of GameData (新游戏 0 … 继续游戏 6) */
 	private String[] menuStr = { "新游戏", "游戏设置", "游戏帮助", "关于", "退出", "更多游戏", "继续游戏" };
 
@@ -113,6 +134,10 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 	public void run() {
 		while (running) {
 			long start = System.currentTimeMillis();
+			if (tapChoice != -1) {
+				takeTap(tapChoice);
+				tapChoice = -1;
+			}
 			logic.controls();
 			logic.upDate();
 			repaint();
@@ -184,6 +209,48 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		case GAME_SMS:
 			touchState = 33;
 			break;
+		case GAME_CITY:
+			touchState = isDialog ? 1 : logic.manager.player.isrightsoft ? 6 : 11;
+			break;
+		case 10:
+			touchState = 4;
+			break;
+		case 11:
+			touchState = 16;
+			break;
+		case 12:
+			touchState = 28;
+			break;
+		case 13:
+			touchState = isDialog ? 1 : logic.disposeSell ? 15 : logic.dispose || logic.identify ? 31 : 13;
+			break;
+		case 16:
+			touchState = logic.identify ? 31 : 13;
+			break;
+		case 14:
+			touchState = logic.abnegateMission ? 29 : 19;
+			break;
+		case 23:
+			touchState = logic.abnegateMission ? 29 : 25;
+			break;
+		case 24:
+			touchState = 26;
+			break;
+		case 15:
+		case 17:
+		case 18:
+			touchState = 30;
+			break;
+		case 20:
+			touchState = 27;
+			break;
+		case 21:
+		case 22:
+			touchState = 37;
+			break;
+		case 42:
+			touchState = 5;
+			break;
 		default:
 			touchState = -1;
 			break;
@@ -207,18 +274,118 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		if (padTouch) {
 			return;
 		}
-		int code = 0;
-		for (int i = 0; i < Control.pointerArea[z].length && code == 0; i++) {
+		int[] area = null;
+		for (int i = 0; i < Control.pointerArea[z].length && area == null; i++) {
 			if (Control.getkey(Control.pointerArea[z][i], x, y)) {
-				code = Control.pointerArea[z][i][4];
+				area = Control.pointerArea[z][i];
 			}
+		}
+		int code = area == null ? 0 : area[4];
+		if (area == null) {
+			if (logic.gameState == GAME_CITY && z != 1) {
+				tapX = x;
+				tapY = y;
+				tapChoice = TAP_CITY;
+			}
+			return;
 		}
 		if (code < 0) {
 			logic.rSoftIndex = code;
 			code = 262176;
+		} else if (code < 12 && z != 24 && z != 36) {
+			// a row or cell index of a list or grid, not a key
+			tapChoice = code;
+			return;
+		} else if (z == 25 && y < 70 && logic.selectedTab == (code == 16400 ? 0 : 1)) {
+			// the mission list's tab already shown (its tabs send left and right)
+			return;
 		}
 		touchKey = code;
 		Control.setKeyCode(code);
+	}
+
+	/** Presses and releases key bits for one frame */
+	private static void press(int key) {
+		Control.setKeyCode(key);
+		Control.clearKeyCode(key);
+	}
+
+	/**
+	 * A touch on the game thread: in the city a tap on the talk bubble talks, any other walks
+	 * there; a row or cell k of a list or grid becomes the state's choice, and a list's row (or
+	 * a grid's cell already chosen) is confirmed with OK
+	 */
+	private void takeTap(int k) {
+		GameLogic l = logic;
+		int ok = 327712;
+		switch (l.gameState) {
+		case GAME_CITY:
+			if (k != TAP_CITY || GameEvent.isRPGEventPlaying && !isKey) {
+				return;
+			}
+			if ((isKey || l.city.touch_npc) && l.checktalkKey(tapX, tapY)) {
+				press(262176);
+			} else {
+				feelX = tapX;
+				feelY = tapY;
+				ispointerPressed = true;
+			}
+			return;
+		case 10:
+			l.lSoftIndex = (byte) k;
+			break;
+		case 11:
+			l.selectedTab = (byte) k;
+			return;
+		case 12:
+			l.furnishmentIndex = (byte) k;
+			break;
+		case 13:
+		case 16:
+			if (l.dispose) {
+				if (usable(l.disposeType)) {
+					l.disposeIndex = (byte) k;
+				} else if (k == 1) {
+					ok = 131072;
+				}
+			} else if (l.identify) {
+				l.selectedIndex = k;
+			} else if (l.cursor_index != k >> 2 || l.row != (k & 3)) {
+				l.cursor_index = (byte) (k >> 2);
+				l.line = (byte) (l.cursor_index - l.icon_index);
+				l.row = (byte) (k & 3);
+				l.cursor = l.line * 4 + l.row;
+				introIndexY = 0;
+				return;
+			}
+			break;
+		case 14:
+			if (!l.abnegateMission) {
+				l.selectedTab = (byte) k;
+				return;
+			}
+			l.abnegateIndex = (byte) k;
+			break;
+		case 23:
+			if (l.abnegateMission) {
+				l.abnegateIndex = (byte) k;
+			} else if (k - l.step < l.missionData[l.selectedTab][l.nonceMissionCityID].length) {
+				l.cursor = k;
+				l.selectedIndex = k - l.step;
+			} else {
+				return;
+			}
+			break;
+		default:
+			return;
+		}
+		press(ok);
+	}
+
+	/** Whether the bag offers use (or equip) for items of this id, else only selling */
+	private boolean usable(byte id) {
+		int t = logic.getItemType(id);
+		return t < 4 || t == 6;
 	}
 
 	protected void pointerDragged(int x, int y) {
@@ -397,6 +564,7 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			break;
 		case GAME_CITY:
 			logic.city.drawCity();
+			drawCityHud();
 			break;
 		case GAME_FIGHT:
 			logic.fight.drawFight();
@@ -405,10 +573,15 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			drawIntro();
 			break;
 		case GAME_SMS:
-			if (logic.isFight) {
-				logic.fight.drawFight();
-			}
+			drawBack();
 			drawSms();
+			break;
+		default:
+			if (logic.gameState >= GAME_LEFT_SOFT && logic.gameState <= GAME_MISSION_INFO
+					|| logic.gameState == GAME_ISEXIT) {
+				drawBack();
+				drawMenus();
+			}
 			break;
 		}
 		if (isDialog) {
@@ -473,7 +646,18 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		g.fillRect(229, 297, 187, 48);
 		g.setColor(0xffffff);
 		g.drawRect(229, 297, 186, 47);
-		g.drawString(menuStr[logic.menuType[logic.playOn][logic.menuIndex]], 322, 310, 17);
+		if (shownMenu != logic.menuIndex) {
+			// the new choice slides in; the menu takes no key until it stands
+			menuMove = shownMenu < 0 ? 0 : 2;
+			shownMenu = logic.menuIndex;
+			logic.menuMoveing = menuMove > 0;
+		}
+		g.setClip(230, 298, 185, 46);
+		g.drawString(menuStr[logic.menuType[logic.playOn][logic.menuIndex]], 322 + menuMove * 40, 310, 17);
+		g.setClip(0, 0, WIDTH, HEIGHT);
+		if (menuMove > 0 && --menuMove == 0) {
+			logic.menuMoveing = false;
+		}
 		tg.drawImage(logic.arrowImage, 229 - 22, 321, 2, 3);
 		tg.drawImage(logic.arrowImage, 416 + 22, 321, 0, 3);
 		if (logic.newGameCue) {
@@ -567,5 +751,320 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		g.fillRect(x, y, 70, 40);
 		g.setColor(0xffffff);
 		g.drawString(s, x + 35, y + 10, 17);
+	}
+
+	/** Level, life and money; the menu button, or the right-soft bar while it is open */
+	private void drawCityHud() {
+		GamePlayer p = logic.manager.player;
+		g.setColor(0x202020);
+		g.fillRect(4, 322, 204, 10);
+		g.setColor(0x40e040);
+		g.fillRect(4, 322, p.life > 0 ? Math.min(p.playerDynamicDatas[2], p.life) * 204 / p.life : 0, 10);
+		logic.c.drawDoubleString("Lv" + p.playerDynamicDatas[0] + "  金钱" + logic.money, 6, 334, 20, 0xffffff, 0x000000);
+		if (p.isrightsoft) {
+			drawKeys(6, -1, RSOFT);
+		} else {
+			drawKeys(11, -1, "菜单");
+		}
+	}
+
+	/** The scene under a menu: the main menu, city or fight that the state stack goes back to */
+	private void drawBack() {
+		int s = logic.isFight ? GAME_FIGHT : GAME_CITY;
+		for (int i = logic.rds.Top; i >= 0; i--) {
+			int t = logic.rds.stackData[i];
+			if (t == GAME_MENU || t == GAME_CITY || t == GAME_FIGHT) {
+				s = t;
+				break;
+			}
+		}
+		if (s == GAME_MENU) {
+			drawMenu();
+		} else if (s == GAME_FIGHT) {
+			logic.fight.drawFight();
+		} else {
+			logic.city.drawCity();
+			drawCityHud();
+		}
+	}
+
+	/** States 10 to 24 and 42: the system menu and the player's screens */
+	private void drawMenus() {
+		GameLogic l = logic;
+		GamePlayer p = l.manager.player;
+		switch (l.gameState) {
+		case GAME_LEFT_SOFT:
+			drawInterfaceItem(l.image_UI, l.module_UI, l.frames_UI, 0, 0, 15);
+			g.setColor(0xffffff);
+			g.drawString("系统菜单", WIDTH / 2, 64, 17);
+			drawKeys(4, -1, null, null, null, null, null, "确定", "返回");
+			for (int i = 0; i < LSOFT.length; i++) {
+				int[] r = Control.pointerArea[4][i];
+				g.drawRect(r[0], r[1], r[2] - 1, r[3] - 1);
+				g.drawString(LSOFT[i], WIDTH / 2, r[1] + 5, 17);
+			}
+			if (l.isSaving) {
+				drawPanel(220, 150, 200, 50);
+				g.drawString("正在存档……", WIDTH / 2, 165, 17);
+			}
+			break;
+		case GAME_STATE:
+			drawWindow(null);
+			drawKeys(16, l.selectedTab + 2, "◀", "▶", "属性", "能力", "返回");
+			int[] d = p.playerDynamicDatas;
+			drawLines(215, 80, l.selectedTab == 0
+					? new String[] { "等级  " + d[0], "经验  " + d[1], "生命  " + d[2] + "/" + p.life,
+							"怒气  " + d[3] + "/" + p.dander, "战魂  " + d[4], "金钱  " + l.money }
+					: new String[] { "攻击  " + p.att, "防御  " + p.def, "速度  " + p.agi,
+							"属性  " + ATTR[p.attribute], "支线任务  " + l.l_complete + "/46",
+							"特殊任务  " + l.a_complete + "/36" });
+			break;
+		case GAME_FURNISHMENT:
+			drawWindow("装备");
+			drawKeys(28, -1, null, null, null, "更换", "返回");
+			for (int i = 0; i < 3; i++) {
+				int[] r = Control.pointerArea[28][i];
+				GameItem it = (GameItem) p.equipVector.elementAt(i);
+				g.setColor(0xffffff);
+				g.drawString(SLOT[i], r[0] - 6, r[1] + 6, 24);
+				drawItem(it, r, i == l.furnishmentIndex);
+				g.setColor(c_color[it.quality]);
+				g.drawString(itemName[it.itemID], r[0] + r[2] + 8, r[1] + 6, 20);
+			}
+			drawText(itemText((GameItem) p.equipVector.elementAt(l.furnishmentIndex)), 222, 3);
+			break;
+		case GAME_RES:
+		case GAME_FURNISHMENT_CHOICE:
+			drawBag(l.gameState == GAME_RES ? l.itemVector : l.singleVector,
+					l.gameState == GAME_RES ? "背包  金钱" + l.money : SLOT[l.furnishmentIndex]);
+			break;
+		case GAME_FURNISHMENT_DATA:
+			drawWindow("装备比较");
+			drawKeys(30, -1, "装备", "返回");
+			g.setColor(0xffd060);
+			g.drawString(itemName[p.previewID], WIDTH / 2, 56, 17);
+			int[] now = { p.life, p.dander, p.att, p.def, p.agi };
+			for (int i = 0; i < 5; i++) {
+				int v = p.previewData[i + 1];
+				g.setColor(0xffffff);
+				g.drawString(STAT[i] + "  " + now[i], 215, 90 + i * 28, 20);
+				g.setColor(v > now[i] ? 0x60ff60 : v < now[i] ? 0xff6060 : 0xffffff);
+				g.drawString("" + v, 380, 90 + i * 28, 20);
+			}
+			g.setColor(0xffffff);
+			g.drawString("属性  " + ATTR[p.attribute], 215, 230, 20);
+			g.drawString(ATTR[p.previewData[0]], 380, 230, 20);
+			break;
+		case GAME_ATTRIBUTE_CHART:
+			drawWindow("套装属性");
+			drawKeys(30, -1, "确定", "返回");
+			drawLines(215, 80, new String[] { "三件装备同为" + ATTR[p.attribute] + "属性，", "攻击附带" + ATTR[p.attribute] + "属性伤害。" });
+			break;
+		case GAME_MISSION:
+			drawWindow(null);
+			drawKeys(19, l.selectedTab + 4, "◀", "▶", "▲", "▼", "主线", "支线", "特殊", "放弃", "返回");
+			if (l.selectedTab == 0) {
+				drawLines(215, 104, wrap(missionIntro[Math.min(l.nowTaskId, missionIntro.length - 1)], 210));
+			} else if (l.isMission && l.missionType == l.selectedTab - 1) {
+				g.setColor(0xffd060);
+				g.drawString(missionInfo[l.missionType][l.missionCityID][l.missionID][0], 215, 104, 20);
+				drawDialogs(215, 130, 6);
+				String s = "已完成，回去领取奖励";
+				for (int i = 1; i + 2 < l.currentmission.length && !l.missionOver; i += 3) {
+					s = "进度  " + l.currentMissionResult[i + 2] + "/" + l.currentmission[i + 2];
+				}
+				g.setColor(0x60ff60);
+				g.drawString(s, 215, 264, 20);
+			} else {
+				drawLines(215, 104, new String[] { "暂无任务" });
+			}
+			if (l.abnegateMission) {
+				drawAsk("是否放弃当前任务？", 29, l.abnegateIndex);
+			}
+			break;
+		case GAME_COMPLETE:
+			drawWindow("任务完成");
+			drawKeys(30, -1, "确定", "返回");
+			drawLines(215, 80, new String[] { "主线进度  " + l.g_complete, "支线任务  " + l.l_complete + "/46",
+					"特殊任务  " + l.a_complete + "/36" });
+			break;
+		case GAME_SET:
+			drawWindow("游戏设置");
+			drawKeys(27, -1, "◀", "▶", "确定", "返回");
+			drawLines(WIDTH / 2 - 36, 110, new String[] { "音乐：" + (l.setIndex == 0 ? "开" : "关") });
+			break;
+		case GAME_HELP:
+		case GAME_ABOUT:
+			drawWindow(l.gameState == GAME_HELP ? "游戏帮助" : "关于");
+			drawKeys(37, -1, "▲", "▼", "确定", "返回");
+			if (l.gameState == GAME_ABOUT) {
+				dialogs = wrap(ABOUT, 200);
+				diaRow = dialogs.length;
+			}
+			drawDialogs(220, 100, 8);
+			break;
+		case GAME_MISSION_TYPE:
+			drawWindow(null);
+			drawKeys(25, l.selectedTab + 5, null, null, null, null, null, "支线", "特殊", "▲", "▼", "查看", "返回");
+			byte[] st = l.selectedTab == 0 ? l.lateral[l.nonceMissionCityID] : l.adhoc[l.nonceMissionCityID];
+			for (int i = 0; i < 5 && i - l.step < st.length; i++) {
+				int[] r = Control.pointerArea[25][i];
+				int m = i - l.step;
+				g.setColor(i == l.cursor ? 0xa07030 : 0x304860);
+				g.fillRect(r[0], r[1], r[2], r[3] - 2);
+				g.setColor(0xffffff);
+				g.drawString(missionInfo[l.selectedTab][l.nonceMissionCityID][m][0], r[0] + 4, r[1] + 4, 20);
+				g.setColor(st[m] == 1 ? 0x60ff60 : 0xc0c0c0);
+				g.drawString(MISSION_STATE[st[m]], r[0] + r[2] - 4, r[1] + 4, 24);
+			}
+			if (l.abnegateMission) {
+				drawAsk("是否放弃当前任务？", 29, l.abnegateIndex);
+			}
+			break;
+		case GAME_MISSION_INFO:
+			drawWindow(missionInfo[l.missionType][l.missionCityID][l.missionID][0]);
+			drawKeys(26, -1, "▶", "◀", "▲", "▼", l.infoIndex == 0 ? "下页" : "接受", "返回");
+			if (l.infoIndex == 0) {
+				drawDialogs(232, 100, 8);
+			} else {
+				short[] a = l.missionAward[l.missionType][l.missionCityID][l.missionID];
+				drawLines(232, 100, new String[] { "奖励", "经验  " + a[0], "战魂  " + a[1],
+						"物品  " + itemName[l.awardItem.itemID], "费用  " + a[a.length - 1] });
+			}
+			break;
+		case GAME_ISEXIT:
+			drawPanel(160, 110, 320, 120);
+			g.drawString("是否退出，回到主菜单？", WIDTH / 2, 125, 17);
+			drawButton("是", 205, 170);
+			drawButton("否", 365, 170);
+			break;
+		}
+	}
+
+	/** The item grid of the bag or of one equipment slot, the chosen item's text, and its pop-ups */
+	private void drawBag(Vector v, String title) {
+		GameLogic l = logic;
+		drawWindow(title);
+		drawKeys(13, -1, null, null, null, null, null, null, null, null, null, null, null, null, "▲", "◀", "▼", "▶",
+				"选择", "返回");
+		for (int k = 0; k < 12; k++) {
+			int[] r = Control.pointerArea[13][k];
+			GameItem it = (GameItem) l.getObject(v, ((k >> 2) - l.icon_index) * 4 + (k & 3));
+			drawItem(it, r, k >> 2 == l.cursor_index && (k & 3) == l.row);
+			if (it != null && it.itemID > 18) {
+				g.setColor(0xffffff);
+				g.drawString("" + it.nums, r[0] + r[2], r[1] + r[3] + 2, 40);
+			}
+		}
+		GameItem it = (GameItem) l.getObject(v, l.cursor);
+		if (it != null) {
+			g.setColor(c_color[it.quality]);
+			g.drawString(itemName[it.itemID], 215, 240, 20);
+			drawText(itemText(it), 262, 2);
+		}
+		if (l.dispose) {
+			boolean u = usable(l.disposeType);
+			drawAsk(itemName[l.disposeType], 31, u ? l.disposeIndex : -1, u && l.getItemType(l.disposeType) < 3 ? "装备"
+					: u ? "使用" : "出售", u ? "出售" : "取消");
+		} else if (l.disposeSell) {
+			drawPanel(200, 110, 240, 120);
+			g.drawString("出售数量  " + (l.tradeNums + 1), WIDTH / 2, 122, 17);
+			g.drawString("得到金钱  " + (it == null ? 0 : it.sellPrice * (l.tradeNums + 1)), WIDTH / 2, 148, 17);
+			drawKeys(15, -1, "◀", "▶", "确定", "返回");
+		} else if (l.identify) {
+			drawAsk("是否用鉴定神水鉴定？", 31, l.selectedIndex);
+		}
+	}
+
+	/** An item's icon (a gear's attribute mark under it) in the box r, framed when chosen */
+	private void drawItem(GameItem it, int[] r, boolean chosen) {
+		g.setColor(0x203040);
+		g.fillRect(r[0], r[1], r[2], r[3]);
+		if (it != null) {
+			if (it.itemID < 18) {
+				drawInterfaceItem(logic.itemImage, logic.itemModules, logic.itemFrames, r[0] + r[2] / 2,
+						r[1] + r[3] - 1, it.attribute + 48);
+			}
+			drawInterfaceItem(logic.itemImage, logic.itemModules, logic.itemFrames, r[0] + r[2] / 2, r[1] + r[3] - 1,
+					it.itemID);
+		}
+		g.setColor(chosen ? 0xffe040 : 0x8090a0);
+		g.drawRect(r[0], r[1], r[2], r[3]);
+		if (chosen) {
+			g.drawRect(r[0] + 1, r[1] + 1, r[2] - 2, r[3] - 2);
+		}
+	}
+
+	/** What an item does or adds, and its price */
+	private String itemText(GameItem it) {
+		int t = logic.getItemType(it.itemID);
+		String s;
+		if (t < 3) {
+			s = it.isAut ? (t == 0 ? "攻击+" + it.att + " 速度+" + it.agi : t == 1 ? "防御+" + it.def + " 怒气+"
+					+ it.dander : "生命+" + it.life + " 暴击+" + it.exc) + " " + ATTR[it.attribute] + "属性"
+					: "未鉴定，用鉴定神水可知属性";
+			s += " 需要等级" + logic.getDemandLevel(it.itemID, it.quality);
+		} else {
+			s = t < 5 ? ITEM_USE[it.itemID - 19] : t == 6 ? "扩充背包" : t == 7 ? "锻造用的宝石" : "任务和锻造的材料";
+		}
+		return s + "\n售价" + it.sellPrice;
+	}
+
+	/**
+	 * rows lines of the text from y (three a panel), a longer text scrolling up a line every
+	 * ten frames: introIndexY counts the frames since the choice changed
+	 */
+	private void drawText(String text, int y, int rows) {
+		String[] lines = wrap(text, 220);
+		int first = lines.length > rows ? introIndexY / 10 % (lines.length - rows + 1) : 0;
+		introIndexY++;
+		g.setColor(0xffffff);
+		for (int i = 0; i < rows && first + i < lines.length; i++) {
+			g.drawString(lines[first + i], 215, y + i * 22, 20);
+		}
+	}
+
+	/** Lines of the text getDialogs wrapped, rows of them from dialog_no */
+	private void drawDialogs(int x, int y, int rows) {
+		g.setColor(0xffffff);
+		for (int i = dialog_no; i < diaRow && i < dialog_no + rows; i++) {
+			g.drawString(dialogs[i], x, y + (i - dialog_no) * 24, 20);
+		}
+	}
+
+	private void drawLines(int x, int y, String[] lines) {
+		g.setColor(0xffffff);
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], x, y + i * 28, 20);
+		}
+	}
+
+	/** The menus' window, with a title */
+	private void drawWindow(String title) {
+		drawPanel(190, 20, 260, 335);
+		if (title != null) {
+			g.drawString(title, WIDTH / 2, 28, 17);
+		}
+	}
+
+	/** A question over the window, answered by the two choices of touch layout z */
+	private void drawAsk(String q, int z, int chosen, String... answers) {
+		drawPanel(200, 110, 240, 120);
+		g.drawString(q, WIDTH / 2, 130, 17);
+		drawKeys(z, chosen, answers.length > 0 ? answers : new String[] { "是", "否" });
+	}
+
+	/** The buttons of touch layout z, button i labelled labels[i] (null: none), one highlighted */
+	private void drawKeys(int z, int hl, String... labels) {
+		for (int i = 0; i < labels.length; i++) {
+			if (labels[i] != null) {
+				int[] r = Control.pointerArea[z][i];
+				g.setColor(i == hl ? 0xa07030 : 0x406080);
+				g.fillRect(r[0], r[1], r[2] - 1, r[3] - 1);
+				g.setColor(0xffffff);
+				g.drawRect(r[0], r[1], r[2] - 1, r[3] - 1);
+				g.drawString(labels[i], r[0] + r[2] / 2, r[1] + r[3] / 2 - 11, 17);
+			}
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -56,6 +57,22 @@ public class GameCanvasTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue(game.get().isFinishing());
+	}
+
+	@Test
+	public void pausingTheAppPausesTheGameAndOnlyBResumesIt() throws InterruptedException {
+		game = Robolectric.buildActivity(ActivityWKZ2.class).setup();
+		waitForState(GameData.GAME_SOUND_SWITCH);
+		GameCanvas canvas = GameLogic.gl.canvas;
+		game.pause();
+		assertTrue(canvas.gamePause);
+		game.resume();
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(canvas.gamePause);
+		assertEquals(GameData.GAME_SOUND_SWITCH, GameLogic.gl.gameState);
+		press(KeyEvent.KEYCODE_BACK);
+		assertFalse(canvas.gamePause);
+		assertEquals(GameData.GAME_SOUND_SWITCH, GameLogic.gl.gameState);
 	}
 
 	private void waitForState(byte state) throws InterruptedException {
