@@ -99,6 +99,7 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			"提示：记得及时存档", "提示：背包满了可以去商店卖掉道具" };
 	byte gameCueIndex;
 	String helpStr = "方向键移动，5键或确定键攻击，左软键打开系统菜单，右软键返回。"
+			+ "城镇中点击地面行走，点击头顶的气泡交谈，右上角的菜单按钮打开状态、装备、背包、任务和系统菜单。"
 			+ "打败敌人获得经验和金钱，完成任务获得奖励，战魂满后可以变身。";
 	private static final String[] RSOFT = { "状态", "装备", "背包", "任务", "信件", "系统", "返回" };
 	private static final String[] LSOFT = { "商城", "存档", "帮助", "设置", "退出" };
@@ -212,43 +213,43 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		case GAME_CITY:
 			touchState = isDialog ? 1 : logic.manager.player.isrightsoft ? 6 : 11;
 			break;
-		case 10:
+		case GAME_LEFT_SOFT:
 			touchState = 4;
 			break;
-		case 11:
+		case GAME_STATE:
 			touchState = 16;
 			break;
-		case 12:
+		case GAME_FURNISHMENT:
 			touchState = 28;
 			break;
-		case 13:
+		case GAME_RES:
 			touchState = isDialog ? 1 : logic.disposeSell ? 15 : logic.dispose || logic.identify ? 31 : 13;
 			break;
-		case 16:
+		case GAME_FURNISHMENT_CHOICE:
 			touchState = logic.identify ? 31 : 13;
 			break;
-		case 14:
+		case GAME_MISSION:
 			touchState = logic.abnegateMission ? 29 : 19;
 			break;
-		case 23:
+		case GAME_MISSION_TYPE:
 			touchState = logic.abnegateMission ? 29 : 25;
 			break;
-		case 24:
+		case GAME_MISSION_INFO:
 			touchState = 26;
 			break;
-		case 15:
-		case 17:
-		case 18:
+		case GAME_COMPLETE:
+		case GAME_FURNISHMENT_DATA:
+		case GAME_ATTRIBUTE_CHART:
 			touchState = 30;
 			break;
-		case 20:
+		case GAME_SET:
 			touchState = 27;
 			break;
-		case 21:
-		case 22:
+		case GAME_HELP:
+		case GAME_ABOUT:
 			touchState = 37;
 			break;
-		case 42:
+		case GAME_ISEXIT:
 			touchState = 5;
 			break;
 		default:
@@ -292,8 +293,8 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		if (code < 0) {
 			logic.rSoftIndex = code;
 			code = 262176;
-		} else if (code < 12 && z != 24 && z != 36) {
-			// a row or cell index of a list or grid, not a key
+		} else if (code < 12 && z != 10 && z != 24 && z != 36) {
+			// a row or cell index of a list or grid; the fight's buttons send the keys 0, 1, 3
 			tapChoice = code;
 			return;
 		} else if (z == 25 && y < 70 && logic.selectedTab == (code == 16400 ? 0 : 1)) {
@@ -331,17 +332,21 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 				ispointerPressed = true;
 			}
 			return;
-		case 10:
+		case GAME_LEFT_SOFT:
+			if (k >= LSOFT.length) {
+				// the icons over the menu (keys 9, 3 and 7) have nothing behind them
+				return;
+			}
 			l.lSoftIndex = (byte) k;
 			break;
-		case 11:
+		case GAME_STATE:
 			l.selectedTab = (byte) k;
 			return;
-		case 12:
+		case GAME_FURNISHMENT:
 			l.furnishmentIndex = (byte) k;
 			break;
-		case 13:
-		case 16:
+		case GAME_RES:
+		case GAME_FURNISHMENT_CHOICE:
 			if (l.dispose) {
 				if (usable(l.disposeType)) {
 					l.disposeIndex = (byte) k;
@@ -359,14 +364,14 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 				return;
 			}
 			break;
-		case 14:
+		case GAME_MISSION:
 			if (!l.abnegateMission) {
 				l.selectedTab = (byte) k;
 				return;
 			}
 			l.abnegateIndex = (byte) k;
 			break;
-		case 23:
+		case GAME_MISSION_TYPE:
 			if (l.abnegateMission) {
 				l.abnegateIndex = (byte) k;
 			} else if (k - l.step < l.missionData[l.selectedTab][l.nonceMissionCityID].length) {
@@ -794,6 +799,11 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		GamePlayer p = l.manager.player;
 		switch (l.gameState) {
 		case GAME_LEFT_SOFT:
+			// the rows lit as lSoftIndex chooses: a change of state empties uiRds, so a row lit
+			// before help or settings would stay lit beside the new one
+			for (int i = 0; i < LSOFT.length; i++) {
+				l.frames_UI[15][(27 + i) * 4] = (short) (i == l.lSoftIndex ? 17 : 16);
+			}
 			drawInterfaceItem(l.image_UI, l.module_UI, l.frames_UI, 0, 0, 15);
 			g.setColor(0xffffff);
 			g.drawString("系统菜单", WIDTH / 2, 64, 17);
@@ -952,8 +962,7 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			GameItem it = (GameItem) l.getObject(v, ((k >> 2) - l.icon_index) * 4 + (k & 3));
 			drawItem(it, r, k >> 2 == l.cursor_index && (k & 3) == l.row);
 			if (it != null && it.itemID > 18) {
-				g.setColor(0xffffff);
-				g.drawString("" + it.nums, r[0] + r[2], r[1] + r[3] + 2, 40);
+				logic.c.drawDoubleString("" + it.nums, r[0] + r[2] - 2, r[1] + r[3] - 1, 40, 0xffffff, 0);
 			}
 		}
 		GameItem it = (GameItem) l.getObject(v, l.cursor);
