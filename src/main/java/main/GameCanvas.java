@@ -63,7 +63,8 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 	int dialog_no, diaRow;
 	String[][][][] missionInfo;
 	String[] missionIntro;
-	String[] suitStr;
+	/** The suits of the suit shop: suit k is the items k, k + 6 and k + 12 */
+	String[] suitStr = { "生铁套装", "伏魔套装", "紫金套装", "混元套装", "如意套装", "齐天套装" };
 	/** Places by fightID (0..17), then the three towns */
 	String[] sceneName = { "青龙山", "金兜林", "花果山", "碧波潭", "平顶山", "妖界", "火焰山", "狮驼岭", "通天河",
 			"枯松涧", "黑水河", "七绝山", "麒麟山", "五行山", "流沙河", "双叉岭", "黑松林", "两界山", "长安城", "宝象国", "车迟国" };
@@ -83,7 +84,7 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			"提示", "只能在战斗中使用", "鉴定成功", "获得火属性", "获得水属性", "获得木属性", "没有鉴定神水", "现在不能存档", "存档成功",
 			"等级不足", "金钱不足", "购买成功", "出售成功", "任务已放弃", "怒气不足，无法变身", "怒气不足", "没有属性，无法使用", "提示",
 			"提示", "已经鉴定过了", "生命恢复", "材料不足", "提示", "前面的锻造尚未完成", "生命上限提升", "怒气上限提升", "此物品不能出售",
-			"尚未开启", "提示", "提示", "提示", "此物品不能交易", "背包已扩充", "剧情进度不足", "现在不能使用", "等级已满",
+			"尚未开启", "提示", "需要五件品质5的同类装备", "合成成功", "此物品不能交易", "背包已扩充", "剧情进度不足", "现在不能使用", "等级已满",
 			"已经拥有此属性", "达到10级解锁", "达到20级解锁", "达到30级解锁", "达到40级解锁", "达到50级解锁" };
 	/** Yes/no questions by logic.choiceCueType */
 	private String[] choiceStr = { "背包已满，是否购买背包扩充？", "是否使用筋斗云？" };
@@ -111,6 +112,10 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 	/** What the items 19 to 27 do */
 	private static final String[] ITEM_USE = { "恢复五分之一的生命", "恢复一半的生命", "战斗中使用，立刻回到大地图",
 			"生命上限+50", "怒气上限+50", "获得火属性", "获得水属性", "获得木属性", "鉴定未知的装备" };
+	/** The dealer's four services, and what each does */
+	private static final String[] DEALER = { "鉴定", "分解", "龙渊熔炉", "宝箱" };
+	private static final String[] DEALER_USE = { "鉴定未知的装备，每件100金钱", "把装备分解成锻造材料",
+			"用材料和金钱锻造装备", "开启宝箱，获得极品神兵" };
 	private static final String ABOUT = "动作角色扮演游戏\n版本 1.0\n方向键移动，5键确定，右软键返回。";
 	/** Main menu choices, by the numbers of GameData (新游戏 0 … 继续游戏 6) */
 	private String[] menuStr = { "新游戏", "游戏设置", "游戏帮助", "关于", "退出", "更多游戏", "继续游戏" };
@@ -252,6 +257,44 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		case GAME_ISEXIT:
 			touchState = 5;
 			break;
+		case GAME_SHOP:
+		case GAME_PACK_BUY:
+			touchState = logic.isTrade ? 15 : 9;
+			break;
+		case GAME_APPRAISE:
+			touchState = logic.isAppraise ? 31 : 13;
+			break;
+		case GAME_DISPART:
+			touchState = logic.isDispart ? 35 : 13;
+			break;
+		case GAME_DEALER:
+			touchState = isDialog ? 1 : 12;
+			break;
+		case GAME_REFINE:
+			touchState = isDialog ? 1 : 14;
+			break;
+		case GAME_TALL_REFINE:
+			touchState = 23;
+			break;
+		case GAME_DISPART_CARTOON:
+		case GAME_REFINE_LIST:
+		case GAME_TALL_LIST:
+		case GAME_RESULT:
+		case GAME_HUAQIAN:
+			touchState = isDialog ? 1 : 30;
+			break;
+		case GAME_SUPER_SHOP:
+			touchState = 17;
+			break;
+		case GAME_TOTE_SHOP:
+			touchState = 22;
+			break;
+		case GAME_SUIT_BUY:
+			touchState = logic.isTrade ? 5 : 21;
+			break;
+		case GAME_TOTE_BUY:
+			touchState = 20;
+			break;
 		default:
 			touchState = -1;
 			break;
@@ -297,8 +340,8 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			// a row or cell index of a list or grid; the fight's buttons send the keys 0, 1, 3
 			tapChoice = code;
 			return;
-		} else if (z == 25 && y < 70 && logic.selectedTab == (code == 16400 ? 0 : 1)) {
-			// the mission list's tab already shown (its tabs send left and right)
+		} else if ((z == 25 || z == 9) && y < 70 && logic.selectedTab == (code == 16400 ? 0 : 1)) {
+			// the mission list's or the shop's tab already shown (its tabs send left and right)
 			return;
 		}
 		touchKey = code;
@@ -355,14 +398,54 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 				}
 			} else if (l.identify) {
 				l.selectedIndex = k;
-			} else if (l.cursor_index != k >> 2 || l.row != (k & 3)) {
-				l.cursor_index = (byte) (k >> 2);
-				l.line = (byte) (l.cursor_index - l.icon_index);
-				l.row = (byte) (k & 3);
-				l.cursor = l.line * 4 + l.row;
-				introIndexY = 0;
+			} else if (!cell(k)) {
 				return;
 			}
+			break;
+		case GAME_APPRAISE:
+		case GAME_DISPART:
+			if (l.isAppraise) {
+				l.selectedIndex = k;
+			} else if (l.isDispart) {
+				l.dispartCueIndex = (byte) k;
+			} else if (!cell(k)) {
+				return;
+			}
+			break;
+		case GAME_SHOP:
+		case GAME_PACK_BUY:
+			if (k - l.step >= (l.selectedTab == 0 ? l.city.shopVector.length : l.itemVector.length)) {
+				return;
+			}
+			l.cursor = k;
+			l.selectedIndex = k - l.step;
+			introIndexY = 0;
+			break;
+		case GAME_DEALER:
+			l.selectedIndex = k;
+			break;
+		case GAME_SUPER_SHOP:
+			l.superIndex = (byte) k;
+			break;
+		case GAME_REFINE:
+			l.refineIndex = (byte) k;
+			l.refineID = (byte) (k * 6 + l.selectedTab);
+			break;
+		case GAME_TALL_REFINE:
+			l.refineIndex = (byte) k;
+			break;
+		case GAME_TOTE_SHOP:
+			l.toteIndex = (byte) k;
+			break;
+		case GAME_TOTE_BUY:
+			l.toteBuyIndex = (byte) k;
+			break;
+		case GAME_SUIT_BUY:
+			if (l.suitStrIndex + k >= suitStr.length) {
+				return;
+			}
+			l.suitIndex = (byte) (l.suitStrIndex + k);
+			l.suitCursor = (byte) k;
 			break;
 		case GAME_MISSION:
 			if (!l.abnegateMission) {
@@ -385,6 +468,20 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			return;
 		}
 		press(ok);
+	}
+
+	/** Chooses cell k of the item grid; true when it was chosen already */
+	private boolean cell(int k) {
+		GameLogic l = logic;
+		if (l.cursor_index == k >> 2 && l.row == (k & 3)) {
+			return true;
+		}
+		l.cursor_index = (byte) (k >> 2);
+		l.line = (byte) (l.cursor_index - l.icon_index);
+		l.row = (byte) (k & 3);
+		l.cursor = l.line * 4 + l.row;
+		introIndexY = 0;
+		return false;
 	}
 
 	/** Whether the bag offers use (or equip) for items of this id, else only selling */
@@ -586,6 +683,9 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 					|| logic.gameState == GAME_ISEXIT) {
 				drawBack();
 				drawMenus();
+			} else if (logic.gameState >= GAME_SHOP && logic.gameState <= GAME_HUAQIAN) {
+				drawBack();
+				drawShops();
 			}
 			break;
 		}
@@ -951,6 +1051,194 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		}
 	}
 
+	/** States 25 to 41 but 35: the shops, the dealer's services and the shops of the full version */
+	private void drawShops() {
+		GameLogic l = logic;
+		switch (l.gameState) {
+		case GAME_SHOP:
+		case GAME_PACK_BUY:
+			int m = l.gameState == GAME_PACK_BUY ? 2 : 1;
+			boolean buy = l.selectedTab == 0;
+			Vector v = buy ? l.city.shopVector : l.itemVector;
+			drawWindow(null);
+			g.drawString("金钱" + l.money, 440, 66, 24);
+			drawKeys(9, l.selectedTab + 4, null, null, null, null, "购买", "出售", "◀", "▶", "▲", "▼", "确定", "返回");
+			for (int i = 0; i < 4; i++) {
+				int[] r = Control.pointerArea[9][i];
+				GameItem it = (GameItem) l.getObject(v, i - l.step);
+				drawItem(it, r, i == l.cursor);
+				if (it != null) {
+					g.setColor(c_color[it.quality]);
+					g.drawString(itemName[it.itemID], r[0] + r[2] + 8, r[1] + 8, 20);
+					g.setColor(0xffe080);
+					g.drawString(buy ? "" + it.buyPrice * m : it.itemID > 18 ? "×" + it.nums : "", 440, r[1] + 8, 24);
+				}
+			}
+			GameItem it = (GameItem) l.getObject(v, l.selectedIndex);
+			if (it != null) {
+				drawText(itemText(it), 256, 2);
+				if (l.isTrade) {
+					drawCount(buy ? "购买" : "出售", buy ? it.buyPrice * m : it.sellPrice);
+				}
+			}
+			break;
+		case GAME_APPRAISE:
+		case GAME_DISPART:
+			drawBag(l.singleVector, l.gameState == GAME_APPRAISE ? "鉴定  金钱" + l.money : "分解");
+			if (l.isAppraise) {
+				drawAsk("花费100金钱鉴定？", 31, l.selectedIndex);
+			} else if (l.isDispart) {
+				drawAsk("分解成材料？", 35, l.dispartCueIndex);
+			}
+			break;
+		case GAME_DEALER:
+			drawWindow("铁匠铺");
+			drawKeys(12, l.selectedIndex, DEALER[0], DEALER[1], DEALER[2], DEALER[3], "确定", "返回");
+			drawText(DEALER_USE[l.selectedIndex & 3], 262, 2);
+			break;
+		case GAME_REFINE:
+			drawWindow("龙渊熔炉  " + (l.selectedTab + 1) + "/" + l.refineLevel);
+			drawKeys(14, -1, null, null, null, l.refineLevel > 1 ? "◀" : null, l.refineLevel > 1 ? "▶" : null, "确定",
+					"返回");
+			for (int i = 0; i < 3; i++) {
+				drawRow(Control.pointerArea[14][i], i * 6 + l.selectedTab, i == l.refineIndex, null, 0xffffff);
+			}
+			drawText(needText(l.refineDatas[l.refineID]), 222, 3);
+			break;
+		case GAME_TALL_REFINE:
+			drawWindow("宝箱");
+			drawKeys(23, -1, null, null, null, "确定", "返回");
+			for (int i = 0; i < 3; i++) {
+				drawRow(Control.pointerArea[23][i], i * 6 + 5, i == l.refineIndex, "宝箱：", 0xffffff);
+			}
+			drawText("需先锻造出五件同类极品，再用材料和金钱开启", 236, 3);
+			break;
+		case GAME_REFINE_LIST:
+		case GAME_TALL_LIST:
+			boolean tall = l.gameState == GAME_TALL_LIST;
+			drawWindow(tall ? "开启宝箱" : "熔炼");
+			drawKeys(30, -1, tall ? "开启" : "熔炼", "返回");
+			int id = tall ? l.refineIndex * 6 + 5 : l.refineID;
+			drawRow(Control.pointerArea[14][0], id, true, null, 0xffffff);
+			byte[] d = l.refineData;
+			for (int i = 0; i < d.length; i += 2) {
+				boolean last = i == d.length - 2;
+				int have = last ? l.money : l.getItemNums(d[i]), need = last ? d[i + 1] * 100 : d[i + 1];
+				g.setColor(have < need ? 0xff6060 : 0x60ff60);
+				g.drawString(itemName[d[i]] + "  " + have + "/" + need, 215, 160 + i * 12, 20);
+			}
+			break;
+		case GAME_RESULT:
+			drawWindow("获得");
+			drawKeys(30, -1, "确定", "返回");
+			drawRow(Control.pointerArea[14][0], l.refineItem.itemID, true, null, c_color[l.refineItem.quality]);
+			drawText(itemText(l.refineItem), 160, 5);
+			break;
+		case GAME_DISPART_CARTOON:
+			drawDispart();
+			break;
+		case GAME_SUPER_SHOP:
+			drawWindow("商城");
+			drawKeys(17, l.superIndex, ActivityWKZ2.zhifudian[1], ActivityWKZ2.zhifudian[3], "购买套装", "确定", "返回");
+			drawText(l.superIndex < 2 ? ActivityWKZ2.zhifudian_shuoming[l.superIndex * 2 + 1] : "各种极品套装", 240, 3);
+			break;
+		case GAME_TOTE_SHOP:
+			drawWindow("信件");
+			drawKeys(22, l.toteIndex, "随身商店", "神兵合成", "确定", "返回");
+			drawText(l.toteIndex == 0 ? "随时随地购买道具，价格加倍" : "用五件极品装备合成神兵", 200, 3);
+			break;
+		case GAME_TOTE_BUY:
+			drawWindow("神兵合成");
+			drawKeys(20, l.toteBuyIndex, itemName[5], itemName[11], itemName[17], "合成", "返回");
+			String s = "需要品质5的";
+			for (int i = 0; i < 5; i++) {
+				s += (i > 0 ? "、" : "") + itemName[l.toteBuyIndex * 6 + i];
+			}
+			drawText(s, 215, 4);
+			break;
+		case GAME_SUIT_BUY:
+			drawWindow("套装");
+			drawKeys(21, -1, null, null, null, null, null, "确定", "返回", "▲", "▼");
+			for (int i = 0; i < 5 && l.suitStrIndex + i < suitStr.length; i++) {
+				int k = l.suitStrIndex + i;
+				int[] r = Control.pointerArea[21][i];
+				g.setColor(i == l.suitCursor ? 0xa07030 : 0x304860);
+				g.fillRect(r[0], r[1], r[2], r[3] - 2);
+				g.setColor((l.suitUnlock & 1 << k) != 0 ? 0xffffff : 0x808080);
+				g.drawString(suitStr[k], r[0] + 4, r[1] + 4, 20);
+				g.drawString(k <= 3 ? l.zhuangbeijiage[k] + "金" : ActivityWKZ2.zhifudian_jiage[4] / 100 + "元", r[0]
+						+ r[2] - 4, r[1] + 4, 24);
+			}
+			int k = l.suitIndex;
+			drawText(itemName[k] + "、" + itemName[k + 6] + "、" + itemName[k + 12]
+					+ ((l.suitUnlock & 1 << k) != 0 ? "" : "  未解锁"), 262, 2);
+			if (l.isTrade) {
+				drawAsk("花费" + l.zhuangbeijiage[k] + "金钱购买" + suitStr[k] + "？", 5, -1);
+			}
+			break;
+		case GAME_HUAQIAN:
+			drawWindow("购买成功");
+			drawKeys(30, -1, "确定", "返回");
+			drawLines(215, 80, new String[] { "花费" + l.zhuangbeijiage[l.suitIndex] + "金钱，", "获得" + suitStr[l.suitIndex] + "。" });
+			break;
+		}
+	}
+
+	/**
+	 * The dispart: the cartoon (dispartStep 0), then the stuff it gave, one a few frames (1),
+	 * then all of it until a key (2)
+	 */
+	private void drawDispart() {
+		GameLogic l = logic;
+		drawWindow("分解");
+		int n = l.getStuffTypeNums();
+		if (l.dispartStep == 0) {
+			drawInterfaceItem(l.itemImage, l.dispartModules, l.dispartFrames, WIDTH / 2, 150,
+					l.dispartActions[l.dispartLoop]);
+			if (++l.dispartLoop == l.dispartActions.length) {
+				l.dispartLoop = 0;
+				l.dispartStep = 1;
+			}
+			return;
+		}
+		int shown = l.dispartStep == 2 ? n : Math.min(n, l.dispartLoop / 3 + 1);
+		for (int i = 0; i < shown; i++) {
+			drawRow(Control.pointerArea[14][i], l.stuff[i], false, null, c_color[Math.min(5, l.getStuffQuality(l.stuff[i]))]);
+			g.drawString("×" + l.stuffNums[i], 420, Control.pointerArea[14][i][1] + 6, 24);
+		}
+		if (l.dispartStep == 1 && ++l.dispartLoop > n * 3) {
+			l.dispartLoop = 0;
+			l.dispartStep = 2;
+		}
+		if (l.dispartStep == 2) {
+			drawKeys(30, -1, "确定", "确定");
+		}
+	}
+
+	/** An item's icon in the box r and its name beside it (after a word) in a colour */
+	private void drawRow(int[] r, int id, boolean chosen, String word, int color) {
+		drawIcon(r, chosen, id);
+		g.setColor(color);
+		g.drawString((word == null ? "" : word) + itemName[id], r[0] + r[2] + 8, r[1] + r[3] / 2 - 10, 20);
+	}
+
+	/** What a recipe of (item, count) pairs, money last in hundreds, needs */
+	private String needText(byte[] d) {
+		String s = "需要";
+		for (int i = 0; i < d.length; i += 2) {
+			s += (i > 0 ? "、" : "") + itemName[d[i]] + (i == d.length - 2 ? d[i + 1] * 100 : "×" + d[i + 1]);
+		}
+		return s;
+	}
+
+	/** The count of a trade (tradeNums + 1) and its money, with the keys of layout 15 */
+	private void drawCount(String what, int price) {
+		drawPanel(200, 110, 240, 120);
+		g.drawString(what + "数量  " + (logic.tradeNums + 1), WIDTH / 2, 122, 17);
+		g.drawString((what.equals("出售") ? "得到" : "花费") + "金钱  " + price * (logic.tradeNums + 1), WIDTH / 2, 148, 17);
+		drawKeys(15, -1, "◀", "▶", "确定", "返回");
+	}
+
 	/** The item grid of the bag or of one equipment slot, the chosen item's text, and its pop-ups */
 	private void drawBag(Vector v, String title) {
 		GameLogic l = logic;
@@ -976,10 +1264,7 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 			drawAsk(itemName[l.disposeType], 31, u ? l.disposeIndex : -1, u && l.getItemType(l.disposeType) < 3 ? "装备"
 					: u ? "使用" : "出售", u ? "出售" : "取消");
 		} else if (l.disposeSell) {
-			drawPanel(200, 110, 240, 120);
-			g.drawString("出售数量  " + (l.tradeNums + 1), WIDTH / 2, 122, 17);
-			g.drawString("得到金钱  " + (it == null ? 0 : it.sellPrice * (l.tradeNums + 1)), WIDTH / 2, 148, 17);
-			drawKeys(15, -1, "◀", "▶", "确定", "返回");
+			drawCount("出售", it == null ? 0 : it.sellPrice);
 		} else if (l.identify) {
 			drawAsk("是否用鉴定神水鉴定？", 31, l.selectedIndex);
 		}
@@ -987,15 +1272,22 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 
 	/** An item's icon (a gear's attribute mark under it) in the box r, framed when chosen */
 	private void drawItem(GameItem it, int[] r, boolean chosen) {
+		if (it == null) {
+			drawIcon(r, chosen);
+		} else if (it.itemID < 18) {
+			drawIcon(r, chosen, it.attribute + 48, it.itemID);
+		} else {
+			drawIcon(r, chosen, it.itemID);
+		}
+	}
+
+	/** The icons of items ids, one over the other, in the box r, framed when chosen */
+	private void drawIcon(int[] r, boolean chosen, int... ids) {
 		g.setColor(0x203040);
 		g.fillRect(r[0], r[1], r[2], r[3]);
-		if (it != null) {
-			if (it.itemID < 18) {
-				drawInterfaceItem(logic.itemImage, logic.itemModules, logic.itemFrames, r[0] + r[2] / 2,
-						r[1] + r[3] - 1, it.attribute + 48);
-			}
+		for (int i = 0; i < ids.length; i++) {
 			drawInterfaceItem(logic.itemImage, logic.itemModules, logic.itemFrames, r[0] + r[2] / 2, r[1] + r[3] - 1,
-					it.itemID);
+					ids[i]);
 		}
 		g.setColor(chosen ? 0xffe040 : 0x8090a0);
 		g.drawRect(r[0], r[1], r[2], r[3]);
