@@ -8,24 +8,11 @@ import android.view.KeyEvent;
 
 import com.ixrotix.ActivityWKZ2;
 
-import javax.microedition.MidpTestRunner;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(MidpTestRunner.class)
-public class GameCanvasTest {
-
-	private ActivityController<ActivityWKZ2> game;
-
-	@After
-	public void stop() {
-		game.pause().stop().destroy();
-	}
+public class GameCanvasTest extends GamePlay {
 
 	@Test
 	public void gameReachesTheMainMenuWhereRightMovesTheChoice() throws InterruptedException {
@@ -73,21 +60,5 @@ public class GameCanvasTest {
 		press(KeyEvent.KEYCODE_BACK);
 		assertFalse(canvas.gamePause);
 		assertEquals(GameData.GAME_SOUND_SWITCH, GameLogic.gl.gameState);
-	}
-
-	private void waitForState(byte state) throws InterruptedException {
-		for (int i = 0; i < 500 && (GameLogic.gl == null || GameLogic.gl.gameState != state); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(state, GameLogic.gl.gameState);
-	}
-
-	/** Down and up a frame apart, as a player presses */
-	private void press(int keyCode) throws InterruptedException {
-		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		Thread.sleep(100);
-		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		Thread.sleep(100);
 	}
 }

@@ -20,26 +20,15 @@ import com.ixrotix.ActivityWKZ2;
 import cwa.zy.superPaySdk.ActivitySuperPaySDK;
 import cwa.zy.superPaySdk.SuperToolPayResultObject;
 
-import javax.microedition.MidpTestRunner;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(MidpTestRunner.class)
-public class GameCityTest {
+public class GameCityTest extends GamePlay {
 
-	private ActivityController<ActivityWKZ2> game;
 	private GameLogic l;
-
-	@After
-	public void stop() {
-		game.pause().stop().destroy();
-	}
 
 	@Test
 	public void aTapWalksThePathAndContinueLoadsTheSave() throws InterruptedException {
@@ -271,21 +260,6 @@ public class GameCityTest {
 		for (int i = 0; i < 50 && (l.isGradual || l.frameCue); i++) {
 			Thread.sleep(50);
 		}
-	}
-
-	private void waitForState(byte state) throws InterruptedException {
-		for (int i = 0; i < 500 && (GameLogic.gl == null || GameLogic.gl.gameState != state); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(state, GameLogic.gl.gameState);
-	}
-
-	private void press(int keyCode) throws InterruptedException {
-		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		Thread.sleep(100);
-		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		Thread.sleep(100);
 	}
 
 	/** A touch at a point of the 640x360 screen, held 100 ms, and a frame after it */

@@ -14,26 +14,15 @@ import com.ixrotix.ActivityWKZ2;
 
 import cwa.zy.superPaySdk.ActivitySuperPaySDK;
 
-import javax.microedition.MidpTestRunner;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(MidpTestRunner.class)
-public class GameFightTest {
+public class GameFightTest extends GamePlay {
 
-	private ActivityController<ActivityWKZ2> game;
 	private GameLogic l;
-
-	@After
-	public void stop() {
-		game.pause().stop().destroy();
-	}
 
 	@Test
 	public void aHitLowersAnEnemysLifeAndAKilledEnemyLeavesMoney() throws InterruptedException {
@@ -131,20 +120,5 @@ public class GameFightTest {
 		}
 		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(l.isGradual);
-	}
-
-	private void waitForState(byte state) throws InterruptedException {
-		for (int i = 0; i < 500 && (GameLogic.gl == null || GameLogic.gl.gameState != state); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertEquals(state, GameLogic.gl.gameState);
-	}
-
-	private void press(int keyCode) throws InterruptedException {
-		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		Thread.sleep(100);
-		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-		Thread.sleep(100);
 	}
 }
