@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,14 +13,10 @@ import android.view.ViewGroup;
 
 import com.ixrotix.ActivityWKZ2;
 
-import cwa.zy.superPaySdk.ActivitySuperPaySDK;
 import cwa.zy.superPaySdk.SuperToolPayResultObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class GameCityTest extends GamePlay {
 
@@ -179,13 +171,7 @@ public class GameCityTest extends GamePlay {
 		holdUpUntil(GameData.GAME_SMS);
 		assertEquals(0, l.buyType);
 		press(KeyEvent.KEYCODE_MENU);
-		ActivityController<ActivitySuperPaySDK> sdk = Robolectric.buildActivity(ActivitySuperPaySDK.class,
-				shadowOf(game.get()).getNextStartedActivity()).setup();
-		ShadowLooper.idleMainLooper();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)
-				.performClick();
-		ShadowLooper.idleMainLooper();
-		sdk.pause().stop().destroy();
+		answerUnpaid();
 		assertEquals(2, l.sendSms);
 		press(KeyEvent.KEYCODE_MENU);
 		waitForState(GameData.GAME_LOADING);

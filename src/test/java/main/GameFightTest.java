@@ -3,22 +3,13 @@ package main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.ixrotix.ActivityWKZ2;
 
-import cwa.zy.superPaySdk.ActivitySuperPaySDK;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class GameFightTest extends GamePlay {
 
@@ -55,19 +46,7 @@ public class GameFightTest extends GamePlay {
 		waitForState(GameData.GAME_SMS);
 		assertEquals(2, l.buyType);
 		press(KeyEvent.KEYCODE_MENU);
-		Intent pay = null;
-		for (int i = 0; i < 50 && pay == null; i++) {
-			Thread.sleep(20);
-			pay = shadowOf(game.get()).getNextStartedActivity();
-		}
-		// the pay SDK's own screen: with no pay app it can only fail, and closing it answers unpaid
-		ActivityController<ActivitySuperPaySDK> sdk = Robolectric.buildActivity(ActivitySuperPaySDK.class, pay)
-				.setup();
-		ShadowLooper.idleMainLooper();
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE)
-				.performClick();
-		ShadowLooper.idleMainLooper();
-		sdk.pause().stop().destroy();
+		answerUnpaid();
 		assertEquals(2, l.sendSms);
 		press(KeyEvent.KEYCODE_MENU);
 		waitForState(GameData.GAME_CITY);
