@@ -1,5 +1,6 @@
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -16,6 +17,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.MidpTestRunner;
@@ -28,10 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command's host, not a test: it starts one Activity under Robolectric and plays the
@@ -39,7 +46,9 @@ import org.robolectric.shadows.ShadowLooper;
  *
  *   mvn -q test -Dtest=Launch -Dlaunch.activity=CLASS [-Dlaunch.steps="STEP;STEP;..."]
  *
- * An Activity that the app starts comes on top; when it finishes, the one below resumes.
+ * An Activity that the app starts comes on top; when it finishes, the one below resumes. A Service
+ * that the app starts is created and started, and destroyed at the end. A toast shown since the last
+ * step is one more line of that step's texts.
  * Steps: wait:MS, key:ANDROID_KEYCODE[,MS] (pressed, held 200 or MS ms, released), tap:X,Y (window pixels),
  * click:VIEW_ID_NAME, type:VIEW_ID_NAME=TEXT. Each step is followed by a short wait. Steps and
  * records go to the window on top: a showing dialog's, else the activity's.
@@ -53,6 +62,8 @@ public class Launch {
 	private Activity activity;
 	private ActivityController<?> controller;
 	private final ArrayDeque<ActivityController<?>> below = new ArrayDeque<ActivityController<?>>();
+	private final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
+	private int toasts;
 
 	@Test
 	public void launch() throws Exception {
@@ -81,6 +92,9 @@ public class Launch {
 			}
 		}
 		controller.pause().stop().destroy();
+		for (ServiceController<?> service : services.values()) {
+			service.destroy();
+		}
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -89,9 +103,19 @@ public class Launch {
 		activity = (Activity) next.get();
 	}
 
-	/** Brings up what the app started, and goes back below what finished */
+	/** Runs the services that the app started, brings up its activities, and goes back below what finished */
 	private void follow() throws Exception {
 		Intent next;
+		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+			if (name != null && !services.containsKey(name)) {
+				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
+			}
+			if (name != null) {
+				services.get(name).withIntent(next).startCommand(0, services.size());
+				waitFor(500);
+			}
+		}
 		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() == null) {
 				continue;
@@ -184,6 +208,10 @@ public class Launch {
 		PrintWriter texts = new PrintWriter(new File(out, base + ".txt"), "UTF-8");
 		texts.println("# " + step + " -> " + top.getClass().getName());
 		writeTexts(root, texts);
+		List<android.widget.Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			texts.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+		}
 		texts.close();
 	}
 

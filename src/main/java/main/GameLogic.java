@@ -1280,7 +1280,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 		} else {
 			if (Control.IsKeyDown(16400) && !menuMoveing) {
-				menuIndex--;
+				menuIndex = (byte) ((menuIndex - 1 + menuType[playOn].length) % menuType[playOn].length);
 				// Indices 3 and 5 are always stepped over in both directions, so they can never be
 				// selected from the keys.
 				if (menuIndex == 3) {

@@ -352,7 +352,10 @@ public class AppServer implements HttpHandler {
 		}
 		Collections.sort(rows, (a, b) -> Long.compare(score(b, code), score(a, code)));
 		JSONArray board = new JSONArray();
-		board.addAll(rows.subList(0, Math.min(50, rows.size())));
+		for (JSONObject row : rows.subList(0, Math.min(50, rows.size()))) {
+			row.put("points", "" + score(row, code));
+			board.add(row);
+		}
 		return board;
 	}
 

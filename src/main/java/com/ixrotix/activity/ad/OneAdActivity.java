@@ -135,14 +135,14 @@ public class OneAdActivity extends AbstractActivity implements
 			but_baidu_plug_show_onead.setVisibility(View.GONE);
 		} else {
 			but_baidu_plug_show_onead.setOnClickListener(this);
-			new AdListUtil().updateButTxt(52, OneAdActivity.this);
+			new AdListUtil().updateButTxt(53, OneAdActivity.this);
 		}
 
 		if (!Constants.display_one_gdt_banner_flag) {
 			but_gdt_banner_show_onead.setVisibility(View.GONE);
 		} else {
 			but_gdt_banner_show_onead.setOnClickListener(this);
-			new AdListUtil().updateButTxt(53, OneAdActivity.this);
+			new AdListUtil().updateButTxt(52, OneAdActivity.this);
 		}
 
 		if (!Constants.display_one_baidu_plug_flag

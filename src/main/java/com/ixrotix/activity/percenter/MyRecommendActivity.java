@@ -53,7 +53,7 @@ public class MyRecommendActivity extends AbstractActivity {
 
 		// 本页Title工具条
 		TitleCommon title = new TitleCommon();
-		title.initPageTitle(this, "总金币排行");
+		title.initPageTitle(this, "我的推广");
 
 		lodingLinearLayout = (LinearLayout) findViewById(R.id.loding);
 		paihangTableLayout = (TableLayout) this.findViewById(R.id.paihangTableLayout);
