@@ -107,14 +107,15 @@ public class Launch {
 	private void follow() throws Exception {
 		Intent next;
 		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			String name = next.getComponent() == null ? null : next.getComponent().getClassName();
-			if (name != null && !services.containsKey(name)) {
+			if (next.getComponent() == null) {
+				continue;
+			}
+			String name = next.getComponent().getClassName();
+			if (!services.containsKey(name)) {
 				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
 			}
-			if (name != null) {
-				services.get(name).withIntent(next).startCommand(0, services.size());
-				waitFor(500);
-			}
+			services.get(name).withIntent(next).startCommand(0, services.size());
+			waitFor(500);
 		}
 		while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() == null) {
