@@ -129,13 +129,14 @@ public class EightAdActivity extends AbstractActivity implements View.OnClickLis
 			}
 			@Override
 			public void onAdClick(JSONObject arg0) {
-				// After onResume has set timer_isstop for a short stay, later banner clicks start
-				// no new countdown.
-				if(!timer_isstop){
+				// A new countdown starts unless one is still running; one that onResume stopped
+				// after a short stay is replaced.
+				if(timer_banner==null||timer_isstop){
 					timer_banner = new Timer();
 					run_flag=1;
 					sec=15;
 					timer_isstop=false;
+					timer_success_flag=false;
 					timer_five_sec();
 				}
 			}
@@ -264,11 +265,11 @@ public class EightAdActivity extends AbstractActivity implements View.OnClickLis
 					sec--;
 				}else{
 					sec--;
-					//成功标记
-					timer_success_flag=true;
 					// Cancelling from inside the task lets this run finish and stops later ones.
 					if(run_flag==1&&timer_banner!=null)
 						timer_banner.cancel();
+					//成功标记
+					timer_success_flag=true;
 					Message msg=new Message();
 					msg.what=0;
 					handler_five_sec.sendMessage(msg);
@@ -304,6 +305,9 @@ public class EightAdActivity extends AbstractActivity implements View.OnClickLis
 	 */
 	@Override
 	protected void onDestroy() {
+		// Stops a running countdown with the page.
+		if(timer_banner!=null)
+			timer_banner.cancel();
 		//清除缓存和Cookie
 		ActivityUtil.clearCacheFolder(this.getCacheDir(), System.currentTimeMillis());
 		ActivityUtil.clearCookies(this);

@@ -69,7 +69,11 @@ public class FifteenActivity extends AbstractActivity{
 				FifteenActivity.this.finish();
 			}
 		});
-		// The map is read without a null check here.
+		if(Constants.pulbic_id_clck_ad_map==null){
+			Toast.makeText(this, "抱歉！广告数据未加载完成，请退出重试！", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 		if(Constants.pulbic_id_clck_ad_map.get("15")!=null){
 			//百度banner广告
 			init_baidu_banner();
@@ -108,13 +112,14 @@ public class FifteenActivity extends AbstractActivity{
 
 			@Override
 			public void onAdClick(JSONObject arg0) {
-				// After a short stay, onResume leaves timer_isstop true, and from then on clicks
-				// start no countdown.
-				if(!timer_isstop){
+				// A new countdown starts unless one is still running; one that onResume stopped
+				// after a short stay is replaced.
+				if(timer_banner==null||timer_isstop){
 					timer_banner = new Timer();
 					run_flag=1;
 					sec=15;
 					timer_isstop=false;
+					timer_success_flag=false;
 					timer_five_sec();
 				}
 			}
@@ -201,11 +206,11 @@ public class FifteenActivity extends AbstractActivity{
 					sec--;
 				}else{
 					sec--;
-					//成功标记
-					timer_success_flag=true;
 					// Cancelling inside the task ends the schedule after this run.
 					if(run_flag==1&&timer_banner!=null)
 						timer_banner.cancel();
+					//成功标记
+					timer_success_flag=true;
 					Message msg=new Message();
 					msg.what=0;
 					handler_five_sec.sendMessage(msg);
@@ -238,6 +243,9 @@ public class FifteenActivity extends AbstractActivity{
 	
 	@Override
 	protected void onDestroy() {
+		// Stops a running countdown with the page.
+		if(timer_banner!=null)
+			timer_banner.cancel();
 		//清除缓存和Cookie
 		ActivityUtil.clearCacheFolder(this.getCacheDir(), System.currentTimeMillis());
 		ActivityUtil.clearCookies(this);

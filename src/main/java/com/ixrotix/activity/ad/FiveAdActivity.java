@@ -119,14 +119,20 @@ public class FiveAdActivity extends AbstractActivity implements View.OnClickList
 			if (interAd != null) {
 				if (interAd.isAdReady()) {
 					interAd.showAd(FiveAdActivity.this);
+					// Ends a countdown left running for a GDT ad that did not show.
+					if (timer_gdt != null) {
+						timer_gdt.cancel();
+					}
 					// A new Timer is needed for every showing, because a cancelled java.util.Timer
 					// cannot be scheduled again.
 					timer_baidu = new Timer();
 					// run_flag tells the shared countdown task which timer to cancel (1 GDT, 2
-					// Baidu). Resetting sec and timer_isstop restarts the count from 5.
+					// Baidu). Resetting sec, timer_isstop and timer_success_flag restarts the count
+					// from 5.
 					run_flag = 2;
 					sec=5;
 					timer_isstop=false;
+					timer_success_flag=false;
 					timer_five_sec();
 				} else {
 					Toast.makeText(
@@ -143,13 +149,18 @@ public class FiveAdActivity extends AbstractActivity implements View.OnClickList
 			break;
 		case R.id.but_gdt_banner_show_fivead:
 			// The GDT ad is shown whenever an instance exists, with no readiness check, unlike the
-			// Baidu path.
+			// Baidu path; show does nothing until an ad is loaded, so a countdown started by an
+			// earlier tap may still be running and is cancelled.
 			if (iad != null) {
 				iad.show();
+				if (timer_gdt != null) {
+					timer_gdt.cancel();
+				}
 				timer_gdt = new Timer();
 				run_flag = 1;
 				sec=5;
 				timer_isstop=false;
+				timer_success_flag=false;
 				timer_five_sec();
 			} else {
 				Toast.makeText(FiveAdActivity.this,
@@ -180,11 +191,12 @@ public class FiveAdActivity extends AbstractActivity implements View.OnClickList
 			public void onBack() {
 				// Request the next ad at once so the button works again after this one closes.
 				iad.loadAd();
-				// Report only when the countdown completed. Clearing the flag means one close
-				// yields at most one report.
+				// Report only when the countdown completed. Clearing the flag and stopping the
+				// timer mean one countdown yields at most one report.
 				if (timer_gdt != null && timer_success_flag) {
 
 					timer_success_flag = false;
+					timer_gdt.cancel();
 					AdListUtil adlistutil = new AdListUtil();
 					adlistutil.send_seead_data("61", FiveAdActivity.this);
 				} else {
@@ -240,6 +252,7 @@ public class FiveAdActivity extends AbstractActivity implements View.OnClickList
             	if (timer_baidu != null && timer_success_flag) {
 
 					timer_success_flag = false;
+					timer_baidu.cancel();
 					AdListUtil adlistutil = new AdListUtil();
 					adlistutil.send_seead_data("60", FiveAdActivity.this);
 				} else {
@@ -276,9 +289,9 @@ public class FiveAdActivity extends AbstractActivity implements View.OnClickList
 
 	/**
 	 * The task runs on the Timer's background thread, so UI updates go through handler_five_sec.
-	 * Timeline after the click: ticks at 3 s to 7 s show 5 down to 1. At 8 s it sends "can close"
-	 * and sec becomes -1. At 9 s it sets timer_success_flag and cancels. The ad must therefore
-	 * stay open about 9 s.
+	 * Timeline after the click: ticks at 3 s to 7 s show 5 down to 1. At 8 s it sets
+	 * timer_success_flag, sends "can close" and sec becomes -1. At 9 s it cancels. The ad must
+	 * therefore stay open about 8 s.
 	 */
 	public void timer_five_sec(){
 		TimerTask task = new TimerTask(){
@@ -294,6 +307,7 @@ public class FiveAdActivity extends AbstractActivity implements View.OnClickList
             			sec=sec-1;
             		}else if(sec==0){
             			sec=sec-1;
+            			timer_success_flag = true;
             			Message message1 = new Message();
                         message1.what = 0;
                         handler_five_sec.sendMessage(message1);
@@ -343,6 +357,11 @@ public class FiveAdActivity extends AbstractActivity implements View.OnClickList
 	
 	@Override  
     protected void onDestroy() {
+		// Stops a running countdown with the page.
+		if (timer_gdt != null)
+			timer_gdt.cancel();
+		if (timer_baidu != null)
+			timer_baidu.cancel();
 		// Cache and cookies are cleared before super.onDestroy.
 		ActivityUtil.clearCacheFolder(getCacheDir(),  
                 System.currentTimeMillis());

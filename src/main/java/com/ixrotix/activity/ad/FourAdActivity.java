@@ -116,13 +116,19 @@ public class FourAdActivity extends AbstractActivity implements View.OnClickList
 		case R.id.but_gdt_plug_show_fourad:
 			if (iad != null) {
 				iad.show();
-				// A cancelled java.util.Timer cannot be reused, so each showing gets its own.
+				// A countdown still running for an ad that did not show (show does nothing until
+				// one is loaded) is cancelled. A cancelled java.util.Timer cannot be reused, so
+				// each showing gets its own.
+				if (timer_gdt != null) {
+					timer_gdt.cancel();
+				}
 				timer_gdt = new Timer();
 				// 1 selects timer_gdt for the countdown task to cancel, and 2 selects timer_baidu.
-				// sec and timer_isstop are reset so counting starts again at 5.
+				// sec, timer_isstop and timer_success_flag are reset so counting starts again at 5.
 				run_flag = 1;
 				sec=5;
 				timer_isstop=false;
+				timer_success_flag=false;
 				timer_five_sec();
 			} else {
 				Toast.makeText(FourAdActivity.this,
@@ -136,10 +142,15 @@ public class FourAdActivity extends AbstractActivity implements View.OnClickList
 				// wait.
 				if (interAd.isAdReady()) {
 					interAd.showAd(FourAdActivity.this);
+					// Ends a countdown left running for a GDT ad that did not show.
+					if (timer_gdt != null) {
+						timer_gdt.cancel();
+					}
 					timer_baidu = new Timer();
 					run_flag = 2;
 					sec=5;
 					timer_isstop=false;
+					timer_success_flag=false;
 					timer_five_sec();
 				} else {
 					Toast.makeText(
@@ -177,11 +188,12 @@ public class FourAdActivity extends AbstractActivity implements View.OnClickList
 				// Load the following ad immediately so another showing is possible after this
 				// close.
 				iad.loadAd();
-				// A report is sent only after a full countdown. The flag is cleared so the report
-				// happens once per countdown.
+				// A report is sent only after a full countdown. The flag is cleared and the timer
+				// stopped so the report happens once per countdown.
 				if (timer_gdt != null && timer_success_flag) {
 
 					timer_success_flag = false;
+					timer_gdt.cancel();
 					AdListUtil adlistutil = new AdListUtil();
 					adlistutil.send_seead_data("58", FourAdActivity.this);
 				} else {
@@ -236,6 +248,7 @@ public class FourAdActivity extends AbstractActivity implements View.OnClickList
             	if (timer_baidu != null && timer_success_flag) {
 
 					timer_success_flag = false;
+					timer_baidu.cancel();
 					AdListUtil adlistutil = new AdListUtil();
 					adlistutil.send_seead_data("59", FourAdActivity.this);
 				} else {
@@ -272,8 +285,8 @@ public class FourAdActivity extends AbstractActivity implements View.OnClickList
 	
 	/**
 	 * Runs on the Timer thread; toasts are posted through handler_five_sec. After the click, ticks
-	 * at 3 s to 7 s show 5 down to 1. At 8 s it sends "can close" and sec becomes -1. At 9 s it
-	 * sets timer_success_flag and cancels. The ad must stay up about 9 s.
+	 * at 3 s to 7 s show 5 down to 1. At 8 s it sets timer_success_flag, sends "can close" and sec
+	 * becomes -1. At 9 s it cancels. The ad must stay up about 8 s.
 	 */
 	public void timer_five_sec(){
 		TimerTask task = new TimerTask(){
@@ -289,6 +302,7 @@ public class FourAdActivity extends AbstractActivity implements View.OnClickList
             			sec=sec-1;
             		}else if(sec==0){
             			sec=sec-1;
+            			timer_success_flag = true;
             			Message message1 = new Message();
                         message1.what = 0;
                         handler_five_sec.sendMessage(message1);
@@ -338,6 +352,11 @@ public class FourAdActivity extends AbstractActivity implements View.OnClickList
 	
 	@Override  
     protected void onDestroy() {
+		// Stops a running countdown with the page.
+		if (timer_gdt != null)
+			timer_gdt.cancel();
+		if (timer_baidu != null)
+			timer_baidu.cancel();
 		// Cache files and cookies are removed before the superclass teardown.
 		ActivityUtil.clearCacheFolder(getCacheDir(),  
                 System.currentTimeMillis());

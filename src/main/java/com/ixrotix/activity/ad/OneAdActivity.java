@@ -161,12 +161,18 @@ public class OneAdActivity extends AbstractActivity implements
 			if (iad != null) {
 				iad.show();
 				// A cancelled java.util.Timer cannot be scheduled again, so each show gets a fresh
-				// Timer, and sec and timer_isstop are reset. run_flag must be set before
-				// timer_five_sec, which schedules only on the timer that run_flag names.
+				// Timer, and sec, timer_isstop and timer_success_flag are reset. A countdown still
+				// running for an ad that did not show (show does nothing until one is loaded) is
+				// cancelled first. run_flag must be set before timer_five_sec, which schedules only
+				// on the timer that run_flag names.
+				if (timer_gdt != null) {
+					timer_gdt.cancel();
+				}
 				timer_gdt = new Timer();
 				run_flag = 1;
 				sec = 5;
 				timer_isstop = false;
+				timer_success_flag = false;
 				timer_five_sec();
 			} else {
 				Toast.makeText(this,
@@ -179,10 +185,15 @@ public class OneAdActivity extends AbstractActivity implements
 			// wait.
 			if (interAd != null && interAd.isAdReady()) {
 				interAd.showAd(this);
+				// Ends a countdown left running for a GDT ad that did not show.
+				if (timer_gdt != null) {
+					timer_gdt.cancel();
+				}
 				timer_baidu = new Timer();
 				run_flag = 2;
 				sec = 5;
 				timer_isstop = false;
+				timer_success_flag = false;
 				timer_five_sec();
 			} else {
 				Toast.makeText(this,
@@ -208,11 +219,12 @@ public class OneAdActivity extends AbstractActivity implements
 			public void onBack() {
 				// Loads the next ad at once so the button works again after this one closes.
 				iad.loadAd();
-				// The reward is sent only after a full countdown. Clearing the flag makes one
-				// countdown pay out once. An earlier close stops the countdown and shows a
-				// no-coins toast.
+				// The reward is sent only after a full countdown. Clearing the flag and stopping
+				// the timer make one countdown pay out once. An earlier close stops the countdown
+				// and shows a no-coins toast.
 				if (timer_gdt != null && timer_success_flag) {// 可以发送自动处理积分的请求！
 					timer_success_flag = false;
+					timer_gdt.cancel();
 					new AdListUtil().send_seead_data("52", OneAdActivity.this);
 				} else {
 					timer_isstop = true;
@@ -262,6 +274,7 @@ public class OneAdActivity extends AbstractActivity implements
 				interAd.loadAd();
 				if (timer_baidu != null && timer_success_flag) {// 可以发送自动处理积分的请求！
 					timer_success_flag = false;
+					timer_baidu.cancel();
 					new AdListUtil().send_seead_data("53", OneAdActivity.this);
 				} else {
 					timer_isstop = true;
@@ -300,7 +313,7 @@ public class OneAdActivity extends AbstractActivity implements
 	/**
 	 * Runs the countdown after an ad is shown. The first tick comes 3000 ms after showing, then
 	 * one every 1000 ms. With sec = 5, the ticks at 3 to 7 s show 5 down to 1. The tick at 8 s
-	 * says the ad can be closed and moves sec to -1. The tick at 9 s sets timer_success_flag and
+	 * sets timer_success_flag, says the ad can be closed and moves sec to -1. The tick at 9 s
 	 * cancels the timer.
 	 */
 	public void timer_five_sec() {
@@ -319,6 +332,7 @@ public class OneAdActivity extends AbstractActivity implements
 						sec--;
 					} else if (sec == 0) {
 						sec--;
+						timer_success_flag = true;
 						Message message = new Message();
 						message.what = 0;
 						handler_five_sec.sendMessage(message);
@@ -401,10 +415,16 @@ public class OneAdActivity extends AbstractActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Stops the cooldown ticks so the handler no longer touches the button after the page is
-		// gone.
+		// Stops the cooldown ticks and a running countdown so no handler touches the page after it
+		// is gone.
 		if (timer_but != null) {
 			timer_but.cancel();
+		}
+		if (timer_gdt != null) {
+			timer_gdt.cancel();
+		}
+		if (timer_baidu != null) {
+			timer_baidu.cancel();
 		}
 		ActivityUtil.clearCacheFolder(getCacheDir(), System.currentTimeMillis());
 		ActivityUtil.clearCookies(this);

@@ -157,6 +157,7 @@ public class OneoneAdActivity extends AbstractActivity implements
 				interAd.loadAd();
 				if (timer_baidu != null && timer_success_flag) {// 可以发送自动处理积分的请求！
 					timer_success_flag = false;
+					timer_baidu.cancel();
 					new AdListUtil().send_seead_data("64",
 							OneoneAdActivity.this);
 				} else {
@@ -195,8 +196,8 @@ public class OneoneAdActivity extends AbstractActivity implements
 
 	/**
 	 * The first tick comes 3000 ms after showing, then one every 1000 ms. Ticks at 3 to 7 s show 5
-	 * down to 1, the tick at 8 s says the ad may be closed, and at 9 s timer_success_flag is set
-	 * and the timer stops.
+	 * down to 1, the tick at 8 s sets timer_success_flag and says the ad may be closed, and at 9 s
+	 * the timer stops.
 	 */
 	public void timer_five_sec() {
 		TimerTask task = new TimerTask() {
@@ -214,6 +215,7 @@ public class OneoneAdActivity extends AbstractActivity implements
 						sec--;
 					} else if (sec == 0) {
 						sec--;
+						timer_success_flag = true;
 						Message message = new Message();
 						message.what = 0;
 						handler_five_sec.sendMessage(message);

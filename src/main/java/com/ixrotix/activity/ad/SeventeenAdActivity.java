@@ -178,7 +178,8 @@ public class SeventeenAdActivity extends AbstractActivity {
 			public void onAdClick(JSONObject arg0) {
 				isDisplayBd = false;
 				if (txt_sec <= 0) {
-					if (!timer_isstop) {
+					// A new countdown starts unless one is still running; a stopped one is replaced.
+					if (timer_banner == null || timer_isstop) {
 						timer_banner = new Timer();
 						run_flag = 1;
 						sec = 15;
@@ -311,9 +312,9 @@ public class SeventeenAdActivity extends AbstractActivity {
 						sec--;
 					} else {
 						sec--;
-						timer_success_flag = true;// 倒计时完成则标记为true
 						if (run_flag == 1 && timer_banner != null)
 							timer_banner.cancel();
+						timer_success_flag = true;// 倒计时完成则标记为true
 						
 						Message msg = new Message();
 						msg.what = 0;
@@ -361,6 +362,11 @@ public class SeventeenAdActivity extends AbstractActivity {
 
 	@Override
 	protected void onDestroy() {
+		// Stops the text countdown and a running click countdown with the page.
+		if (timer_txt != null)
+			timer_txt.cancel();
+		if (timer_banner != null)
+			timer_banner.cancel();
 		ActivityUtil.clearCacheFolder(getCacheDir(),
 				System.currentTimeMillis());
 		ActivityUtil.clearCookies(this);

@@ -114,11 +114,13 @@ public class SixAdActivity extends AbstractActivity implements View.OnClickListe
 
 			@Override
 			public void onAdClick(JSONObject arg0) {
-				if (!timer_isstop) {
+				// A new countdown starts unless one is still running; a stopped one is replaced.
+				if (timer_banner == null || timer_isstop) {
 					timer_banner = new Timer();
 					run_flag = 1;
 					sec = 15;
 					timer_isstop = false;
+					timer_success_flag = false;
 					timer_five_sec();// 开启倒计时
 				}
 			}
@@ -230,9 +232,9 @@ public class SixAdActivity extends AbstractActivity implements View.OnClickListe
 						sec--;
 					} else {
 						sec--;
-						timer_success_flag = true;// 倒计时完成则标记为true
 						if (run_flag == 1 && timer_banner != null)
 							timer_banner.cancel();
+						timer_success_flag = true;// 倒计时完成则标记为true
 						Message msg = new Message();
 						msg.what = 0;
 						handler_five_sec.sendMessage(msg);
@@ -248,6 +250,9 @@ public class SixAdActivity extends AbstractActivity implements View.OnClickListe
 	
 	@Override
 	protected void onDestroy() {
+		// Stops a running countdown with the page.
+		if (timer_banner != null)
+			timer_banner.cancel();
 		ActivityUtil.clearCacheFolder(getCacheDir(),System.currentTimeMillis());
 		ActivityUtil.clearCookies(this);
 		super.onDestroy();

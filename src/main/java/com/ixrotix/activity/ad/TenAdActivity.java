@@ -173,7 +173,8 @@ public class TenAdActivity extends AbstractActivity{
 			public void onAdClick(JSONObject arg0) {
 				isDisplayBd = false;
 				if(txt_sec <= 0){
-					if(!timer_isstop){
+					// A new countdown starts unless one is still running; a stopped one is replaced.
+					if(timer_banner==null||timer_isstop){
 						timer_banner=new Timer();//定时查看是否成功
 						run_flag=1;
 						sec=15;
@@ -297,12 +298,12 @@ public class TenAdActivity extends AbstractActivity{
 						sec--;
 					}else{
 						sec--;
-						timer_success_flag=true;//点击广告成功
 						if(run_flag==1){
 							if(timer_banner!=null){
 								timer_banner.cancel();
 							}
 						}
+						timer_success_flag=true;//点击广告成功
 						Message message = new Message();
 						message.what = 0;
 						handler_five_sec.sendMessage(message);
@@ -372,6 +373,11 @@ public class TenAdActivity extends AbstractActivity{
 	
 	@Override
 	protected void onDestroy() {
+		// Stops the text countdown and a running click countdown with the page.
+		if(timer_txt!=null)
+			timer_txt.cancel();
+		if(timer_banner!=null)
+			timer_banner.cancel();
 
 
 		//清除系统缓存

@@ -147,6 +147,7 @@ public class ThreeAdActivity extends AbstractActivity implements View.OnClickLis
 					Toast.makeText(ThreeAdActivity.this, "时间不足，不能获得金币", Toast.LENGTH_SHORT).show();
 				} else {
 					timer_success_flag=false;
+					timer_baidu_one.cancel();
 					//开始执行发送奖励
 					new AdListUtil().send_seead_data("56", ThreeAdActivity.this);
 				}
@@ -184,6 +185,7 @@ public class ThreeAdActivity extends AbstractActivity implements View.OnClickLis
 					Toast.makeText(ThreeAdActivity.this, "时间不足，不能获得金币", Toast.LENGTH_SHORT).show();
 				} else {
 					timer_success_flag=false;
+					timer_baidu_two.cancel();
 					//开始执行发送奖励
 					new AdListUtil().send_seead_data("57", ThreeAdActivity.this);
 				}
@@ -232,6 +234,7 @@ public class ThreeAdActivity extends AbstractActivity implements View.OnClickLis
 						sec--;
 					}else if(sec == 0){
 						sec--;
+						timer_success_flag=true;//可以关闭时即成功
 						Message message = new Message();
 						message.what = 0;
 						handler_five_sec.sendMessage(message);
@@ -275,6 +278,11 @@ public class ThreeAdActivity extends AbstractActivity implements View.OnClickLis
 	
 	@Override
 	protected void onDestroy() {
+		// Stops a running countdown with the page.
+		if(timer_baidu_one!=null)
+			timer_baidu_one.cancel();
+		if(timer_baidu_two!=null)
+			timer_baidu_two.cancel();
 		//清除系统缓存
 		ActivityUtil.clearCacheFolder(this.getCacheDir(), System.currentTimeMillis());
 		//清除浏览器缓存

@@ -132,7 +132,8 @@ public class TwelveAdActivity extends AbstractActivity {
             public void onAdClick(JSONObject arg0) {
                 isDisplayBd = false;
                 if (txt_sec <= 0) {
-                    if (!timer_isstop) {
+                    // A new countdown starts unless one is still running; a stopped one is replaced.
+                    if (timer_banner == null || timer_isstop) {
                         timer_banner = new Timer();
                         run_flag = 1;
                         sec = 15;
@@ -259,12 +260,12 @@ public class TwelveAdActivity extends AbstractActivity {
                         sec--;
                     } else {
                         sec--;
-                        timer_success_flag = true;
                         if (run_flag == 1) {
                             if (timer_banner != null) {
                                 timer_banner.cancel();
                             }
                         }
+                        timer_success_flag = true;
                         Message m = new Message();
                         m.what = 0;
                         handler_five_sec.sendMessage(m);
@@ -306,6 +307,11 @@ public class TwelveAdActivity extends AbstractActivity {
     }
 
     protected void onDestroy() {
+        // Stops the text countdown and a running click countdown with the page.
+        if (timer_txt != null)
+            timer_txt.cancel();
+        if (timer_banner != null)
+            timer_banner.cancel();
         ActivityUtil.clearCacheFolder(getCacheDir(), System.currentTimeMillis());
         ActivityUtil.clearCookies(this);
         super.onDestroy();

@@ -62,6 +62,11 @@ public class TwentyAdActivity extends AbstractActivity {
             }
         });
 
+        if (Constants.pulbic_id_clck_ad_map == null) {
+            Toast.makeText(this, "抱歉！广告数据未加载完成，请退出重试！", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         if (Constants.pulbic_id_clck_ad_map.get("20") != null) {
             init_baidu_banner();
             new AdListUtil().updateButTxt(20, this);
@@ -76,11 +81,13 @@ public class TwentyAdActivity extends AbstractActivity {
         adView_baidu.setListener(new AdViewListener() {
             @Override
             public void onAdClick(JSONObject arg0) {
-                if (!timer_isstop) {
+                // A new countdown starts unless one is still running; a stopped one is replaced.
+                if (timer_banner == null || timer_isstop) {
                     timer_banner = new Timer();
                     run_flag = 1;
                     sec = 15;
                     timer_isstop = false;
+                    timer_success_flag = false;
                     timer_five_sec();
                 }
             }
@@ -193,12 +200,12 @@ public class TwentyAdActivity extends AbstractActivity {
                         sec--;
                     } else {
                         sec--;
-                        timer_success_flag = true;
                         if (run_flag == 1) {
                             if (timer_banner != null) {
                                 timer_banner.cancel();
                             }
                         }
+                        timer_success_flag = true;
                         Message m = new Message();
                         m.what = 0;
                         handler_five_sec.sendMessage(m);
@@ -212,6 +219,9 @@ public class TwentyAdActivity extends AbstractActivity {
     }
 
     protected void onDestroy() {
+        // Stops a running countdown with the page.
+        if (timer_banner != null)
+            timer_banner.cancel();
         ActivityUtil.clearCacheFolder(getCacheDir(), System.currentTimeMillis());
         ActivityUtil.clearCookies(this);
         super.onDestroy();

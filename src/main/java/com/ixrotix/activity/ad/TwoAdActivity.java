@@ -164,10 +164,11 @@ public class TwoAdActivity extends AbstractActivity implements View.OnClickListe
 			public void onAdDismissed() {
 				// Preloads the next ad so the button can show one again after this one closes.
 				interAd_one.loadAd();
-				// timer_success_flag is set only once the countdown has passed zero, so closing
+				// timer_success_flag is set only once the countdown has reached zero, so closing
 				// early takes the else branch and earns nothing.
 				if(timer_baidu_one!=null && timer_success_flag){
 					timer_success_flag = false;
+					timer_baidu_one.cancel();
 					new AdListUtil().send_seead_data("54", TwoAdActivity.this);
 				}else{
 					// Stops any tick that is already queued when cancel runs from doing anything.
@@ -206,6 +207,7 @@ public class TwoAdActivity extends AbstractActivity implements View.OnClickListe
 				interAd_two.loadAd();
 				if(timer_baidu_two!=null && timer_success_flag){
 					timer_success_flag = false;
+					timer_baidu_two.cancel();
 					new AdListUtil().send_seead_data("55", TwoAdActivity.this);
 				}else{
 					timer_isstop = true;
@@ -258,8 +260,8 @@ public class TwoAdActivity extends AbstractActivity implements View.OnClickListe
   				
   				if(!timer_isstop){
   					// With a 3000 ms delay and a 1000 ms period, the ticks at 3 to 7 s show 5 down
-  					// to 1. The 8 s tick shows the close message and the 9 s tick marks success,
-  					// so the ad must stay open about 9 s.
+  					// to 1. The 8 s tick marks success and shows the close message, and the 9 s
+  					// tick ends the timer, so the ad must stay open about 8 s.
   					if(sec>0){
   		  				Message message = new Message();
   		                message.what = 1;
@@ -270,6 +272,7 @@ public class TwoAdActivity extends AbstractActivity implements View.OnClickListe
   		                sec = sec - 1;
   		  			}else if(sec==0){
   		  				sec = sec - 1;
+  		  				timer_success_flag = true;
   		  				Message message = new Message();
   		  				message.what = 0;
   		  				handler_five_sec.sendMessage(message);
@@ -293,6 +296,11 @@ public class TwoAdActivity extends AbstractActivity implements View.OnClickListe
   	}
 	
 	protected void onDestroy() {
+		// Stops a running countdown with the page.
+		if(timer_baidu_one!=null)
+			timer_baidu_one.cancel();
+		if(timer_baidu_two!=null)
+			timer_baidu_two.cancel();
 		//清理缓存
 		ActivityUtil.clearCacheFolder(getCacheDir(),System.currentTimeMillis());
 		ActivityUtil.clearCookies(this);

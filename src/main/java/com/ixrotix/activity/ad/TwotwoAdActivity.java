@@ -129,10 +129,11 @@ public class TwotwoAdActivity extends AbstractActivity implements View.OnClickLi
 			public void onAdDismissed() {
 				// Preloads the next ad so the button can show one again.
 				interAd_one.loadAd();
-				// timer_success_flag becomes true only on the tick after the close message, so an
-				// early close goes to the else branch and earns nothing.
+				// timer_success_flag becomes true only with the close message, so an early close
+				// goes to the else branch and earns nothing.
 				if(timer_baidu_one!=null && timer_success_flag){
 					timer_success_flag = false;
+					timer_baidu_one.cancel();
 					new AdListUtil().send_seead_data("62", TwotwoAdActivity.this);
 				}else{
 					// Keeps any tick already queued from acting after cancel.
@@ -185,8 +186,8 @@ public class TwotwoAdActivity extends AbstractActivity implements View.OnClickLi
   				
   				if(!timer_isstop){
   					// The timer starts 3000 ms after the click and ticks every 1000 ms. It shows 5
-  					// down to 1 at 3 to 7 s, the close message at 8 s and sets the success flag at
-  					// 9 s.
+  					// down to 1 at 3 to 7 s, sets the success flag and shows the close message at
+  					// 8 s, and ends at 9 s.
   					if(sec>0){
   		  				Message message = new Message();
   		                message.what = 1;
@@ -197,6 +198,7 @@ public class TwotwoAdActivity extends AbstractActivity implements View.OnClickLi
   		                sec = sec - 1;
   		  			}else if(sec==0){
   		  				sec = sec - 1;
+  		  				timer_success_flag = true;
   		  				Message message = new Message();
   		  				message.what = 0;
   		  				handler_five_sec.sendMessage(message);
