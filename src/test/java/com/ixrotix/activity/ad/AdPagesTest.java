@@ -1,9 +1,11 @@
 package com.ixrotix.activity.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,8 +20,10 @@ import com.ixrotix.util.Constants;
 import com.ixrotix.util.Earn;
 import com.ixrotix.util.JsonUtils;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +68,68 @@ public class AdPagesTest {
 		page.restart().resume();
 		toast("恭喜获得60金币！");
 		assertEquals("6分钟广告", ((JSONObject) income().get(0)).getString("epType"));
+	}
+
+	@Test
+	public void aBannerCountsAgainAfterAnEarlyReturnAndAReturnAtOnceAfterARewardEarnsNothing()
+			throws Exception {
+		ActivityController<EightAdActivity> page = Robolectric.buildActivity(EightAdActivity.class).setup();
+		View banner = ((ViewGroup) page.get().findViewById(R.id.adLayout_baidu)).getChildAt(0);
+		banner.performClick();
+		page.pause().stop().restart().resume();
+		toast("广告页面展示时间不足，不能获得金币!");
+		banner.performClick();
+		page.pause().stop();
+		Thread.sleep(21000);
+		page.restart().resume();
+		toast("恭喜获得80金币！");
+		// the page's 8-minute wait has passed
+		page.get().getSharedPreferences("seead", Context.MODE_PRIVATE).edit().remove("8").commit();
+		banner.performClick();
+		page.pause().stop().restart().resume();
+		toast("广告页面展示时间不足，不能获得金币!");
+		assertEquals(1, income().size());
+	}
+
+	@Test
+	public void anInterstitialClosedRightAfterItMayBeClosedCredits() throws Exception {
+		TwoAdActivity page = Robolectric.setupActivity(TwoAdActivity.class);
+		page.findViewById(R.id.but_baidu_plug_show_twoad_one).performClick();
+		Thread.sleep(7500);
+		toast("可以关闭！");
+		ShadowDialog.getLatestDialog().dismiss();
+		toast("恭喜获得10金币！");
+	}
+
+	/** The second tap comes while the ad shows, so none is loaded and it only restarts the countdown */
+	@Test
+	public void aTapWithNoAdLoadedRestartsTheCountdownAndANewAdClosedAtOnceEarnsNothing()
+			throws Exception {
+		FiveAdActivity page = Robolectric.setupActivity(FiveAdActivity.class);
+		page.findViewById(R.id.but_gdt_banner_show_fivead).performClick();
+		page.findViewById(R.id.but_gdt_banner_show_fivead).performClick();
+		Thread.sleep(7000);
+		ShadowDialog.getLatestDialog().dismiss();
+		toast("时间不足，不能获得金币");
+		page.findViewById(R.id.but_gdt_banner_show_fivead).performClick();
+		ShadowDialog.getLatestDialog().dismiss();
+		toast("时间不足，不能获得金币");
+		assertEquals(0, income().size());
+	}
+
+	@Test
+	public void aBannerPageOpenedBeforeTheAdDataLoadedClosesWithAMessage() {
+		Map<String, String> slots = Constants.pulbic_id_clck_ad_map;
+		Constants.pulbic_id_clck_ad_map = null;
+		try {
+			for (Class<? extends Activity> type : Arrays.asList(FifteenActivity.class,
+					TwentyAdActivity.class)) {
+				assertTrue(Robolectric.setupActivity(type).isFinishing());
+				assertEquals("抱歉！广告数据未加载完成，请退出重试！", ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			Constants.pulbic_id_clck_ad_map = slots;
+		}
 	}
 
 	@Test
