@@ -270,8 +270,8 @@ public class GameCity {
                 break;
             default:
                  // Outside cities 0 to 3, a narrow map is centred. For 480 px the left bound is
-                 // -(640 - 480) / 2 = -80.
-                 logic.c.setWorld(- (min_windows_width - logic.mapWidth * s_tileBits) / 2, 0,
+                 // -(640 - 480) / 2 = -80; a map of 640 px or more starts at 0.
+                 logic.c.setWorld(- Math.max(min_windows_width - logic.mapWidth * s_tileBits, 0) / 2, 0,
                 (logic.mapWidth * s_tileBits) >= min_windows_width ? (logic.mapWidth * s_tileBits) : min_windows_width,
                 (logic.mapHeight * s_tileBits) >= min_windows_height ? (logic.mapHeight * s_tileBits) : min_windows_height);
                 break;

@@ -1057,9 +1057,9 @@ public class GameEvent {
                     int endY = this.getCoordinateZ(this.eventData[this.RPGeventindex][this.RPGeventstep][2]) - 180;
                     endY = this.logic.c.filmValidateCameraY(endY, this.logic.c.WorldH);
                     final byte time = this.eventData[this.RPGeventindex][this.RPGeventstep][3];
-                    // Only exactly 0 jumps here. A negative byte time goes on to the division and
-                    // gives a negative count that eventRPGProcess never steps down.
-                    if (time == 0) {
+                    // As in the fight's step 12, a time of 0, or one above 127 that wraps negative,
+                    // jumps at once.
+                    if (time <= 0) {
                         this.logic.c.setCameraPosition(endX, endY);
                         this.nextRPGStep(player);
                         break;

@@ -1,6 +1,7 @@
 package main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -193,6 +194,26 @@ public class GameCityTest extends GamePlay {
 		tap(566, 36);
 		tap(320, 117);
 		assertEquals(GameData.GAME_SUPER_SHOP, l.gameState);
+	}
+
+	@Test
+	public void theBureausCameraKeepsToItsMapAndAPanOver127TicksEnds() throws InterruptedException {
+		// the bureau is 27 tiles, 648 px wide
+		newGameIntoCity(6, 5);
+		l.manager.player.x = 24;
+		Thread.sleep(300);
+		assertEquals(0, l.c.CameraX);
+		l.manager.player.x = 620;
+		Thread.sleep(300);
+		assertEquals(648 - 640, l.c.CameraX);
+
+		// an event on arrival in city 6 whose one step pans the camera over 200 ticks
+		l.event.eventData = new byte[][][] { { { 7, 6 }, { 10, 0, 0, (byte) 200 } } };
+		for (int i = 0; i < 50 && (l.event.eventRPGState[6] & 1) == 0; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(1, l.event.eventRPGState[6] & 1);
+		assertFalse(GameEvent.isRPGEventPlaying);
 	}
 
 	/** From x beside an NPC of the town's bottom row, walks to it and talks until the state */
