@@ -4950,7 +4950,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                             // centred.
                             c.setCameraPosition(manager.player.x - 320, manager.player.z - 180);
                             break;
-                        case 10:
+                        case 9:
                             event.eventRPGProcess(manager.player);
                             break;
                     }
@@ -5639,6 +5639,16 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		Util.writeIntData(manager.player.z, 11);
 		Util.writeByteData(manager.player.dir, 12);
 
+		lateral = new byte[ 3 ] [];
+		lateral[0] = new byte[ 9 ];
+		lateral[1] = new byte[ 16 ];
+		lateral[2] = new byte[ 21 ];
+
+		adhoc = new byte[ 3 ] [];
+		adhoc[0] = new byte[ 5 ];
+		adhoc[1] = new byte[ 14 ];
+		adhoc[2] = new byte[ 17 ];
+
 		for ( int i = 13 ; i < 16 ; i ++ ) {
 			Util.writeBytesData ( lateral[i-13] , i );
 		}
@@ -5676,15 +5686,6 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 		event.eventRPGState = new int[18];
 		event.eventState = new int [ 18 ][ 11 ];
-		lateral = new byte[ 3 ] [];
-		lateral[0] = new byte[ 9 ];
-		lateral[1] = new byte[ 16 ];
-		lateral[2] = new byte[ 21 ];
-
-		adhoc = new byte[ 3 ] [];
-		adhoc[0] = new byte[ 5 ];
-		adhoc[1] = new byte[ 14 ];
-		adhoc[2] = new byte[ 17 ];
 		fightID=13;
 		sceneID = 9;
 	}

@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import tool.Util;
+
 public class GameCanvasTest extends GamePlay {
 
 	@Test
@@ -27,6 +29,22 @@ public class GameCanvasTest extends GamePlay {
 			Thread.sleep(20);
 		}
 		assertEquals(1, GameLogic.gl.menuIndex);
+	}
+
+	@Test
+	public void aNewGameAfterPlayingStoresItsMissionsFresh() throws InterruptedException {
+		game = Robolectric.buildActivity(ActivityWKZ2.class).setup();
+		waitForState(GameData.GAME_SOUND_SWITCH);
+		press(KeyEvent.KEYCODE_BACK);
+		waitForState(GameData.GAME_MENU);
+		// a side mission of the game played before, done
+		GameLogic.gl.lateral[0][0] = 3;
+		press(KeyEvent.KEYCODE_DPAD_CENTER);
+		waitForState(GameData.GAME_INTRO);
+		Util.openStore("WKZ2", 50);
+		byte[] lateral = Util.getBytesData(13);
+		Util.closeStore();
+		assertEquals(0, lateral[0]);
 	}
 
 	@Test
