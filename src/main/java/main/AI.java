@@ -189,10 +189,10 @@ public class AI {
                                 if (!(enemy.id == (byte) 6 || enemy.id == (byte) 15)) {
                                     if (enemy.z < this.player.z) {
                                         enemy.face = false;
-                                        enemy.setSpeed((byte) 0, -this.moveSpeed[enemy.id - 2][1]);
+                                        enemy.setSpeed((byte) 0, this.moveSpeed[enemy.id - 2][1]);
                                     } else {
                                         enemy.face = true;
-                                        enemy.setSpeed((byte) 0, this.moveSpeed[enemy.id - 2][1]);
+                                        enemy.setSpeed((byte) 0, -this.moveSpeed[enemy.id - 2][1]);
                                     }
                                 }
                             }
@@ -204,9 +204,9 @@ public class AI {
                                 if (!(enemy.id == (byte) 6 || enemy.id == (byte) 15)) {
                                     if (enemy.z < this.player.z) {
                                         enemy.face = false;
-                                        enemy.setSpeed((byte) 0, -this.moveSpeed[enemy.id - 2][1]);
-                                    } else {
                                         enemy.setSpeed((byte) 0, this.moveSpeed[enemy.id - 2][1]);
+                                    } else {
+                                        enemy.setSpeed((byte) 0, -this.moveSpeed[enemy.id - 2][1]);
                                         enemy.face = true;
                                     }
                                 }

@@ -1026,9 +1026,9 @@ public class GamePlayer extends GameRole{
 		for (int i = 0; i < abnState.length; i++) {
 			if (abnState[i]) {
 				logic.canvas.g.setClip(i*23, 65, 23, 23);
+				logic.canvas.g.drawImage(logic.stateImage[22], 0, 65, 20);
 			}
 		}
-		logic.canvas.g.drawImage(logic.stateImage[22], 0, 65, 20);
 		logic.canvas.g.setClip(0, 0, 640, 360);
 	}
 	
@@ -1223,7 +1223,7 @@ public class GamePlayer extends GameRole{
 			
 			// For example, with life 90, enemy 4 changes shape at 60 or below and again at 30 or
 			// below. Each step also needs a hit in state 13 or 14.
-			if (enemy.id < 7)
+			if (enemy.id < 7 && enemy.id != 4)
 			{
 				//生命低于三分之一且没在播剧情时变形
 				if (enemy.nonceLife <= enemy.life / 3 && enemy.shape < 1 

@@ -317,8 +317,8 @@ public class GameRole extends Sprite {
 	}
 
 	private void actionUpDate() {
-		// Arc: y += airY, then airY -= airYIndex. E.g. airY -12, airYIndex 2 gives y -12, -22,
-		// -30, -36, -40; airY is then -2 and the apex check fires.
+		// Arc: y += airY, then airY -= airYIndex, the callers' airYIndex being negative. E.g. airY
+		// -18, airYIndex -6 gives y -18, -30, -36, -36; airY is then 6 and the apex check fires.
 		if (inAir) {
 			if (!delay) {
 				y += airY;

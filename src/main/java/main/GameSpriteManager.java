@@ -223,8 +223,9 @@ public class GameSpriteManager implements GameData {
 			}
 
 		}
-		// A delay of 3 or more frames turns on the dark screen border.
-		if (r.delayFrame >= 3) {
+		// A delay of 3 or more frames, on the role the index delays first, turns on the dark
+		// screen border.
+		if ((index == 0 || index == 1 ? r : r_A).delayFrame >= 3) {
 			isDark = true;
 		}
 	}
@@ -703,6 +704,8 @@ public class GameSpriteManager implements GameData {
 				if (!isExp) {
 					getShow[i][6] = ID;
 					getShow[i][7] = Q;
+				} else {
+					getShow[i][6] = 0;
 				}
 				break;
 			}
@@ -1273,6 +1276,7 @@ public class GameSpriteManager implements GameData {
 		for (int i = 0; i < effect.length; i++) {
 			if (effect[i] != null) {
 				roleVector.removeElement(effect[i]);
+				logic.fight.gutVector.removeElement(effect[i]);
 				effect[i] = null;
 			}
 		}
@@ -1990,7 +1994,7 @@ public class GameSpriteManager implements GameData {
 				enemy[j] = new GameEnemy(logic);
 				enemy[j].id = enemy[tempI].id;
 				enemy[j].shape = enemy[tempI].shape;
-				enemy[j].attribute = enemy[tempI].shape;
+				enemy[j].attribute = enemy[tempI].attribute;
 				enemy[j].setSprite(enemy[j - 1].image, roleModules[enemy[j].id],
 						roleFrames[enemy[j].id], roleAtt[enemy[j].id],
 						roleBea[enemy[j].id]);
