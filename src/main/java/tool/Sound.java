@@ -120,8 +120,11 @@ closeMusic();
 				sound.prefetch();
 			}
 		} catch (Exception e) {
-			// A failed wav load clears wavAble and the slot receives null.
+			// A failed wav load clears wavAble, closes the player and the slot receives null.
 			wavAble = false;
+			if (sound != null) {
+				sound.close();
+			}
 			sound = null;
 		}
 		return sound;

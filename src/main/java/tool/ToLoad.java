@@ -153,6 +153,7 @@ public static void readMapData(String name){
 		for(int i=0;i<ToLoad.collidedata.length;i++)
 			for(int j=0;j<ToLoad.collidedata[i].length;j++)
 				ToLoad.collidedata[i][j]=dis.readByte();
+		dis.close();
 		
 	} catch (IOException ex) {
 		ex.printStackTrace();
@@ -262,6 +263,7 @@ public static void readFMapData(String name){
 		for(int i=0;i<ToLoad.fcollidedata.length;i++)
 			for(int j=0;j<ToLoad.fcollidedata[i].length;j++)
 				ToLoad.fcollidedata[i][j]=dis.readShort();
+		dis.close();
 		
 	} catch (IOException ex) {
 		ex.printStackTrace();

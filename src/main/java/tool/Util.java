@@ -226,10 +226,10 @@ public class Util {
 			byte[] b_ = new byte[len2];
 			InputStream iss = AndroidUtil.getResourceAsStream( filename);
 			InputStream is = AndroidUtil.getResourceAsStream( file);
-			iss.read(b);
+			new DataInputStream(iss).readFully(b);
 			iss.close();
 			iss = null;
-			is.read(b_);
+			new DataInputStream(is).readFully(b_);
 			is.close();
 			is = null;
 			for (int i = 0; i < b.length; i++) {
@@ -619,6 +619,7 @@ public class Util {
 	public static void readData(int ID) {
 		try {
 			data = null;
+			dis = null;
 			data = store.getRecord(ID);
 
 			bis = new ByteArrayInputStream(data);
