@@ -1,6 +1,6 @@
 // Stand-in for the Punchbox (触控) offer wall (com.punchbox.ads.OfferWallAd), which no package
 // registry serves: once loaded it opens the plain offer screen; it keeps the wall's points, which
-// start at 0 and which only a test changes.
+// start at 0 and which only spendPoints (or a test) changes.
 package com.punchbox.ads;
 
 import android.app.Activity;
@@ -31,5 +31,9 @@ public class OfferWallAd {
 
 	public double queryPoints() {
 		return points;
+	}
+
+	public void spendPoints(double amount) {
+		points -= amount;
 	}
 }

@@ -8,7 +8,8 @@
 // Two codes do not show in the app's code and take unused numbers here:
 //   10002 loads the user of a device by imel (UsersPojo), creating it on first contact;
 //   10007 records points taken from an offer wall: EarnPointPojo {usersId, adsId (the wall's id in
-//         the 10005 list), epPoint}; the user comes back as data.
+//         the 10005 list), epPoint}; the user comes back as data. The Baidu offers' wall
+//         (BaiDuUtil) has no id in the app's code and takes the unused 12 here.
 // Settings (system properties): appserver.points, the starting balance of a new device's user
 // (default 0); appserver.version, the newest version's code for 10001 (default 1, the app's own).
 // No package of a newer version is here: its download (GET) is answered "not found".
@@ -63,8 +64,8 @@ public class AppServer implements HttpHandler {
 
 	public AppServer(int port) throws IOException {
 		String[] walls = { "1", "易积分", "2", "有米", "3", "米积分", "4", "盈告", "5", "万普", "6", "点乐",
-				"7", "芝麻", "8", "米迪", "9", "安沃", "10", "触控", "11", "天马", "13", "至讯", "14", "夜果",
-				"17", "首信", "19", "小麦", "26", "易搜", "27", "大头鸟" };
+				"7", "芝麻", "8", "米迪", "9", "安沃", "10", "触控", "11", "天马", "12", "百度", "13", "至讯",
+				"14", "夜果", "17", "首信", "19", "小麦", "26", "易搜", "27", "大头鸟" };
 		for (int i = 0; i < walls.length; i += 2) {
 			ad(walls[i], walls[i + 1] + "金矿", null, 0);
 		}

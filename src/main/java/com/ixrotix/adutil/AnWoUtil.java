@@ -32,6 +32,7 @@ public class AnWoUtil implements OfferListener{
 			try {
 				current_point = appoffer.getTotalOfferVirtualCurrency(activity);
 	        } catch (Exception e) {
+	            current_point = 0;
 	            System.out.println("安沃："+e);
 	        }
 			

@@ -14,14 +14,19 @@ public class BaiDuUtil implements PointsChangeListener{
 	}
 	
 	@Override
-	public void onPointsChanged(int points) {
+	public void onPointsChanged(final int points) {
 		Toast.makeText(activity, "金币变动："+points, Toast.LENGTH_LONG).show();
-		// Only positive changes are deducted. The remaining balance is shown only when subPoints
-		// succeeds.
+		// Only positive changes are deducted. When subPoints succeeds, the points are recorded on
+		// the server in a thread (type "12") and the remaining balance is shown.
 		if(points > 0){
     		/*积分池下分接口,请在线程中调用*/
     		boolean current_bai = OffersManager.subPoints(activity, points);
     		if(current_bai){
+    			new Thread() {
+    				public void run() {
+    					new SpendPoint().spendMount(points, "12", activity);
+    				}
+    			}.start();
                 /*积分池下分成功，显示剩余金币*/
     			Toast.makeText(activity, "扣分成功，剩余金币："+OffersManager.getPoints(activity), Toast.LENGTH_LONG).show();
             }

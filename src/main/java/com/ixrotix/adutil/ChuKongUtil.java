@@ -22,11 +22,12 @@ public class ChuKongUtil {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Takes the whole balance. The long cast drops the fraction, so 12.7 records 12
-				// with type "10".
+				// Takes the whole points of the balance. The long cast drops the fraction, so 12.7
+				// takes and records 12 with type "10", and 0.7 stays on the wall.
 				double current = ck_ad.queryPoints();
 				if(current>0){
 					/*积分池下分接口*/
+					ck_ad.spendPoints((long) current);
 					new SpendPoint().spendMount((long) current, "10", activity);
 				}
 			}
@@ -45,6 +46,7 @@ public class ChuKongUtil {
 				double current = (Double) msg.obj;
 				if(current>0){
 					/*积分池下分接口*/
+					ck_ad.spendPoints((long) current);
 					new SpendPoint().spendMount((long) current, "10", activity);
 				}	
 				break;

@@ -2,12 +2,21 @@ package com.ixrotix.activity.earncenter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.baidu.mobads.appoffers.OffersManager;
 import com.ixrotix.R;
 import com.ixrotix.activity.common.AbstractActivity;
+import com.ixrotix.adutil.AnWoUtil;
+import com.ixrotix.adutil.BaiDuUtil;
+import com.ixrotix.adutil.ChuKongUtil;
 import com.ixrotix.util.AppServer;
 import com.ixrotix.util.Constants;
 import com.ixrotix.util.Earn;
 import com.priroren.adwall.JifenqiangActivity;
+import com.punchbox.ads.OfferWallAd;
+import com.zkmm.appoffer.ZkmmAppOffer;
 
 import net.ad.wanpu.AppConnect;
 
@@ -18,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EarnCenterTest {
@@ -58,5 +68,46 @@ public class EarnCenterTest {
 		controller.pause().resume();
 		Earn.until(() -> AbstractActivity.loginUsers.getPoints().equals("" + (before + 120)));
 		assertEquals(0, AppConnect.getInstance(ec).getPoints());
+	}
+
+	@Test
+	public void aWallsPointsAreCreditedOnceEvenWhenALaterReadFails() throws Exception {
+		final long before = Long.parseLong(Earn.signedUp().getPoints());
+		Activity ac = Robolectric.setupActivity(Activity.class);
+		ReflectionHelpers.setStaticField(OfferWallAd.class, "points", 12.0);
+		OfferWallAd chukong = new OfferWallAd(ac);
+		new ChuKongUtil().chukong_adspend(ac, chukong);
+		Earn.until(() -> AbstractActivity.loginUsers.getPoints().equals("" + (before + 12)));
+		assertEquals(0, chukong.queryPoints(), 0);
+
+		final Thread[] reader = new Thread[1];
+		ZkmmAppOffer anwo = new ZkmmAppOffer() {
+			private int reads;
+
+			@Override
+			public synchronized int getTotalOfferVirtualCurrency(Context context) {
+				reader[0] = Thread.currentThread();
+				if (reads++ > 0) {
+					throw new IllegalStateException("offline");
+				}
+				return 50;
+			}
+		};
+		AnWoUtil anwoUtil = new AnWoUtil(ac);
+		for (int i = 0; i < 2; i++) {
+			reader[0] = null;
+			anwoUtil.anwo_adspend(ac, anwo);
+			Earn.until(() -> reader[0] != null);
+			reader[0].join();
+		}
+		assertEquals("" + (before + 62), AbstractActivity.loginUsers.getPoints());
+	}
+
+	@Test
+	public void baiduPointsTakenFromThePoolAreRecorded() throws Exception {
+		final long before = Long.parseLong(Earn.signedUp().getPoints());
+		ReflectionHelpers.setStaticField(OffersManager.class, "points", 30);
+		new BaiDuUtil(Robolectric.setupActivity(Activity.class)).onPointsChanged(30);
+		Earn.until(() -> AbstractActivity.loginUsers.getPoints().equals("" + (before + 30)));
 	}
 }
