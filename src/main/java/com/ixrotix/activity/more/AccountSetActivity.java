@@ -155,9 +155,9 @@ public class AccountSetActivity extends AbstractActivity implements View.OnClick
 		// 获得头部菜单
 		TitleCommon tc = new TitleCommon();
 		tc.initPageTitle(this, "用户设置");
-		// users refers to the same object as loginUsers, so the thread's setters change it
-		// directly.
-		users = loginUsers;
+		// users is a copy of loginUsers, so the thread's setters leave the signed-in user as it is
+		// until the server accepts the change.
+		users = JsonUtils.getObjectFormJson(JsonUtils.getJsonFromObject(loginUsers), UsersPojo.class);
 
 		submit = (Button) this.findViewById(R.id.submit);
 		submit.setOnClickListener(this);
@@ -231,9 +231,9 @@ public class AccountSetActivity extends AbstractActivity implements View.OnClick
 			//判断密码一致
 			user_password2Txt = user_password2.getText().toString();
 			user_password3Txt = user_password3.getText().toString();
-			// The two passwords are compared only when both are filled. The value sent is always
-			// the first field.
-			if(user_password2Txt!=null && !user_password2Txt.equals("") && user_password3Txt!=null && !user_password3Txt.equals("")){
+			// The two passwords are compared when either is filled. The value sent is always the
+			// first field.
+			if(user_password2Txt!=null && !user_password2Txt.equals("") || user_password3Txt!=null && !user_password3Txt.equals("")){
 				if(!user_password2Txt.equals(user_password3Txt)){
 					Toast.makeText(getApplicationContext(), "确认密码不一致，请重新输入！", Toast.LENGTH_SHORT).show();
 					break;

@@ -35,11 +35,17 @@ public class MoreActivityTest {
 	}
 
 	@Test
-	public void accountSettingsRejectAnInvalidPhone() throws Exception {
+	public void accountSettingsRejectAnInvalidPhoneAndAnUnconfirmedPassword() throws Exception {
 		AccountSetActivity set = open(R.id.zhanghushezhi, AccountSetActivity.class);
 		((TextView) set.findViewById(R.id.user_tele)).setText("12345");
 		set.findViewById(R.id.submit).performClick();
 		assertEquals("手机号码输入有误！", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		((TextView) set.findViewById(R.id.user_tele)).setText("");
+		((TextView) set.findViewById(R.id.user_password2)).setText("654321");
+		set.findViewById(R.id.submit).performClick();
+		assertEquals("确认密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
