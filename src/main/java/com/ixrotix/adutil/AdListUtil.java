@@ -59,7 +59,7 @@ public class AdListUtil {
 			switch (msg.what) {
 			case 0:
 				// 服务器返回结果为空
-				Toast.makeText(activity, "服务器返回数据为空！", 3000).show();
+				Toast.makeText(activity, "服务器返回数据为空！", Toast.LENGTH_LONG).show();
 				break;
 				
 			case 1:
@@ -73,7 +73,7 @@ public class AdListUtil {
 				ResultObj ro_suc = (ResultObj) msg.getData().getSerializable("result");
 				AbstractActivity.loginUsers = (UsersPojo) JsonUtils.getObjectFormJson(ro_suc.getData()+"", UsersPojo.class);
 				
-				Toast.makeText(activity, ro_suc.getMsg(), 5*1000).show();
+				Toast.makeText(activity, ro_suc.getMsg(), Toast.LENGTH_LONG).show();
 				
 				// (0, null) reuses adid and activity from send_seead_data to start the countdown
 				// for the ad just viewed.
@@ -91,7 +91,7 @@ public class AdListUtil {
 				
 			case 3:
 				// 异常退出
-				Toast.makeText(activity, "异常退出，请稍后重试！", 5*1000).show();
+				Toast.makeText(activity, "异常退出，请稍后重试！", Toast.LENGTH_LONG).show();
 				activity.finish();
 				break;
 				
@@ -588,6 +588,11 @@ public class AdListUtil {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				// A closed screen ends its countdown.
+				if(activity.isFinishing()){
+					timer_but.cancel();
+					break;
+				}
 				// Null when updateButTxt was called with an explicit screen and send_seead_data
 				// never ran.
 				if(sharedPreferences==null){
@@ -639,7 +644,8 @@ public class AdListUtil {
 		}		
 	};
 	/**
-	 * Text ids keep the timer running after unlocking. Button ids cancel it.
+	 * Text ids keep the timer running after unlocking, until the screen closes. Button ids cancel
+	 * it.
 	 */
 	private void click_is_pro(){
 		if(id == 6 || id == 8 || id == 10 || id==12 || id==15 || id==17 

@@ -167,8 +167,10 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 			zp.setAddress("successAddress");
 		}
 		switch (v.getId()) {
-		// onDestroy dismisses whichever dialog dialog_all references last.
+		// The click's dialog closes before this one takes its place. onDestroy dismisses whichever
+		// dialog dialog_all references last.
 		case R.id.but_back:
+			dialog_all.dismiss();
 			dialog_all = ProgressDialog.show(this, "加载中...", "加载中...请稍后！");
 			finish();
 			break;
@@ -528,6 +530,9 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 					chukong.showFloatView(this, 1.0, "YOUR_PUNCHBOX_PLACEMENT_ID");
 				} catch (PBException e) {
 					e.printStackTrace();
+					dialog_all.dismiss();
+					Toast.makeText(this, "抱歉！该金矿处于系统维护中，请稍后重试！",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

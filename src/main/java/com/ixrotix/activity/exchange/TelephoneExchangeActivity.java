@@ -119,7 +119,7 @@ public class TelephoneExchangeActivity extends AbstractActivity implements View.
 						// "100000.0" and 10d as "10.0".
 						ewp.setExcPoint(point + "");
 						ewp.setExcMoney(money + "");
-						ewp.setExcContent(phone1.getText().toString() + "");
+						ewp.setExcContent(phone1.getText().toString().trim() + "");
 						ewp.setExcAddress(strAddr);
 						// Latitude and longitude are joined with one comma, latitude first.
 						ewp.setExcJwd(lat + "," + log);

@@ -375,10 +375,10 @@ public class MoreActivity extends AbstractActivity implements View.OnClickListen
 						}
 						dialog.create();
 						dialog.setCancelable(false);
-						dialog.show();
+						AlertDialog shown = dialog.show();
 						// The dialog is not cancelable, so the back key is handled here. It always
 						// closes the dialog, and under a forced update it also exits the process.
-						dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+						shown.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							@Override
 							public boolean onKey(DialogInterface dialog,
 									int keyCode, KeyEvent event) {
@@ -512,13 +512,13 @@ public class MoreActivity extends AbstractActivity implements View.OnClickListen
 					byte buf[] = new byte[1024];
 					// 写入到文件中
 					do {
-						// Progress is a percentage of the Content-Length. For example, 512000 of
-						// 1024000 bytes gives 50. The field is written here and read by mHandler
-						// on the main thread.
+						// Progress is a percentage of the Content-Length, 0 when there is none. For
+						// example, 512000 of 1024000 bytes gives 50. The field is written here and
+						// read by mHandler on the main thread.
 						int numread = is.read(buf);
-						count += numread;
+						count += Math.max(numread, 0);
 						// 计算进度条位置
-						progress = (int) (((float) count / length) * 100);
+						progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 						// 更新进度
 						mHandler.sendEmptyMessage(DOWNLOAD);
 						// read returns -1 at end of stream. DOWNLOAD_FINISH makes mHandler start
