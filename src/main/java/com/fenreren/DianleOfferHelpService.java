@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DianleOfferHelpService extends Service
@@ -31,7 +31,8 @@ public class DianleOfferHelpService extends Service
     private static IntentFilter appFilter = null;
     private static IntentFilter screenFilter = null;
     private static IntentFilter downloadFilter = null;
-    private static Executor executor = null;
+    private static ExecutorService executor = null;
+    private Timer pollTimer = null;
     static LinkedList downloadingApps = new LinkedList();
     public static LinkedList installedApps = new LinkedList();
     public static LinkedList pendingApps = new LinkedList();
@@ -228,7 +229,7 @@ public class DianleOfferHelpService extends Service
         appFilter.addAction(new StringBuilder(String.valueOf(getPackageName())).append(".").append("android.intent.action.downedapp.tasktip").toString());
         appFilter.addAction(new StringBuilder(String.valueOf(getPackageName())).append(".").append("android.intent.action.downedapp.abroadoffer").toString());
         appFilter.addAction(new StringBuilder(String.valueOf(getPackageName())).append(".").append("android.intent.action.add_abroad_points").toString());
-        registerReceiver(actionReceiver, appFilter);
+        registerReceiver(actionReceiver, appFilter, getPackageName() + ".permission.DIANLE_ACTION", null);
         //屏幕点亮
         screenFilter = new IntentFilter();
         screenFilter.addAction("android.intent.action.SCREEN_ON");
@@ -273,7 +274,8 @@ public class DianleOfferHelpService extends Service
     }
 
     private void startPollingTask() {
-        new Timer().schedule(new PollTask2(this), 0L, 1000L);
+        pollTimer = new Timer();
+        pollTimer.schedule(new PollTask2(this), 0L, 1000L);
     }
 
     final void startOpenAppTimer()
@@ -374,7 +376,10 @@ public class DianleOfferHelpService extends Service
                 	saveAppLists();
                 	submitDownload(offerInfo);
                 }
-            }catch (Exception e){}
+            }catch (Exception e){
+                downloadQueue.remove(offerInfo);
+                showToast(offerInfo.getAppName() + "下载出现错误");
+            }
 		}
     }
     public final IBinder onBind(Intent paramIntent)
@@ -402,6 +407,8 @@ public class DianleOfferHelpService extends Service
         unregisterReceiver(actionReceiver);
         unregisterReceiver(packageReceiver);
         unregisterReceiver(screenReceiver);
+        pollTimer.cancel();
+        executor.shutdown();
         if (intent != null)
             startService(intent);
     }
