@@ -25,6 +25,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +143,7 @@ public class ApplistActivity extends Activity implements
 		new LinearLayout.LayoutParams(-1, screenWidth / 8);
 		rootLayout.addView(headerLayout);
 
-		// 底部提示：进度条和“暂无应用”文字，默认隐藏
+		// 底部提示：进度条和“暂无应用”文字，列表为空时显示，有应用后随底部视图移除
 		emptyLayout = new LinearLayout(this);
 		emptyLayout.setMinimumHeight(30);
 		emptyLayout.setGravity(17);
@@ -153,11 +154,13 @@ public class ApplistActivity extends Activity implements
 		TextView empTextView = new TextView(this);
 		empTextView.setText("暂时未有符合要求的精品应用...");
 		emptyLayout.addView(empTextView, wrapParams);
-		emptyLayout.setVisibility(LinearLayout.GONE);
+		emptyLayout.setVisibility(LinearLayout.VISIBLE);
 		footerView.addView(emptyLayout);
 
 		// 设置列表
 		appList = new ListView(this);
+		// Not selectable, so a tap on the footer is no item click.
+		appList.addFooterView(footerView, null, false);
 		appList.setAdapter(listAdapter);
 		appList.setOnScrollListener(this);
 		appList.setOnItemClickListener(this);
@@ -272,9 +275,14 @@ public class ApplistActivity extends Activity implements
 		// For example, firstVisibleItem 3 with 5 visible items gives 7.
 		lastVisibleIndex = firstVisibleItem + visibleCount - 1;
 		// footerThreshold stays 0, so the footer is removed as soon as the adapter reports any
-		// item. This check repeats on every scroll callback.
+		// item. This check repeats on every scroll callback. The list calls this from its layout,
+		// which would drop the new layout a removal asks for, so the removal is posted.
 		if (listAdapter.itemCount > footerThreshold) {
-			appList.removeFooterView(footerView);
+			appList.post(new Runnable() {
+				public void run() {
+					appList.removeFooterView(footerView);
+				}
+			});
 		}
 	}
 
@@ -310,8 +318,9 @@ public class ApplistActivity extends Activity implements
 				}
 			}
 			try {
-				drawable = Drawable.createFromStream(
-						new URL(iconUrl).openStream(), "image.png");
+				InputStream iconStream = new URL(iconUrl).openStream();
+				drawable = Drawable.createFromStream(iconStream, "image.png");
+				iconStream.close();
 				if (drawable != null) {
 					// This assumes the decoded drawable is a BitmapDrawable.
 					Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -362,12 +371,15 @@ public class ApplistActivity extends Activity implements
 							JifenqiangActivity
 									.createRoundedBitmap(100, 100, 9));
 			} catch (IOException e) {
+				if (drawable == null)
+					drawable = new BitmapDrawable(
+							JifenqiangActivity.createRoundedBitmap(100, 100, 9));
 			}
 		} else
 			drawable = new BitmapDrawable(
 					JifenqiangActivity.createRoundedBitmap(100, 100, 9));
-		// On IOException the catch leaves drawable unchanged. It is null if the download failed,
-		// or the downloaded icon if only the cache write failed.
+		// On IOException a failed download gives the placeholder; if only the cache write failed,
+		// the downloaded icon is kept.
 		return drawable;
 	}
 

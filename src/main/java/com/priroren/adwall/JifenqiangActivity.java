@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -194,8 +195,10 @@ public class JifenqiangActivity extends Activity {
 		} else {
 			try {
 				URL url = new URL(src);
-				drawable = Drawable.createFromStream(url.openStream(),
+				InputStream iconStream = url.openStream();
+				drawable = Drawable.createFromStream(iconStream,
 						"image.png");
+				iconStream.close();
 			} catch (IOException e) {
 				drawable = this.defaultIcon;
 			}

@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +25,7 @@ public class WallManager {
 	private double value = 0.0;
 	private WallManager (){
 		installedPackages = new ArrayList(1);
-		payListeners = new ArrayList(1);
+		payListeners = new CopyOnWriteArrayList();
 		jifenPackages = new ArrayList(1);
 		pendingPayListeners = new ArrayList(1);
 		adItems = new Vector(1);
@@ -48,6 +49,7 @@ public class WallManager {
 	private void loadInstalledPackages(){
 		PackageManager packageManager = context.getPackageManager();
 		List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
+		installedPackages.clear();
 		for(PackageInfo packageInfo : packageInfos){
 			if ((packageInfo.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM) == 0
 		    		&& (packageInfo.applicationInfo.flags&ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0){
