@@ -579,7 +579,11 @@ public final class ActivitySuperPaySDK extends Activity implements SuperPayUpdat
 	
 	@Override
 	public void getVersionCodeLoctionFail(String errorString) { 
-		sendMessageTipOfDialog(errorString);
+		sendMessageTipOfDialog(errorString, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				finish();
+			}
+		});
 	}
 
 	@Override

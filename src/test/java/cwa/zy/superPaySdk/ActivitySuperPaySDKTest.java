@@ -2,6 +2,7 @@ package cwa.zy.superPaySdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySuperPaySDKTest {
 
-	@Test
-	public void withoutThePayAppAPurchaseEndsInOneUnpaidCallback() {
-		final List<SuperToolPayResultObject> results = new ArrayList<SuperToolPayResultObject>();
+	/** Starts a purchase from a plain screen, as the game does, and opens the pay screen. */
+	private static ActivityController<ActivitySuperPaySDK> startPay(final List<SuperToolPayResultObject> results) {
 		SuperToolCallbackInterface game = new SuperToolCallbackInterface() {
 			public void suterToolPayCallback(SuperToolPayResultObject r) {
 				results.add(r);
@@ -38,6 +38,13 @@ public class ActivitySuperPaySDKTest {
 		ActivityController<ActivitySuperPaySDK> pay =
 				Robolectric.buildActivity(ActivitySuperPaySDK.class, started).setup();
 		ShadowLooper.idleMainLooper();
+		return pay;
+	}
+
+	@Test
+	public void withoutThePayAppAPurchaseEndsInOneUnpaidCallback() {
+		final List<SuperToolPayResultObject> results = new ArrayList<SuperToolPayResultObject>();
+		ActivityController<ActivitySuperPaySDK> pay = startPay(results);
 
 		AlertDialog failure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		failure.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -47,5 +54,16 @@ public class ActivitySuperPaySDKTest {
 		assertEquals(1, results.size());
 		assertEquals("03", results.get(0).getBillingId());
 		assertFalse(results.get(0).isSuccess());
+	}
+
+	@Test
+	public void theTipOfAFailedVersionReadClosesThePayScreen() {
+		ActivitySuperPaySDK pay = startPay(new ArrayList<SuperToolPayResultObject>()).get();
+
+		pay.getVersionCodeLoctionFail("获取<超级支付通>版本失败。");
+		ShadowLooper.idleMainLooper();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(pay.isFinishing());
 	}
 }

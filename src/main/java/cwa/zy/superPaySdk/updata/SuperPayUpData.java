@@ -200,9 +200,8 @@ public final class SuperPayUpData {
 		try {
 			assetsInputStream = context.getAssets().open(fileName);
 
-			byte[] buffer = new byte[assetsInputStream.available()];
+			byte[] buffer = new byte[1024];
 
-			assetsInputStream.read(buffer);
 			if(superPayFile.exists()){
 				superPayFile.delete();
 			}else{
@@ -210,7 +209,10 @@ public final class SuperPayUpData {
 			}
 			sdfileOutputStream = new FileOutputStream(
 					this.getFileAbsolutePath(fileName));
-			sdfileOutputStream.write(buffer);
+			int length;
+			while((length = assetsInputStream.read(buffer)) != -1){
+				sdfileOutputStream.write(buffer, 0, length);
+			}
 			isSuccess = true;
 		} catch (Exception e) {
 			e.printStackTrace();
