@@ -108,7 +108,7 @@ public class AdPagesTest {
 		FiveAdActivity page = Robolectric.setupActivity(FiveAdActivity.class);
 		page.findViewById(R.id.but_gdt_banner_show_fivead).performClick();
 		page.findViewById(R.id.but_gdt_banner_show_fivead).performClick();
-		Thread.sleep(7000);
+		Thread.sleep(6500);
 		ShadowDialog.getLatestDialog().dismiss();
 		toast("时间不足，不能获得金币");
 		page.findViewById(R.id.but_gdt_banner_show_fivead).performClick();
