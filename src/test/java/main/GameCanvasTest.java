@@ -33,10 +33,7 @@ public class GameCanvasTest extends GamePlay {
 
 	@Test
 	public void aNewGameAfterPlayingStoresItsMissionsFresh() throws InterruptedException {
-		game = Robolectric.buildActivity(ActivityWKZ2.class).setup();
-		waitForState(GameData.GAME_SOUND_SWITCH);
-		press(KeyEvent.KEYCODE_BACK);
-		waitForState(GameData.GAME_MENU);
+		toMenu();
 		// a side mission of the game played before, done
 		GameLogic.gl.lateral[0][0] = 3;
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -49,10 +46,7 @@ public class GameCanvasTest extends GamePlay {
 
 	@Test
 	public void exitFromTheMenuEndsTheActivity() throws InterruptedException {
-		game = Robolectric.buildActivity(ActivityWKZ2.class).setup();
-		waitForState(GameData.GAME_SOUND_SWITCH);
-		press(KeyEvent.KEYCODE_BACK);
-		waitForState(GameData.GAME_MENU);
+		toMenu();
 		for (int i = 0; i < 3; i++) {
 			press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		}

@@ -17,7 +17,6 @@ import com.ixrotix.ActivityWKZ2;
 import cwa.zy.superPaySdk.SuperToolPayResultObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class GameCityTest extends GamePlay {
 
@@ -249,10 +248,7 @@ public class GameCityTest extends GamePlay {
 	 * is the story task the fight left
 	 */
 	private void newGameIntoCity(int city, int task) throws InterruptedException {
-		game = Robolectric.buildActivity(ActivityWKZ2.class).setup();
-		waitForState(GameData.GAME_SOUND_SWITCH);
-		press(KeyEvent.KEYCODE_BACK);
-		waitForState(GameData.GAME_MENU);
+		toMenu();
 		l = GameLogic.gl;
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		waitForState(GameData.GAME_INTRO);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import com.ixrotix.ActivityWKZ2;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class GameFightTest extends GamePlay {
 
@@ -71,10 +68,7 @@ public class GameFightTest extends GamePlay {
 
 	/** Main menu, new game, the intro's pages, then fight 13 scene 9 with its opening talk done */
 	private void newGameIntoTheFight() throws InterruptedException {
-		game = Robolectric.buildActivity(ActivityWKZ2.class).setup();
-		waitForState(GameData.GAME_SOUND_SWITCH);
-		press(KeyEvent.KEYCODE_BACK);
-		waitForState(GameData.GAME_MENU);
+		toMenu();
 		l = GameLogic.gl;
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		for (int i = 0; i < 80 && l.gameState != GameData.GAME_FIGHT; i++) {

@@ -40,6 +40,14 @@ public abstract class GamePlay {
 		assertEquals(state, GameLogic.gl.gameState);
 	}
 
+	/** Starts the game and turns the music off, on to the main menu */
+	protected void toMenu() throws InterruptedException {
+		game = Robolectric.buildActivity(ActivityWKZ2.class).setup();
+		waitForState(GameData.GAME_SOUND_SWITCH);
+		press(KeyEvent.KEYCODE_BACK);
+		waitForState(GameData.GAME_MENU);
+	}
+
 	/** Down and up a frame apart, as a player presses */
 	protected void press(int keyCode) throws InterruptedException {
 		game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
