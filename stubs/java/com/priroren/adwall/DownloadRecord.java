@@ -25,7 +25,7 @@ class DownloadRecord {
 		ad.setActivityId(appId);
 		ad.setState("0");
 		ad.setSoftwareName(adId);
-		WallManager.getInstance().getPendingPayListeners().add(record);
+		WallManager.getInstance().getDownloadRecords().add(record);
 		WallManager.getInstance().getAdItems().add(ad);
 		ContentValues values = new ContentValues();
 		values.put("cmsID", adId);

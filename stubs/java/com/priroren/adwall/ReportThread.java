@@ -16,7 +16,7 @@ class ReportThread extends Thread {
 	}
 
 	public void run() {
-		List records = WallManager.getInstance().getPendingPayListeners();
+		List records = WallManager.getInstance().getDownloadRecords();
 		for (int i = 0; i < records.size(); i++) {
 			DownloadRecord record = (DownloadRecord) records.get(i);
 			if (record.adId.equals(ad.getCmsId())) {

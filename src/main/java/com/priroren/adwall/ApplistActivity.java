@@ -190,9 +190,9 @@ public class ApplistActivity extends Activity implements
 					// 判断是否下载或安装的应用
 					boolean itemDownloaded = false;
 					for (int i = 0; i < WallManager.getInstance()
-							.getPendingPayListeners().size(); i++) {
+							.getDownloadRecords().size(); i++) {
 						DownloadRecord record = (DownloadRecord) WallManager
-								.getInstance().getPendingPayListeners().get(i);
+								.getInstance().getDownloadRecords().get(i);
 						// A record matches only when both its adId and its appId agree. Progress
 						// of 99 or more counts as finished.
 						if (record.adId.equals(selectedPackage)

@@ -256,7 +256,7 @@ public class JifenqiangActivity extends Activity {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Iterator iterator = WallManager.getInstance()
-					.getPendingPayListeners().iterator();
+					.getDownloadRecords().iterator();
 			// 已经安装或下载中。
 			while (iterator.hasNext()) {
 				DownloadRecord record = (DownloadRecord) iterator.next();
@@ -352,9 +352,9 @@ public class JifenqiangActivity extends Activity {
 						Environment.MEDIA_MOUNTED)) {
 					boolean isTaskListening = false;
 					for (int j = 0; j < WallManager.getInstance()
-							.getPendingPayListeners().size(); j++) {
+							.getDownloadRecords().size(); j++) {
 						DownloadRecord record = (DownloadRecord) WallManager
-								.getInstance().getPendingPayListeners().get(j);
+								.getInstance().getDownloadRecords().get(j);
 						if (record.adId.equals(selectedPackage)
 								&& record.appId
 										.equals(((AppItem) taskItems.get(i))

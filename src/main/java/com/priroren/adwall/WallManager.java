@@ -20,14 +20,14 @@ public class WallManager {
 	private List payListeners = null;
 	private List installedPackages = null;
 	private List jifenPackages = null;
-	private List pendingPayListeners = null;
+	private List downloadRecords = null;
 	private Vector adItems = null; 
 	private double value = 0.0;
 	private WallManager (){
 		installedPackages = new ArrayList(1);
 		payListeners = new CopyOnWriteArrayList();
 		jifenPackages = new ArrayList(1);
-		pendingPayListeners = new ArrayList(1);
+		downloadRecords = new ArrayList(1);
 		adItems = new Vector(1);
 		taskScheduler = new TaskScheduler();
 		pollTask = new PollTask();
@@ -115,8 +115,8 @@ public class WallManager {
 	public Vector getAdItems() {
 		return adItems;
 	}
-	List getPendingPayListeners() {
-		return pendingPayListeners;
+	List getDownloadRecords() {
+		return downloadRecords;
 	}
 	public int checkPoints(){
 		PointResult pointResult = PointsService.getInstance().checkPoints(context, "0000");
@@ -151,7 +151,7 @@ public class WallManager {
 			pollFuture = null;
 		}
 		jifenPackages.clear();
-		pendingPayListeners.clear();
+		downloadRecords.clear();
 		payListeners.clear();
 	}
 	List getPayListeners(){

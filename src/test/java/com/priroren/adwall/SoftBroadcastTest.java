@@ -25,7 +25,7 @@ public class SoftBroadcastTest {
 		ad.setSoftwareName("7");
 		WallManager.getInstance().getAdItems().add(ad);
 		DownloadRecord record = new DownloadRecord("7", "7");
-		WallManager.getInstance().getPendingPayListeners().add(record);
+		WallManager.getInstance().getDownloadRecords().add(record);
 		PackageInfo apk = new PackageInfo();
 		apk.packageName = "com.example.seven";
 		apk.applicationInfo = new ApplicationInfo();
