@@ -10,6 +10,6 @@ class DownloadThread extends Thread {
 	}
 
 	public void run() {
-		DownloadRecord.download(activity, ApplistActivity.selectedPackage, ApplistActivity.selectedAppId);
+		DownloadRecord.download(activity, ApplistActivity.selectedAdId, ApplistActivity.selectedAppId);
 	}
 }

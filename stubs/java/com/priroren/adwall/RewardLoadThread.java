@@ -10,6 +10,6 @@ class RewardLoadThread extends Thread {
 	}
 
 	public void run() {
-		DownloadRecord.download(activity, JifenqiangActivity.selectedPackage, JifenqiangActivity.selectedAppId);
+		DownloadRecord.download(activity, JifenqiangActivity.selectedAdId, JifenqiangActivity.selectedAppId);
 	}
 }

@@ -39,7 +39,7 @@ public class ApplistActivity extends Activity implements
 
 	// 选中的应用数据
 	static String selectedAppId = null;
-	static String selectedPackage = null;
+	static String selectedAdId = null;
 	static String selectedIconUrl = null;
 	static String selectedTitle = null;
 	static String selectedUrl = null;
@@ -180,7 +180,7 @@ public class ApplistActivity extends Activity implements
 		if (appItems != null) {
 			String clickType = ((AppItem) appItems.get(position)).getClickType();
 			selectedAppId = ((AppItem) appItems.get(position)).getAppId();
-			selectedPackage = ((AppItem) appItems.get(position)).getAdId();
+			selectedAdId = ((AppItem) appItems.get(position)).getAdId();
 			selectedIconUrl = ((AppItem) appItems.get(position)).getIconUrl();
 			selectedTitle = ((AppItem) appItems.get(position)).getTitle();
 			selectedUrl = ((AppItem) appItems.get(position)).getUrl();
@@ -195,7 +195,7 @@ public class ApplistActivity extends Activity implements
 								.getInstance().getDownloadRecords().get(i);
 						// A record matches only when both its adId and its appId agree. Progress
 						// of 99 or more counts as finished.
-						if (record.adId.equals(selectedPackage)
+						if (record.adId.equals(selectedAdId)
 								&& record.appId.equals(((AppItem) appItems
 										.get(position)).getAppId())) {
 							itemDownloaded = true;

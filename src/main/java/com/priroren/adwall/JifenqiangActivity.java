@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 public class JifenqiangActivity extends Activity {
 
 	static String selectedAppId;
-	static String selectedPackage;
+	static String selectedAdId;
 	static String selectedIconUrl;
 	static String selectedTitle;
 	static String selectedUrl;
@@ -343,7 +343,7 @@ public class JifenqiangActivity extends Activity {
 		if (taskItems != null) {
 			String task = ((AppItem) taskItems.get(i)).getClickType();
 			selectedAppId = ((AppItem) taskItems.get(i)).getAppId();
-			selectedPackage = ((AppItem) taskItems.get(i)).getAdId();
+			selectedAdId = ((AppItem) taskItems.get(i)).getAdId();
 			selectedIconUrl = ((AppItem) taskItems.get(i)).getIconUrl();
 			selectedTitle = ((AppItem) taskItems.get(i)).getTitle();
 			selectedUrl = ((AppItem) taskItems.get(i)).getUrl();
@@ -355,7 +355,7 @@ public class JifenqiangActivity extends Activity {
 							.getDownloadRecords().size(); j++) {
 						DownloadRecord record = (DownloadRecord) WallManager
 								.getInstance().getDownloadRecords().get(j);
-						if (record.adId.equals(selectedPackage)
+						if (record.adId.equals(selectedAdId)
 								&& record.appId
 										.equals(((AppItem) taskItems.get(i))
 												.getAppId())) {
