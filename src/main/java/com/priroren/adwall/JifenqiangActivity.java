@@ -341,16 +341,16 @@ public class JifenqiangActivity extends Activity {
 	 */
 	public void handleTaskClick(int i) {
 		if (taskItems != null) {
-			String task = ((AppItem) taskItems.get(i)).getClickType();
+			String clickType = ((AppItem) taskItems.get(i)).getClickType();
 			selectedAppId = ((AppItem) taskItems.get(i)).getAppId();
 			selectedAdId = ((AppItem) taskItems.get(i)).getAdId();
 			selectedIconUrl = ((AppItem) taskItems.get(i)).getIconUrl();
 			selectedTitle = ((AppItem) taskItems.get(i)).getTitle();
 			selectedUrl = ((AppItem) taskItems.get(i)).getUrl();
-			if (task.equals("2")) {
+			if (clickType.equals("2")) {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					boolean isTaskListening = false;
+					boolean itemDownloaded = false;
 					for (int j = 0; j < WallManager.getInstance()
 							.getDownloadRecords().size(); j++) {
 						DownloadRecord record = (DownloadRecord) WallManager
@@ -359,7 +359,7 @@ public class JifenqiangActivity extends Activity {
 								&& record.appId
 										.equals(((AppItem) taskItems.get(i))
 												.getAppId())) {
-							isTaskListening = true;
+							itemDownloaded = true;
 							if (record.progress >= 99) {
 								if (record.installed) {
 									Toast.makeText(this, "已安装", 1000).show();
@@ -381,7 +381,7 @@ public class JifenqiangActivity extends Activity {
 							break;
 						}
 					}
-					if (!isTaskListening) {
+					if (!itemDownloaded) {
 						// 不在下载记录中
 						if (((AppItem) taskItems.get(i)).getInstallState().equals("1")) {
 							Toast.makeText(this, "已安装", 1000).show();
