@@ -65,7 +65,7 @@ public class WallManager {
 		return jifenPackages;
 	}
 	
-	public List getInstalledPackages2(){
+	public List getInstalledPackages(){
 		return installedPackages;
 	}
 	private TaskScheduler taskScheduler = null;
