@@ -63,11 +63,10 @@ public class ApplistActivity extends Activity implements
 	private LinearLayout emptyLayout;
 
 	/**
-	 * -2 is WRAP_CONTENT for both width and height; the progress bar and the empty-list text share
-	 * this one instance.
+	 * The progress bar and the empty-list text share this one instance.
 	 */
 	private final ViewGroup.LayoutParams wrapParams = new LinearLayout.LayoutParams(
-			-2, -2);
+			ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 	int visibleCount;
 	int scrollState;
@@ -96,16 +95,14 @@ public class ApplistActivity extends Activity implements
 
 		footerView = new LinearLayout(this);
 		footerView.setMinimumHeight(30);
-		// 17 is Gravity.CENTER.
-		footerView.setGravity(17);
-		footerView.setOrientation(1); // vertical
+		footerView.setGravity(Gravity.CENTER);
+		footerView.setOrientation(LinearLayout.VERTICAL);
 		footerView.setBackgroundColor(0xFF606366);
 
 		rootLayout = new LinearLayout(this);
 		rootLayout.setMinimumHeight(30);
-		// 48 is Gravity.TOP.
-		rootLayout.setGravity(48);
-		rootLayout.setOrientation(1);
+		rootLayout.setGravity(Gravity.TOP);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setBackgroundColor(0xFF606366);
 
 		backButton = new ImageView(this);
@@ -127,7 +124,7 @@ public class ApplistActivity extends Activity implements
 		headerLayout = new LinearLayout(this);
 		headerLayout.setMinimumHeight(25);
 		headerLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		headerLayout.setOrientation(0); // horizontal
+		headerLayout.setOrientation(LinearLayout.HORIZONTAL);
 		headerLayout.setPadding((int) (density * 10), (int) (density * 10),
 				(int) (density * 10), (int) (density * 10));
 		headerLayout.setBackgroundColor(0xFF02AEFF);
@@ -135,19 +132,20 @@ public class ApplistActivity extends Activity implements
 		headerLayout.addView(backButton, new LinearLayout.LayoutParams(
 				screenWidth / 9, screenWidth / 11));
 		LinearLayout.LayoutParams titleViewParams = new LinearLayout.LayoutParams(
-				-2, -2, 1f);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
 		titleView.setPadding((int) (15 * density), 0, 0, 0);
 		headerLayout.addView(titleView, titleViewParams);
 		headerLayout.addView(logoView, new LinearLayout.LayoutParams(
 				(int) ((screenWidth / 12) * 1.2), screenWidth / 12));
-		new LinearLayout.LayoutParams(-1, screenWidth / 8);
+		new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				screenWidth / 8);
 		rootLayout.addView(headerLayout);
 
 		// 底部提示：进度条和“暂无应用”文字，列表为空时显示，有应用后随底部视图移除
 		emptyLayout = new LinearLayout(this);
 		emptyLayout.setMinimumHeight(30);
-		emptyLayout.setGravity(17);
-		emptyLayout.setOrientation(0); // horizontal
+		emptyLayout.setGravity(Gravity.CENTER);
+		emptyLayout.setOrientation(LinearLayout.HORIZONTAL);
 		ProgressBar progBar = new ProgressBar(this);
 		progBar.setPadding(0, 0, 15, 0);
 		emptyLayout.addView(progBar, wrapParams);
@@ -167,8 +165,9 @@ public class ApplistActivity extends Activity implements
 		appList.setBackgroundColor(0xFFDDDDDD);
 		appList.setDivider(new SpaceDivider(0));
 		appList.setDividerHeight(1);
-		// -1 is MATCH_PARENT, so the list takes all the space left below the header.
-		rootLayout.addView(appList, new ViewGroup.LayoutParams(-1, -1));
+		// The list takes all the space left below the header.
+		rootLayout.addView(appList, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		setContentView(rootLayout);
 	}

@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -97,7 +98,7 @@ public class JifenqiangActivity extends Activity {
 			.getResourceAsStream("/com/priroren/adwall/down.png"));
 
 	private final ViewGroup.LayoutParams wrapParams = new LinearLayout.LayoutParams(
-			-2, -2);
+			ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 	/**
 	 * Static so that ApplistActivity can use it for its fallback icons. The result is a width x
@@ -136,9 +137,8 @@ public class JifenqiangActivity extends Activity {
 	final void buildLayout() {
 		headerLayout = new LinearLayout(this);
 		headerLayout.setMinimumHeight(30);
-		// 49 is TOP | CENTER_HORIZONTAL.
-		headerLayout.setGravity(49);
-		headerLayout.setOrientation(1); // vertical
+		headerLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+		headerLayout.setOrientation(LinearLayout.VERTICAL);
 		headerLayout.setBackgroundColor(0xFF606366);
 
 		backButton = new ImageView(this);
@@ -159,9 +159,8 @@ public class JifenqiangActivity extends Activity {
 		logoView.setBackgroundColor(0xFFFFFF);
 		headerRow = new LinearLayout(this);
 		headerRow.setMinimumHeight(25);
-		// 19 is LEFT | CENTER_VERTICAL.
-		headerRow.setGravity(19);
-		headerRow.setOrientation(0); // horizontal
+		headerRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		headerRow.setOrientation(LinearLayout.HORIZONTAL);
 		headerRow.setPadding((int) (density * 10), (int) (density * 10),
 				(int) (density * 10), (int) (density * 10));
 		headerRow.setBackgroundColor(0xFF02AEFF);
@@ -169,12 +168,13 @@ public class JifenqiangActivity extends Activity {
 		headerRow.addView(backButton, new LinearLayout.LayoutParams(
 				screenWidth / 9, screenWidth / 11));
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
-				-2, -2, 1.0F);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
 		titleView.setPadding((int) (15 * density), 0, 0, 0);
 		headerRow.addView(titleView, titleParams);
 		headerRow.addView(logoView, new LinearLayout.LayoutParams(
 				(int) ((screenWidth / 12) * 1.2), screenWidth / 12));
-		new LinearLayout.LayoutParams(-1, screenWidth / 8);
+		new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				screenWidth / 8);
 		headerLayout.addView(headerRow);
 
 		// The list and progress bar are added to headerLayout after headerRow, so they appear
@@ -216,12 +216,13 @@ public class JifenqiangActivity extends Activity {
 		rewardList.setDivider(new LineDivider(0));
 		rewardList.setDividerHeight(1);
 		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
-				-1, -2, 2.0F);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 2.0F);
 		headerLayout.addView(rewardList, listParams);
-		// The list starts GONE (8) while the progress bar added next is visible.
-		rewardList.setVisibility(8);
+		// The list starts GONE while the progress bar added next is visible.
+		rewardList.setVisibility(View.GONE);
 		loadingBar = new ProgressBar(this);
-		headerLayout.addView(loadingBar, new LinearLayout.LayoutParams(-2, -2));
+		headerLayout.addView(loadingBar, new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -319,9 +320,8 @@ public class JifenqiangActivity extends Activity {
 					String className = resolveInfo.activityInfo.name;
 					Intent openIntent = new Intent("android.intent.action.MAIN");
 					openIntent.addCategory("android.intent.category.LAUNCHER");
-					// 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), which lets a non-Activity
-					// context start the activity.
-					openIntent.addFlags(268435456);
+					// FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start the activity.
+					openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					openIntent.setComponent(new ComponentName(packageName,
 							className));
 					context.startActivity(openIntent);
