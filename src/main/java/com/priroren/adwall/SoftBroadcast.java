@@ -75,7 +75,7 @@ public class SoftBroadcast extends BroadcastReceiver
 						String apkFilePath = app.getApkPath();//apk文件路径
 						String apkPackageName = null;//记录包名
 	
-						PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, 1);
+						PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
 
 						if (packageInfo != null) {
 							apkPackageName = packageInfo.applicationInfo.packageName;
@@ -112,7 +112,7 @@ public class SoftBroadcast extends BroadcastReceiver
 					String apkFilePath = app.getApkPath();//apk文件路径
 					String apkPackageName = null;//记录包名
 		
-					PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, 1);
+					PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
 		
 					if (packageInfo != null) {
 						apkPackageName = packageInfo.applicationInfo.packageName;
