@@ -275,7 +275,7 @@ public class DianleOfferHelpService extends Service
 
     private void startPollingTask() {
         pollTimer = new Timer();
-        pollTimer.schedule(new PollTask2(this), 0L, 1000L);
+        pollTimer.schedule(new PollTask(this), 0L, 1000L);
     }
 
     final void startOpenAppTimer()

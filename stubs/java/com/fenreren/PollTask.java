@@ -1,13 +1,13 @@
-// Stand-in for the 点乐 offer-wall SDK's PollTask2, run every second: an opened offer's delay (its
+// Stand-in for the 点乐 offer-wall SDK's PollTask, run every second: an opened offer's delay (its
 // seconds of use) counts down, then its points are awarded.
 package com.fenreren;
 
 import java.util.LinkedList;
 
-class PollTask2 extends java.util.TimerTask {
+class PollTask extends java.util.TimerTask {
 	private final DianleOfferHelpService service;
 
-	PollTask2(DianleOfferHelpService service) {
+	PollTask(DianleOfferHelpService service) {
 		this.service = service;
 	}
 
