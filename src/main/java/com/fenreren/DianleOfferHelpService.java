@@ -57,20 +57,20 @@ public class DianleOfferHelpService extends Service
         }
         if (StorageUtil.getStoragePath() != null) {
             if ((offerInfo.getType() == 1) || (offerInfo.getType() == 2) || (offerInfo.getType() == 0)) {
-                boolean url = AdChecker.checkUrl(this, offerInfo.getCheckUrl(), offerInfo.getAdId());
-                if (url) {
+                boolean confirmed = AdChecker.checkUrl(this, offerInfo.getCheckUrl(), offerInfo.getAdId());
+                if (confirmed) {
                     offerInfo.state = 1;
                     pendingApps.add(offerInfo);
                 }
             }
             else {
                 if (AdChecker.isValidOffer(this, offerInfo)) {
-                    Intent sharedPref = new Intent();
-                    sharedPref.setAction(String.valueOf(context.getPackageName()) + "." + "action.add_score.success");
-                    sharedPref.putExtra("number", offerInfo.getNumber());
-                    sharedPref.putExtra("name", offerInfo.getName());
-                    sharedPref.putExtra("app_name", offerInfo.getAppName());
-                    sendBroadcast(sharedPref);
+                    Intent scoreIntent = new Intent();
+                    scoreIntent.setAction(String.valueOf(context.getPackageName()) + "." + "action.add_score.success");
+                    scoreIntent.putExtra("number", offerInfo.getNumber());
+                    scoreIntent.putExtra("name", offerInfo.getName());
+                    scoreIntent.putExtra("app_name", offerInfo.getAppName());
+                    sendBroadcast(scoreIntent);
                     installedApps.add(offerInfo);
                     offerInfo.state = 1;
                     AdDbHelper.saveSetting(context, "is_add_point_just_now", "true");
@@ -114,7 +114,7 @@ public class DianleOfferHelpService extends Service
 
     static final boolean createShortcut(Context context, String packageName)
     {
-        String appIconStr = "unknown";
+        String appLabel = "unknown";
         Integer appIcon = Integer.valueOf(0);
         String className = null;
         PackageManager pManager = context.getPackageManager();
@@ -126,7 +126,7 @@ public class DianleOfferHelpService extends Service
             ResolveInfo resolveinfo = (ResolveInfo)infos.get(i);
             if (!resolveinfo.activityInfo.packageName.equals(packageName))
                 continue;
-            appIconStr = resolveinfo.loadLabel(pManager).toString();
+            appLabel = resolveinfo.loadLabel(pManager).toString();
             appIcon = Integer.valueOf(resolveinfo.activityInfo.applicationInfo.icon);
             className = resolveinfo.activityInfo.name;
 
@@ -137,7 +137,7 @@ public class DianleOfferHelpService extends Service
         }
         Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 
-        intent.putExtra("android.intent.extra.shortcut.NAME", appIconStr);
+        intent.putExtra("android.intent.extra.shortcut.NAME", appLabel);
         intent.putExtra("duplicate", false);
         ComponentName comp = new ComponentName(packageName, className);
         intent.putExtra("android.intent.extra.shortcut.INTENT", new Intent("android.intent.action.MAIN").setComponent(comp));
@@ -319,14 +319,14 @@ public class DianleOfferHelpService extends Service
     }
 
     boolean containsApp(LinkedList list, OfferInfo offerInfo) {
-        boolean f = false;
+        boolean found = false;
         for (int i = 0; i < list.size(); i++) {
             if ((!((OfferInfo)list.get(i)).getPackageName().equals(offerInfo.getPackageName())) || (((OfferInfo)list.get(i)).getType() != offerInfo.getType()))
                 continue;
-            f = true;
+            found = true;
             break;
         }
-        return f;
+        return found;
     }
 
     void loadAppLists()
@@ -345,15 +345,15 @@ public class DianleOfferHelpService extends Service
 			//已下载
 			if ((file.exists()) && (AdDbHelper.isDownloadComplete(this, file.getPath()))){
 				installApk(file, offerInfo);
-				boolean f = false;
+				boolean found = false;
 				for (int i = 0; i < downedApps.size(); i++) {
 					if (!offerInfo.getPackageName().equals(((OfferInfo)downedApps.get(i)).getPackageName()))
 						continue;
 					((OfferInfo)downedApps.get(i)).setValue("ad_opentime", "1");
-					f = true;
+					found = true;
 					break;
 			 	}
-				if (!f) {
+				if (!found) {
 					offerInfo.setValue("ad_opentime", "1");
 					downedApps.add(offerInfo);
 				}
@@ -382,7 +382,7 @@ public class DianleOfferHelpService extends Service
             }
 		}
     }
-    public final IBinder onBind(Intent paramIntent)
+    public final IBinder onBind(Intent intent)
     {
         return null;
     }
@@ -413,13 +413,13 @@ public class DianleOfferHelpService extends Service
             startService(intent);
     }
 
-    public final void onStart(Intent paramIntent, int paramInt)
+    public final void onStart(Intent intent, int startId)
     {
-        super.onStart(paramIntent, paramInt);
+        super.onStart(intent, startId);
         if (StepTrace.step == 1) {
             StepTrace.trace += "onStart";
             StepTrace.step += 1;
         }
-        this.intent = paramIntent;
+        this.intent = intent;
     }
 }
