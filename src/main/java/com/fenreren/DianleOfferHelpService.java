@@ -120,7 +120,7 @@ public class DianleOfferHelpService extends Service
         PackageManager pManager = context.getPackageManager();
         Intent resolveIntent = new Intent("android.intent.action.MAIN", null);
         resolveIntent.addCategory("android.intent.category.LAUNCHER");
-        List infos = pManager.queryIntentActivities(resolveIntent, 1);
+        List infos = pManager.queryIntentActivities(resolveIntent, PackageManager.GET_ACTIVITIES);
         for (int i = 0; i < infos.size(); i++)
         {
             ResolveInfo resolveinfo = (ResolveInfo)infos.get(i);
@@ -146,7 +146,8 @@ public class DianleOfferHelpService extends Service
             sourceContext = context;
         } else {
             try {
-                sourceContext = context.createPackageContext(packageName, 3);
+                sourceContext = context.createPackageContext(packageName,
+                        Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 sourceContext = null;
@@ -179,7 +180,7 @@ public class DianleOfferHelpService extends Service
         if (intent == null)
         {
             boolean exists = false;
-            Iterator it = manager.getInstalledApplications(128).iterator();
+            Iterator it = manager.getInstalledApplications(PackageManager.GET_META_DATA).iterator();
             while (it.hasNext())
             {
                 if (!((ApplicationInfo)it.next()).packageName.equalsIgnoreCase(offerInfo.getPackageName()))
