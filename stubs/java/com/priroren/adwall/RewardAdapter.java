@@ -44,7 +44,7 @@ class RewardAdapter extends BaseAdapter {
 		text.setText(item.getTitle() + "  +" + (int) item.getRewardAmount() + item.getRewardUnit() + "\n" + item.getSummary());
 		text.setTextColor(0xFF333333);
 		text.setPadding(10, 0, 10, 0);
-		row.addView(text, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F));
 		ImageView down = new ImageView(activity);
 		down.setImageDrawable(activity.downIcon);
 		row.addView(down, new LinearLayout.LayoutParams(side / 2, side / 2));
