@@ -157,7 +157,7 @@ public class AdListUtil {
 			return;
 		}
 
-		Toast.makeText(activity, "广告关闭，金币增加中。。。", 0).show();
+		Toast.makeText(activity, "广告关闭，金币增加中。。。", Toast.LENGTH_SHORT).show();
 		// The sound loads in the background. If loading has not finished by the success message,
 		// sndsrcid may still be 0 and no sound plays.
 		loadSound();

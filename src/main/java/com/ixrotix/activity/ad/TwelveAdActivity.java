@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,8 +49,9 @@ public class TwelveAdActivity extends AbstractActivity {
     @Override
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(128, 128);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.twelvead);
 
         AdView.setAppSid(this, Constants.public_twelve_baidu_id);
@@ -143,7 +146,7 @@ public class TwelveAdActivity extends AbstractActivity {
                 } else {
                     if (adLayout_baidu != null)
                         adLayout_baidu.removeAllViews();
-                    Toast.makeText(TwelveAdActivity.this, "无效点击，请在60秒倒计时完成之后点击，谢谢！", 0).show();
+                    Toast.makeText(TwelveAdActivity.this, "无效点击，请在60秒倒计时完成之后点击，谢谢！", Toast.LENGTH_SHORT).show();
                 }
             }
 
