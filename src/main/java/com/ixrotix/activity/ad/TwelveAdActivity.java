@@ -47,8 +47,8 @@ public class TwelveAdActivity extends AbstractActivity {
     private boolean isDisplayBd = true;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -73,7 +73,7 @@ public class TwelveAdActivity extends AbstractActivity {
         this.but_back = (Button) this.findViewById(R.id.but_back);
         this.but_back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 finish();
             }
         });
