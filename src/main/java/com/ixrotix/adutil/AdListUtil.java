@@ -71,7 +71,7 @@ public class AdListUtil {
 				// On success the server's data replaces the logged-in user. It is turned into text
 				// by concatenation, so a null data becomes "null".
 				ResultObj ro_suc = (ResultObj) msg.getData().getSerializable("result");
-				AbstractActivity.loginUsers = (UsersPojo) JsonUtils.getObjectFormJson(ro_suc.getData()+"", UsersPojo.class);
+				AbstractActivity.loginUsers = JsonUtils.getObjectFormJson(ro_suc.getData()+"", UsersPojo.class);
 				
 				Toast.makeText(activity, ro_suc.getMsg(), Toast.LENGTH_LONG).show();
 				

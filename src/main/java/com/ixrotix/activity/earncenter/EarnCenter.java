@@ -677,7 +677,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 						ro_suc.getData() + "", List.class);
 				Map<String, AdsPojo> adMap = new HashMap<String, AdsPojo>();
 				for (int i = 0; i < listObject.size(); i++) {
-					AdsPojo ad = (AdsPojo) JsonUtils.getObjectFormJson(listObject.get(i) + "", AdsPojo.class);
+					AdsPojo ad = JsonUtils.getObjectFormJson(listObject.get(i) + "", AdsPojo.class);
 					adMap.put(ad.getId(), ad);
 				}
 				// This handler only ever sets display flags to true. A wall missing from the list

@@ -65,7 +65,7 @@ public class LinelistActivity extends AbstractActivity {
 					String no="未上榜";
 					for(int i=0;i<list.size();i++){
 						String upStr=list.get(i).toString();
-						UsersPojo up=(UsersPojo)JsonUtils.getObjectFormJson(upStr,UsersPojo.class);						
+						UsersPojo up=JsonUtils.getObjectFormJson(upStr,UsersPojo.class);						
 						// Ranks are 1-based and follow the server's order. If the logged-in user
 						// appears more than once, the last match sets the rank. If the user is
 						// absent, myNum is left unchanged.

@@ -134,7 +134,7 @@ public class MyRecommendActivity extends AbstractActivity {
 				ResultObj resultsuccess = (ResultObj) msg.getData().getSerializable("result");
 				// On success the parsed payload replaces loginUsers. Concatenating with "" turns a
 				// null payload into the text "null" before parsing.
-				loginUsers = (UsersPojo) JsonUtils
+				loginUsers = JsonUtils
 						.getObjectFormJson(resultsuccess.getData()+ "", UsersPojo.class);
 				if (loginUsers != null) {
 

@@ -183,7 +183,7 @@ public class JingCaiActivity extends AbstractActivity implements
 						"result");
 				// The "" + getData() prefix turns a null payload into the text "null" before the
 				// JSON parse.
-				JingCaiPojo jcp_result = (JingCaiPojo) JsonUtils
+				JingCaiPojo jcp_result = JsonUtils
 						.getObjectFormJson("" + ro_suc.getData(),
 								JingCaiPojo.class);
 
@@ -226,7 +226,7 @@ public class JingCaiActivity extends AbstractActivity implements
 			case 1:
 				ResultObj ro_suc = (ResultObj) msg.getData().getSerializable(
 						"result");
-				JingCaiPojo jcp_result = (JingCaiPojo) JsonUtils
+				JingCaiPojo jcp_result = JsonUtils
 						.getObjectFormJson("" + ro_suc.getData(),
 								JingCaiPojo.class);
 

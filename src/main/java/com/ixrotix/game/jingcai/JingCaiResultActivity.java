@@ -146,7 +146,7 @@ public class JingCaiResultActivity extends AbstractActivity implements
 						"result");
 				// This local shadows the field. The field keeps the old data until this instance
 				// finishes.
-				JingCaiPojo jcp_result = (JingCaiPojo) JsonUtils
+				JingCaiPojo jcp_result = JsonUtils
 						.getObjectFormJson("" + ro_suc.getData(),
 								JingCaiPojo.class);
 
