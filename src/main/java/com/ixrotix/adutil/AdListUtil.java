@@ -200,7 +200,7 @@ public class AdListUtil {
 						for(String key : Constants.pulbic_id_clck_ad_map.keySet()){
 							// Rewrites adid to the map key, so the timestamp is stored under the
 							// key that is_send_data and handler_but read.
-							if(adid.equals(""+String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
+							if(adid.equals(String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
 								adid = key;
 							}
 						}
@@ -252,7 +252,7 @@ public class AdListUtil {
 		
 		// 将数据库id转换为 开口 id
 		for(String key : Constants.pulbic_id_clck_ad_map.keySet()){
-			if(id.equals(""+String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
+			if(id.equals(String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
 				id = key;
 			}
 		}
@@ -399,7 +399,7 @@ public class AdListUtil {
 		
 		// 将数据库id转换为 开口 id
 		for(String key : Constants.pulbic_id_clck_ad_map.keySet()){
-			if(String.valueOf(id).equals(""+String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
+			if(String.valueOf(id).equals(String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
 				id = Integer.parseInt(key);
 			}
 		}

@@ -40,7 +40,7 @@ public class AnWoUtil implements OfferListener{
               	  	// 调用接口能够扣除虚拟币（此处扣除相应的虚拟币）
             		appoffer.consumeVirtualCurrency(activity,current_point);
             		
-            		new SpendPoint().spendMount(Long.parseLong(current_point+""), "9",activity);
+            		new SpendPoint().spendMount(current_point, "9",activity);
 			}
 			super.run();
 		}

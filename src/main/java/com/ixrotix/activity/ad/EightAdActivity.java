@@ -230,7 +230,7 @@ public class EightAdActivity extends AbstractActivity implements View.OnClickLis
 					// out once per finished countdown.
 					timer_banner=null;
 					AdListUtil adlistutil=new AdListUtil();
-					adlistutil.send_seead_data(""+String.valueOf(Constants.pulbic_id_clck_ad_map.get("8")), EightAdActivity.this);
+					adlistutil.send_seead_data(String.valueOf(Constants.pulbic_id_clck_ad_map.get("8")), EightAdActivity.this);
 				}else{
 					if(timer_plug!=null&&run_flag==2){
 						timer_isstop=false;

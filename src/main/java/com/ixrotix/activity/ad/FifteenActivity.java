@@ -179,7 +179,7 @@ public class FifteenActivity extends AbstractActivity{
 					// reports only once.
 					timer_banner=null;
 					AdListUtil adlistutil=new AdListUtil();
-					adlistutil.send_seead_data(""+String.valueOf(Constants.pulbic_id_clck_ad_map.get("15")), FifteenActivity.this);
+					adlistutil.send_seead_data(String.valueOf(Constants.pulbic_id_clck_ad_map.get("15")), FifteenActivity.this);
 				}
 			}
 		}

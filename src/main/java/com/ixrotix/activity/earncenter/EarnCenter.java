@@ -153,7 +153,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 		zp.setSim(new IPAddressUtil().getSimMsg(this));
 		String param = null;
 
-		if (strAddr == null || strAddr.toString().trim().equals("")) {
+		if (strAddr == null || strAddr.trim().equals("")) {
 			param = loginUsers.getId() + "@errorAddress@" + lat + "," + log
 					+ "@" + new IPAddressUtil().getMacAddress(this) + "@"
 					+ Constants.publicIp + "@"
@@ -220,7 +220,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 					if (!Constants.ad_shouxin_load_flag) {
 						String par_sx = null;
 						if (strAddr == null
-								|| strAddr.toString().trim().equals("")) {
+								|| strAddr.trim().equals("")) {
 							par_sx = loginUsers.getId() + "@errorAddress@"
 									+ lat + "," + log + "@"
 									+ new IPAddressUtil().getMacAddress(this)
@@ -321,7 +321,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 				dialog_all.dismiss();
 			} else {
 				String par_dtn = null;
-				if (strAddr == null || strAddr.toString().trim().equals("")) {
+				if (strAddr == null || strAddr.trim().equals("")) {
 					par_dtn = loginUsers.getId() + "@errorAddress@" + lat
 							+ "," + log + "@"
 							+ new IPAddressUtil().getMacAddress(this) + "@"
@@ -380,7 +380,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 				dialog_all.dismiss();
 			} else {
 				String par;
-				if (strAddr == null || strAddr.toString().trim().equals("")) {
+				if (strAddr == null || strAddr.trim().equals("")) {
 					par = loginUsers.getId() + "@errorAddress@" + lat + ","
 							+ log + "@"
 							+ new IPAddressUtil().getMacAddress(this) + "@"
@@ -407,7 +407,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 				// tag from that first open.
 				if (!Constants.ad_youmi_load_flag) {
 					String par_youmi = null;
-					if (strAddr == null || strAddr.toString().trim().equals("")) {
+					if (strAddr == null || strAddr.trim().equals("")) {
 						par_youmi = loginUsers.getId() + "@errorAddress@"
 								+ lat + "," + log + "@"
 								+ new IPAddressUtil().getMacAddress(this) + "@"

@@ -218,7 +218,7 @@ public class LinelistActivity extends AbstractActivity {
 		TextView tvName = new TextView(this);
 		TextView tvMoney = new TextView(this);		
 
-		tvNum.setText(String.valueOf(i) + "");
+		tvNum.setText(String.valueOf(i));
 		// A null or blank name falls back to the user's num.
 		if(up.getName()!=null&&!up.getName().trim().equals(""))
 			tvName.setText(up.getName());

@@ -171,7 +171,7 @@ public class MyRecommendActivity extends AbstractActivity {
 	TextView textView1 = new TextView(this);
 	TextView textView2 = new TextView(this);
 	
-	textView0.setText(String.valueOf(rank) + "");
+	textView0.setText(String.valueOf(rank));
 	textView1.setText(pepCount);
 	textView2.setText(pointTot);
 
