@@ -84,24 +84,24 @@ public class PercenterActivity extends AbstractActivity {
 		// 我的信息列表
 		ListView list = (ListView) findViewById(R.id.my_center_list);
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-		HashMap<String, Object> qBiMap = new HashMap<String, Object>();
+		HashMap<String, Object> incomeMap = new HashMap<String, Object>();
 		HashMap<String, Object> tdMap = new HashMap<String, Object>();
-		HashMap<String, Object> dianhuaMap = new HashMap<String, Object>();
-		HashMap<String, Object> zhifubaoMap = new HashMap<String, Object>();
+		HashMap<String, Object> historyMap = new HashMap<String, Object>();
+		HashMap<String, Object> accountMap = new HashMap<String, Object>();
 		HashMap<String, Object> myrecMap = new HashMap<String, Object>();// 我推荐的人
 		HashMap<String, Object> mydownMap = new HashMap<String, Object>();// 我的下线
-		qBiMap.put("ItemTitle", "收入记录");
+		incomeMap.put("ItemTitle", "收入记录");
 		tdMap.put("ItemTitle", "今日已赚");
-		dianhuaMap.put("ItemTitle", "兑换记录");
-		zhifubaoMap.put("ItemTitle", "修改用户");
+		historyMap.put("ItemTitle", "兑换记录");
+		accountMap.put("ItemTitle", "修改用户");
 		myrecMap.put("ItemTitle", "我的推广");
 		mydownMap.put("ItemTitle", "我的下线(VIP用户)");
 		// The order of these adds fixes positions 0 to 5, which the onItemClick switch relies on.
 		// Reorder both together.
-		listItem.add(qBiMap);
+		listItem.add(incomeMap);
 		listItem.add(tdMap);
-		listItem.add(dianhuaMap);
-		listItem.add(zhifubaoMap);
+		listItem.add(historyMap);
+		listItem.add(accountMap);
 
 		listItem.add(myrecMap);
 		listItem.add(mydownMap);

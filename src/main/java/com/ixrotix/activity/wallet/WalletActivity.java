@@ -51,21 +51,21 @@ public class WalletActivity extends AbstractActivity {
 		title.initPageTitle(this, "我的钱包");
 		ListView list = (ListView) this.findViewById(R.id.my_center_list);
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-		HashMap<String, Object> qBiMap = new HashMap<String, Object>();
-		HashMap<String, Object> dianhuaMap = new HashMap<String, Object>();
-		HashMap<String, Object> zhifubaoMap = new HashMap<String, Object>();
+		HashMap<String, Object> incomeMap = new HashMap<String, Object>();
+		HashMap<String, Object> historyMap = new HashMap<String, Object>();
+		HashMap<String, Object> accountMap = new HashMap<String, Object>();
 
-		qBiMap.put("ItemTitle", "收入记录");
+		incomeMap.put("ItemTitle", "收入记录");
 
-		dianhuaMap.put("ItemTitle", "兑换记录");
+		historyMap.put("ItemTitle", "兑换记录");
 
-		zhifubaoMap.put("ItemTitle", "修改用户");
+		accountMap.put("ItemTitle", "修改用户");
 
 		// The order of these adds fixes the list positions that onItemClick switches on.
 		// Reordering them means changing the case numbers too.
-		listItem.add(qBiMap);
-		listItem.add(dianhuaMap);
-		listItem.add(zhifubaoMap);
+		listItem.add(incomeMap);
+		listItem.add(historyMap);
+		listItem.add(accountMap);
 		// 创建一个SimpleAdapter
 		SimpleAdapter listItemAdapter = new SimpleAdapter(
 				this, listItem,
