@@ -27,7 +27,7 @@ import java.util.TimerTask;
 public class OneoneAdActivity extends AbstractActivity implements
 		View.OnClickListener {
 	private Button but_back;
-	private Button but_baidu_plug_show_onead;
+	private Button but_baidu_plug_show_oneonead;
 	private InterstitialAd interAd;
 	// 定义一个倒计时的全局变量
 	private boolean timer_success_flag = false;
@@ -85,14 +85,14 @@ public class OneoneAdActivity extends AbstractActivity implements
 
 	// 初始化布局
 	private void initView() {
-		but_baidu_plug_show_onead = (Button) findViewById(R.id.but_baidu_plug_show_oneonead);
+		but_baidu_plug_show_oneonead = (Button) findViewById(R.id.but_baidu_plug_show_oneonead);
 		but_back = (Button) findViewById(R.id.but_back);
 		but_back.setOnClickListener(this);
 
 		if (!Constants.display_oneone_baidu_plug_flag) {
-			but_baidu_plug_show_onead.setVisibility(View.GONE);
+			but_baidu_plug_show_oneonead.setVisibility(View.GONE);
 		} else {
-			but_baidu_plug_show_onead.setOnClickListener(this);
+			but_baidu_plug_show_oneonead.setOnClickListener(this);
 			new AdListUtil().updateButTxt(64, OneoneAdActivity.this);
 		}
 

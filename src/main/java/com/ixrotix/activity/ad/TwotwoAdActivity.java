@@ -27,7 +27,7 @@ import java.util.TimerTask;
  */
 public class TwotwoAdActivity extends AbstractActivity implements View.OnClickListener{
 	
-	private Button but_baidu_plug_show_twoad_one,but_back;
+	private Button but_baidu_plug_show_twotwoad_one,but_back;
 	
 	//百度插屏广告的实例对象
 	private InterstitialAd interAd_one;
@@ -65,17 +65,17 @@ public class TwotwoAdActivity extends AbstractActivity implements View.OnClickLi
 	}
 	
 	private void initView(){
-		but_baidu_plug_show_twoad_one = (Button) findViewById(R.id.but_baidu_plug_show_twotwoad_one);
+		but_baidu_plug_show_twotwoad_one = (Button) findViewById(R.id.but_baidu_plug_show_twotwoad_one);
 		but_back = (Button) findViewById(R.id.but_back);
 		but_back.setOnClickListener(this);
 		
 		if(Constants.display_two_baidu_plug_one_flag){
-			but_baidu_plug_show_twoad_one.setOnClickListener(this);
+			but_baidu_plug_show_twotwoad_one.setOnClickListener(this);
 			AdListUtil ad = new AdListUtil();
 			// Matches the value sent by send_seead_data when this ad is rewarded.
 			ad.updateButTxt(62,this);
 		}else{
-			but_baidu_plug_show_twoad_one.setVisibility(View.GONE);
+			but_baidu_plug_show_twotwoad_one.setVisibility(View.GONE);
 		}
 		if(!Constants.display_two_baidu_plug_one_flag){
 			Toast.makeText(this, "抱歉！暂无可点击的广告！", Toast.LENGTH_LONG).show();
