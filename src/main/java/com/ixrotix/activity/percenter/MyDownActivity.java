@@ -67,22 +67,22 @@ public class MyDownActivity extends AbstractActivity {
 		// Replies: 0 = null, 1 = result "success", 2 = any other result, whose message is shown.
 		Thread thread = new Thread() {
 			public void run() {
-				ResultObj resultroup = ConnectionServerMethod.sendData("10021",
+				ResultObj result = ConnectionServerMethod.sendData("10021",
 						loginUsers);
-				if (resultroup == null) {
+				if (result == null) {
 					Message msg = handler.obtainMessage(0);
 					handler.sendMessage(msg);
 				} else {
-					if (resultroup.getResult().equals("success")) {
+					if (result.getResult().equals("success")) {
 						Message msg = handler.obtainMessage(1);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("result", resultroup);
+						bundle.putSerializable("result", result);
 						msg.setData(bundle);
 						handler.sendMessage(msg);
 					} else {
 						Message msg = handler.obtainMessage(2);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("result", resultroup);
+						bundle.putSerializable("result", result);
 						msg.setData(bundle);
 						handler.sendMessage(msg);
 					}
