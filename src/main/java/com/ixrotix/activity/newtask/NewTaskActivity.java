@@ -176,15 +176,15 @@ public class NewTaskActivity extends AbstractActivity {
 	 */
 	Thread thread_reg = new Thread() {
 		public void run() {
-			RegisteWaterPojo epp = new RegisteWaterPojo();
-			epp.setUsersId(loginUsers.getId());
-			epp.setRegImel(getImei());
-			epp.setIpAddress(Constants.publicIp);
-			epp.setMacAddress(new IPAddressUtil().getMacAddress(NewTaskActivity.this));
-			epp.setRegJwd(""+lat+","+log);
-			epp.setRegAddress(strAddr);
-			epp.setSimCardFlag( new IPAddressUtil().getSimMsg(NewTaskActivity.this));
-			ResultObj result = ConnectionServerMethod.sendData("10004",epp);
+			RegisteWaterPojo rwp = new RegisteWaterPojo();
+			rwp.setUsersId(loginUsers.getId());
+			rwp.setRegImel(getImei());
+			rwp.setIpAddress(Constants.publicIp);
+			rwp.setMacAddress(new IPAddressUtil().getMacAddress(NewTaskActivity.this));
+			rwp.setRegJwd(""+lat+","+log);
+			rwp.setRegAddress(strAddr);
+			rwp.setSimCardFlag( new IPAddressUtil().getSimMsg(NewTaskActivity.this));
+			ResultObj result = ConnectionServerMethod.sendData("10004",rwp);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("result", result);
 			// Only messages 1 and 2 carry the bundle.

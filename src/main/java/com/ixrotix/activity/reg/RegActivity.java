@@ -106,17 +106,17 @@ public class RegActivity extends AbstractActivity implements View.OnClickListene
 	
 	Thread thread_reg = new Thread() {
 		public void run() {
-			RegisteWaterPojo epp = new RegisteWaterPojo();
-			epp.setUsersId(loginUsers.getId());
-			epp.setRegImel(AbstractActivity.getImei());
-			epp.setIpAddress(Constants.publicIp);
-			epp.setMacAddress(new IPAddressUtil().getMacAddress(RegActivity.this));
-			epp.setRegJwd(AbstractActivity.lat+","+AbstractActivity.log);
-			epp.setRegAddress(AbstractActivity.strAddr);
-			epp.setSimCardFlag(new IPAddressUtil().getSimMsg(RegActivity.this));
+			RegisteWaterPojo rwp = new RegisteWaterPojo();
+			rwp.setUsersId(loginUsers.getId());
+			rwp.setRegImel(AbstractActivity.getImei());
+			rwp.setIpAddress(Constants.publicIp);
+			rwp.setMacAddress(new IPAddressUtil().getMacAddress(RegActivity.this));
+			rwp.setRegJwd(AbstractActivity.lat+","+AbstractActivity.log);
+			rwp.setRegAddress(AbstractActivity.strAddr);
+			rwp.setSimCardFlag(new IPAddressUtil().getSimMsg(RegActivity.this));
 			// The reply maps to message codes: null gives 0, a result of "success" gives 1, and
 			// anything else gives 2.
-			ResultObj result = ConnectionServerMethod.sendData("10004",epp);
+			ResultObj result = ConnectionServerMethod.sendData("10004",rwp);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("result", result);
 				if (result == null) {
