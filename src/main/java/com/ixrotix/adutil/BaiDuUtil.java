@@ -20,8 +20,8 @@ public class BaiDuUtil implements PointsChangeListener{
 		// the server in a thread (type "12") and the remaining balance is shown.
 		if(points > 0){
     		/*积分池下分接口,请在线程中调用*/
-    		boolean current_bai = OffersManager.subPoints(activity, points);
-    		if(current_bai){
+    		boolean subtracted = OffersManager.subPoints(activity, points);
+    		if(subtracted){
     			new Thread() {
     				public void run() {
     					new SpendPoint().spendMount(points, "12", activity);

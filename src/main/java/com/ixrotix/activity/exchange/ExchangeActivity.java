@@ -88,11 +88,11 @@ public class ExchangeActivity extends AbstractActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2,long arg3) {
-				// arg2 is the clicked row position, so each case must match the add order above.
+					int position,long arg3) {
+				// position is the clicked row, so each case must match the add order above.
 				// All four screens share request code 1, so a returned result cannot tell which
 				// option was used.
-				switch(arg2){
+				switch(position){
 				case 0:
 					Intent intentQbi = new Intent();
 					intentQbi.setClass(ExchangeActivity.this, QQBiExchangeActivity.class);

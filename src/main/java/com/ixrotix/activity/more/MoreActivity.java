@@ -668,8 +668,8 @@ public class MoreActivity extends AbstractActivity implements View.OnClickListen
 			File[] files = file.listFiles();
 			// listFiles returns null for unreadable directories and for errors; those are skipped.
 			if (files != null && files.length > 0) {
-				for (File file_str : files) {
-					findAllAPKFile(file_str);
+				for (File child : files) {
+					findAllAPKFile(child);
 				}
 			}
 		}
