@@ -90,7 +90,7 @@ public class AbstractActivity extends Activity {
 	 * Runs the work of t on a new worker thread (t itself is not started, so it can be passed
 	 * again).
 	 */
-	public void setDate(Thread t, Activity activity) {
+	public void runInBackground(Thread t, Activity activity) {
 		new Thread(t).start();
 	}
 }

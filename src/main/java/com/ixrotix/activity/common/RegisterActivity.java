@@ -107,7 +107,7 @@ public class RegisterActivity extends AbstractActivity implements View.OnClickLi
 						}
 					}
 				};
-				setDate(thread_reg, RegisterActivity.this);
+				runInBackground(thread_reg, RegisterActivity.this);
 			}
 			break;
 		}

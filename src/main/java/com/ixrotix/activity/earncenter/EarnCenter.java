@@ -96,7 +96,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 		initView();
 		// This dialog stays up until handler_getads dismisses it.
 		dialog_all = ProgressDialog.show(this, "加载中...", "广告预加载中...请稍后！");
-		setDate(thread_getads, this);
+		runInBackground(thread_getads, this);
 	}
 
 	private void initView() {
@@ -180,7 +180,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 			// interrupted, the flag stays false and refreshing stays blocked.
 			if (refush_time_flag) {
 				title_flag = true;
-				setDate(thread_refush, this);
+				runInBackground(thread_refush, this);
 				refush_time_flag = false;
 				new Thread(new Thread() {
 					@Override
@@ -566,7 +566,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 		if (dialog_all != null) {
 			dialog_all.dismiss();
 		}
-		setDate(thread_refush, this);
+		runInBackground(thread_refush, this);
 		if (loginUsers != null) {
 			myglod.setText(BaseUtil.formatStringThousand(loginUsers.getPoints()));
 		}
@@ -586,7 +586,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 			appConnectInstance.close();
 		}
 		// Points are queried once more on leaving the screen.
-		setDate(thread_refush, this);
+		runInBackground(thread_refush, this);
 		super.onDestroy();
 	}
 

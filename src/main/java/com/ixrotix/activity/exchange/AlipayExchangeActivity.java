@@ -154,7 +154,7 @@ public class AlipayExchangeActivity extends AbstractActivity implements
 										}
 									}
 								};
-								setDate(thread_exc, AlipayExchangeActivity.this);
+								runInBackground(thread_exc, AlipayExchangeActivity.this);
 							} else {
 								Toast.makeText(getApplicationContext(), "支付宝格式错误，请检查！", Toast.LENGTH_SHORT).show();
 							}

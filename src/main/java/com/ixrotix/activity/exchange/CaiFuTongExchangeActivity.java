@@ -146,7 +146,7 @@ public class CaiFuTongExchangeActivity extends AbstractActivity implements View.
 										}
 									}
 								};
-								setDate(thread_exc, CaiFuTongExchangeActivity.this);
+								runInBackground(thread_exc, CaiFuTongExchangeActivity.this);
 							} else {
 							Toast.makeText(getApplicationContext(), "两次输入的财付通号码不正确，请检查！", Toast.LENGTH_SHORT).show();
 						}

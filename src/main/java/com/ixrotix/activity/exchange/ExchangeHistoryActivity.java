@@ -58,14 +58,14 @@ public class ExchangeHistoryActivity extends AbstractActivity {
 				finish();
 			}
 		});
-		loadDate();
+		loadData();
 	}
 	
 	/**
-	 * Builds the worker thread for request "10011" but hands it to setDate only when the user id
-	 * is non-blank. Otherwise only a toast is shown and no rows load.
+	 * Builds the worker thread for request "10011" but hands it to runInBackground only when the user
+	 * id is non-blank. Otherwise only a toast is shown and no rows load.
 	 */
-	public void loadDate(){
+	public void loadData(){
 		Thread thread = new Thread(){
 			public void run(){
 				ResultObj result = ConnectionServerMethod.sendData("10011",loginUsers);
@@ -94,7 +94,7 @@ public class ExchangeHistoryActivity extends AbstractActivity {
 			}
 		};
 		if(loginUsers.getId() != null && !loginUsers.getId().trim().equals("")){
-			setDate(thread, this);
+			runInBackground(thread, this);
 		}else {
 			Toast.makeText(this, "系统错误，请退出悟空赚，重新进入！", Toast.LENGTH_SHORT).show();
 		}

@@ -132,7 +132,7 @@ public class QQBiExchangeActivity extends AbstractActivity implements View.OnCli
 						}
 					}
 				};
-				setDate(thread_exc, QQBiExchangeActivity.this);
+				runInBackground(thread_exc, QQBiExchangeActivity.this);
 			}
 			break;
 		case R.id.but_back:

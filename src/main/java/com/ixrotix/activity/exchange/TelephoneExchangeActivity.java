@@ -143,7 +143,7 @@ public class TelephoneExchangeActivity extends AbstractActivity implements View.
 						}
 					}
 				};
-				setDate(thread_exc, this);
+				runInBackground(thread_exc, this);
 			}
 
 		}

@@ -73,13 +73,13 @@ public class StartActivity extends AbstractActivity implements View.OnClickListe
 			dialog_all.dismiss();
 		}
 		dialog_all = ProgressDialog.show(this, "加载中...", "加载中...请稍后！");
-		setDate(thread_login, this);
+		runInBackground(thread_login, this);
 	}
 
 	public void onClick(View v) {
 		if (v.getId() == R.id.start_jingcai) {
 			dialog_all = ProgressDialog.show(this, "加载中...", "加载中...请稍后！");
-			setDate(thread_jc, this);
+			runInBackground(thread_jc, this);
 			return;
 		}
 		for (int i = 0; i < BUTTONS.length; i++) {

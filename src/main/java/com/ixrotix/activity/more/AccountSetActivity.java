@@ -242,7 +242,7 @@ public class AccountSetActivity extends AbstractActivity implements View.OnClick
 			// The dialog is shown before the thread starts, since the handler dismisses it on
 			// every reply.
 			dialog_all = ProgressDialog.show(this,"修改用户","修改中，请稍后！");
-			setDate(thread, this);
+			runInBackground(thread, this);
 			break;
 		}
 	}

@@ -123,7 +123,7 @@ public class FeedbackActivity extends AbstractActivity {
 								}
 							}
 						};
-						setDate(fdThread, FeedbackActivity.this);
+						runInBackground(fdThread, FeedbackActivity.this);
 					}
 					
 					

@@ -204,7 +204,7 @@ public class LinelistActivity extends AbstractActivity {
 		};
 		// Shown before the thread is handed over; every handler branch dismisses it.
 		dialog_all = ProgressDialog.show(this, "加载中...", "数据加载中...请稍后！");
-		setDate(thread, this);
+		runInBackground(thread, this);
 	}
 	
 	/**

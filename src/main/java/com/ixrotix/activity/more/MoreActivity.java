@@ -441,7 +441,7 @@ public class MoreActivity extends AbstractActivity implements View.OnClickListen
 				}
 			}
 		};
-		setDate(thread_updateApk, this);
+		runInBackground(thread_updateApk, this);
 	}
 
 	/**

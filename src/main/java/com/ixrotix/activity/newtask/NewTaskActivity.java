@@ -136,7 +136,7 @@ public class NewTaskActivity extends AbstractActivity {
 					}).getPlaque(3);
 					// handler_reg dismisses this dialog when the check-in thread reports back.
 					dialog_all = ProgressDialog.show(NewTaskActivity.this, "签到中...", "签到中...请稍后！");
-					setDate(thread_reg,NewTaskActivity.this);
+					runInBackground(thread_reg,NewTaskActivity.this);
 					break;
 				case 2:
 					// 赚钱中心
@@ -211,8 +211,8 @@ public class NewTaskActivity extends AbstractActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// dialog_all must already be showing; the check-in tap shows it before setDate starts
-			// the thread.
+			// dialog_all must already be showing; the check-in tap shows it before runInBackground
+			// starts the thread.
 			dialog_all.dismiss();
 			ResultObj resultsuccess = null;
 			ResultObj resultfail = null;

@@ -71,7 +71,7 @@ public class MyCenterIncomeRecordHistoryActivity extends AbstractActivity {
 		this.table_title_03 = (TextView) this.findViewById(R.id.title_03);
 		// Called after every view is bound, because the handler writes to message and
 		// lodingLinearLayout.
-		this.loadDate();
+		this.loadData();
 		findViewById(R.id.but_back).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -82,7 +82,7 @@ public class MyCenterIncomeRecordHistoryActivity extends AbstractActivity {
 	/**
 	 * The request starts only when the user id is non-blank; otherwise only a toast is shown.
 	 */
-	public void loadDate() {
+	public void loadData() {
 		Thread thread = new Thread() {
 			public void run() {
 				// Replies: 0 = null, 1 = result "success", 2 = any other result, whose message is
@@ -110,7 +110,7 @@ public class MyCenterIncomeRecordHistoryActivity extends AbstractActivity {
 			}
 		};
 		if (loginUsers.getId() != null && !loginUsers.getId().trim().equals("")) {
-			setDate(thread, MyCenterIncomeRecordHistoryActivity.this);
+			runInBackground(thread, MyCenterIncomeRecordHistoryActivity.this);
 		} else {
 			Toast.makeText(MyCenterIncomeRecordHistoryActivity.this,
 					"系统错误，请退出悟空赚，重新进入！", Toast.LENGTH_SHORT).show();

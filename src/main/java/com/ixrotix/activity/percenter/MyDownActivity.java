@@ -92,7 +92,7 @@ public class MyDownActivity extends AbstractActivity {
 		// Shown before the fetch starts; the handler dismisses it for every reply code.
 		dialog_all = ProgressDialog.show(MyDownActivity.this, "加载中...",
 				"数据加载中...请稍后！");
-		setDate(thread,MyDownActivity.this);
+		runInBackground(thread,MyDownActivity.this);
 	}
 
 	Handler handler = new Handler() {

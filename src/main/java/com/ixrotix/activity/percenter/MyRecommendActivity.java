@@ -104,7 +104,7 @@ public class MyRecommendActivity extends AbstractActivity {
 
 			// Only reached when the login id is non-blank. Otherwise the toast is shown, the
 			// dialog is closed here and no request is made.
-			setDate(thread,this);// 后台抓取数据
+			runInBackground(thread,this);// 后台抓取数据
 
 		} else {
 			// 表示没有登录

@@ -125,7 +125,7 @@ public class PercenterActivity extends AbstractActivity {
 					dialog_all = ProgressDialog.show(PercenterActivity.this, "加载中...", "加载中...请稍后！");
 					// The dialog opened just above is closed by handler_getpoint_td when the
 					// result arrives.
-					setDate(thread_getpoint_td,PercenterActivity.this);
+					runInBackground(thread_getpoint_td,PercenterActivity.this);
 					break;
 				case 2:
 					// 兑换记录

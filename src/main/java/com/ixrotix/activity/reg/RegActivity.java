@@ -98,7 +98,7 @@ public class RegActivity extends AbstractActivity implements View.OnClickListene
 			// Assign dialog_all before starting the request, because handler_reg dismisses
 			// whatever dialog_all holds when the reply arrives.
 			dialog_all =ProgressDialog.show(RegActivity.this,"签到中...","签到中...请稍后！");
-			this.setDate(thread_reg,this);
+			this.runInBackground(thread_reg,this);
 			break;
 		}
 		

@@ -162,7 +162,7 @@ public class JingCaiActivity extends AbstractActivity implements
 			dialog_all = ProgressDialog.show(this, "加载中...", "加载中...请稍后！");
 			// dialog_all is assigned just above, and every handler branch dismisses it first, so
 			// it must be shown before the thread is handed off.
-			setDate(thread_jc, JingCaiActivity.this);
+			runInBackground(thread_jc, JingCaiActivity.this);
 			break;
 		}
 
@@ -324,6 +324,6 @@ public class JingCaiActivity extends AbstractActivity implements
 				return false;
 			}
 		});
-		setDate(thread_jc_result, JingCaiActivity.this);
+		runInBackground(thread_jc_result, JingCaiActivity.this);
 	}
 }

@@ -242,6 +242,6 @@ public class JingCaiResultActivity extends AbstractActivity implements
 				return false;
 			}
 		});
-		setDate(thread_jc, JingCaiResultActivity.this);
+		runInBackground(thread_jc, JingCaiResultActivity.this);
 	}
 }
