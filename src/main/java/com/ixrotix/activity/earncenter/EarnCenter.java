@@ -76,7 +76,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 	private ZkmmAppOffer anwo_appOffer;
 	private OfferWallAd chukong;
 	private TextView myglod;
-	private boolean title_flag = false;
+	private boolean refush_by_user_flag = false;
 	private boolean refush_time_flag = true;
 
 	@Override
@@ -179,7 +179,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 			// After a refresh, presses within the next 10 s are refused. If the sleeping thread is
 			// interrupted, the flag stays false and refreshing stays blocked.
 			if (refush_time_flag) {
-				title_flag = true;
+				refush_by_user_flag = true;
 				runInBackground(thread_refush, this);
 				refush_time_flag = false;
 				new Thread(new Thread() {
@@ -617,12 +617,12 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 			switch (msg.what) {
 			case 0:
 				myglod.setText(BaseUtil.formatStringThousand(loginUsers.getPoints()));
-				// title_flag is set only by the refresh button. Clearing it keeps the refreshes
-				// from onResume and onDestroy silent.
-				if (title_flag) {
+				// refush_by_user_flag is set only by the refresh button. Clearing it keeps the
+				// refreshes from onResume and onDestroy silent.
+				if (refush_by_user_flag) {
 					Toast.makeText(EarnCenter.this, "刷新成功！",
 							Toast.LENGTH_SHORT).show();
-					title_flag = false;
+					refush_by_user_flag = false;
 				}
 				break;
 			}
@@ -770,9 +770,9 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 		if (Constants.ad_yeguo_load_flag) {
 			new YeGuoUtil().yeguo_adspend(this);
 		}
-		// Points from this wall are queried only on a manual refresh, because title_flag is true
-		// only then.
-		if (title_flag && Constants.ad_xiaomai_load_flag) {
+		// Points from this wall are queried only on a manual refresh, because refush_by_user_flag is
+		// true only then.
+		if (refush_by_user_flag && Constants.ad_xiaomai_load_flag) {
 			new XiaoMaiUtil(this).xiaomai_adspend();
 		}
 		new UsersUtil().getUsersPojo();
