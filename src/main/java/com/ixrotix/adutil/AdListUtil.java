@@ -71,7 +71,7 @@ public class AdListUtil {
 				// On success the server's data replaces the logged-in user. It is turned into text
 				// by concatenation, so a null data becomes "null".
 				ResultObj ro_suc = (ResultObj) msg.getData().getSerializable("result");
-				AbstractActivity.loginUsers = (UsersPojo) JsonUtils.getObjectFormJson(ro_suc.getData()+"", UsersPojo.class);
+				AbstractActivity.loginUsers = JsonUtils.getObjectFormJson(ro_suc.getData()+"", UsersPojo.class);
 				
 				Toast.makeText(activity, ro_suc.getMsg(), Toast.LENGTH_LONG).show();
 				
@@ -157,7 +157,7 @@ public class AdListUtil {
 			return;
 		}
 
-		Toast.makeText(activity, "广告关闭，金币增加中。。。", 0).show();
+		Toast.makeText(activity, "广告关闭，金币增加中。。。", Toast.LENGTH_SHORT).show();
 		// The sound loads in the background. If loading has not finished by the success message,
 		// sndsrcid may still be 0 and no sound plays.
 		loadSound();
@@ -200,7 +200,7 @@ public class AdListUtil {
 						for(String key : Constants.pulbic_id_clck_ad_map.keySet()){
 							// Rewrites adid to the map key, so the timestamp is stored under the
 							// key that is_send_data and handler_but read.
-							if(adid.equals(""+String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
+							if(adid.equals(String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
 								adid = key;
 							}
 						}
@@ -252,7 +252,7 @@ public class AdListUtil {
 		
 		// 将数据库id转换为 开口 id
 		for(String key : Constants.pulbic_id_clck_ad_map.keySet()){
-			if(id.equals(""+String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
+			if(id.equals(String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
 				id = key;
 			}
 		}
@@ -399,7 +399,7 @@ public class AdListUtil {
 		
 		// 将数据库id转换为 开口 id
 		for(String key : Constants.pulbic_id_clck_ad_map.keySet()){
-			if(String.valueOf(id).equals(""+String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
+			if(String.valueOf(id).equals(String.valueOf(Constants.pulbic_id_clck_ad_map.get(key)))){
 				id = Integer.parseInt(key);
 			}
 		}

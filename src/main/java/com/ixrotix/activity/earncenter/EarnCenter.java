@@ -76,7 +76,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 	private ZkmmAppOffer anwo_appOffer;
 	private OfferWallAd chukong;
 	private TextView myglod;
-	private boolean title_flag = false;
+	private boolean refush_by_user_flag = false;
 	private boolean refush_time_flag = true;
 
 	@Override
@@ -96,7 +96,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 		initView();
 		// This dialog stays up until handler_getads dismisses it.
 		dialog_all = ProgressDialog.show(this, "加载中...", "广告预加载中...请稍后！");
-		setDate(thread_getads, this);
+		runInBackground(thread_getads, this);
 	}
 
 	private void initView() {
@@ -153,7 +153,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 		zp.setSim(new IPAddressUtil().getSimMsg(this));
 		String param = null;
 
-		if (strAddr == null || strAddr.toString().trim().equals("")) {
+		if (strAddr == null || strAddr.trim().equals("")) {
 			param = loginUsers.getId() + "@errorAddress@" + lat + "," + log
 					+ "@" + new IPAddressUtil().getMacAddress(this) + "@"
 					+ Constants.publicIp + "@"
@@ -179,8 +179,8 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 			// After a refresh, presses within the next 10 s are refused. If the sleeping thread is
 			// interrupted, the flag stays false and refreshing stays blocked.
 			if (refush_time_flag) {
-				title_flag = true;
-				setDate(thread_refush, this);
+				refush_by_user_flag = true;
+				runInBackground(thread_refush, this);
 				refush_time_flag = false;
 				new Thread(new Thread() {
 					@Override
@@ -220,7 +220,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 					if (!Constants.ad_shouxin_load_flag) {
 						String par_sx = null;
 						if (strAddr == null
-								|| strAddr.toString().trim().equals("")) {
+								|| strAddr.trim().equals("")) {
 							par_sx = loginUsers.getId() + "@errorAddress@"
 									+ lat + "," + log + "@"
 									+ new IPAddressUtil().getMacAddress(this)
@@ -321,7 +321,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 				dialog_all.dismiss();
 			} else {
 				String par_dtn = null;
-				if (strAddr == null || strAddr.toString().trim().equals("")) {
+				if (strAddr == null || strAddr.trim().equals("")) {
 					par_dtn = loginUsers.getId() + "@errorAddress@" + lat
 							+ "," + log + "@"
 							+ new IPAddressUtil().getMacAddress(this) + "@"
@@ -380,7 +380,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 				dialog_all.dismiss();
 			} else {
 				String par;
-				if (strAddr == null || strAddr.toString().trim().equals("")) {
+				if (strAddr == null || strAddr.trim().equals("")) {
 					par = loginUsers.getId() + "@errorAddress@" + lat + ","
 							+ log + "@"
 							+ new IPAddressUtil().getMacAddress(this) + "@"
@@ -407,7 +407,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 				// tag from that first open.
 				if (!Constants.ad_youmi_load_flag) {
 					String par_youmi = null;
-					if (strAddr == null || strAddr.toString().trim().equals("")) {
+					if (strAddr == null || strAddr.trim().equals("")) {
 						par_youmi = loginUsers.getId() + "@errorAddress@"
 								+ lat + "," + log + "@"
 								+ new IPAddressUtil().getMacAddress(this) + "@"
@@ -566,7 +566,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 		if (dialog_all != null) {
 			dialog_all.dismiss();
 		}
-		setDate(thread_refush, this);
+		runInBackground(thread_refush, this);
 		if (loginUsers != null) {
 			myglod.setText(BaseUtil.formatStringThousand(loginUsers.getPoints()));
 		}
@@ -586,7 +586,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 			appConnectInstance.close();
 		}
 		// Points are queried once more on leaving the screen.
-		setDate(thread_refush, this);
+		runInBackground(thread_refush, this);
 		super.onDestroy();
 	}
 
@@ -617,12 +617,12 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 			switch (msg.what) {
 			case 0:
 				myglod.setText(BaseUtil.formatStringThousand(loginUsers.getPoints()));
-				// title_flag is set only by the refresh button. Clearing it keeps the refreshes
-				// from onResume and onDestroy silent.
-				if (title_flag) {
+				// refush_by_user_flag is set only by the refresh button. Clearing it keeps the
+				// refreshes from onResume and onDestroy silent.
+				if (refush_by_user_flag) {
 					Toast.makeText(EarnCenter.this, "刷新成功！",
 							Toast.LENGTH_SHORT).show();
-					title_flag = false;
+					refush_by_user_flag = false;
 				}
 				break;
 			}
@@ -677,7 +677,7 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 						ro_suc.getData() + "", List.class);
 				Map<String, AdsPojo> adMap = new HashMap<String, AdsPojo>();
 				for (int i = 0; i < listObject.size(); i++) {
-					AdsPojo ad = (AdsPojo) JsonUtils.getObjectFormJson(listObject.get(i) + "", AdsPojo.class);
+					AdsPojo ad = JsonUtils.getObjectFormJson(listObject.get(i) + "", AdsPojo.class);
 					adMap.put(ad.getId(), ad);
 				}
 				// This handler only ever sets display flags to true. A wall missing from the list
@@ -770,9 +770,9 @@ public class EarnCenter extends AbstractActivity implements View.OnClickListener
 		if (Constants.ad_yeguo_load_flag) {
 			new YeGuoUtil().yeguo_adspend(this);
 		}
-		// Points from this wall are queried only on a manual refresh, because title_flag is true
-		// only then.
-		if (title_flag && Constants.ad_xiaomai_load_flag) {
+		// Points from this wall are queried only on a manual refresh, because refush_by_user_flag is
+		// true only then.
+		if (refush_by_user_flag && Constants.ad_xiaomai_load_flag) {
 			new XiaoMaiUtil(this).xiaomai_adspend();
 		}
 		new UsersUtil().getUsersPojo();

@@ -65,7 +65,7 @@ public class LinelistActivity extends AbstractActivity {
 					String no="未上榜";
 					for(int i=0;i<list.size();i++){
 						String upStr=list.get(i).toString();
-						UsersPojo up=(UsersPojo)JsonUtils.getObjectFormJson(upStr,UsersPojo.class);						
+						UsersPojo up=JsonUtils.getObjectFormJson(upStr,UsersPojo.class);						
 						// Ranks are 1-based and follow the server's order. If the logged-in user
 						// appears more than once, the last match sets the rank. If the user is
 						// absent, myNum is left unchanged.
@@ -204,7 +204,7 @@ public class LinelistActivity extends AbstractActivity {
 		};
 		// Shown before the thread is handed over; every handler branch dismisses it.
 		dialog_all = ProgressDialog.show(this, "加载中...", "数据加载中...请稍后！");
-		setDate(thread, this);
+		runInBackground(thread, this);
 	}
 	
 	/**
@@ -218,7 +218,7 @@ public class LinelistActivity extends AbstractActivity {
 		TextView tvName = new TextView(this);
 		TextView tvMoney = new TextView(this);		
 
-		tvNum.setText(String.valueOf(i) + "");
+		tvNum.setText(String.valueOf(i));
 		// A null or blank name falls back to the user's num.
 		if(up.getName()!=null&&!up.getName().trim().equals(""))
 			tvName.setText(up.getName());

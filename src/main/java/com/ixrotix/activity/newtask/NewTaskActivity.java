@@ -136,7 +136,7 @@ public class NewTaskActivity extends AbstractActivity {
 					}).getPlaque(3);
 					// handler_reg dismisses this dialog when the check-in thread reports back.
 					dialog_all = ProgressDialog.show(NewTaskActivity.this, "签到中...", "签到中...请稍后！");
-					setDate(thread_reg,NewTaskActivity.this);
+					runInBackground(thread_reg,NewTaskActivity.this);
 					break;
 				case 2:
 					// 赚钱中心
@@ -176,15 +176,15 @@ public class NewTaskActivity extends AbstractActivity {
 	 */
 	Thread thread_reg = new Thread() {
 		public void run() {
-			RegisteWaterPojo epp = new RegisteWaterPojo();
-			epp.setUsersId(loginUsers.getId());
-			epp.setRegImel(getImei());
-			epp.setIpAddress(Constants.publicIp);
-			epp.setMacAddress(new IPAddressUtil().getMacAddress(NewTaskActivity.this));
-			epp.setRegJwd(""+lat+","+log);
-			epp.setRegAddress(strAddr);
-			epp.setSimCardFlag( new IPAddressUtil().getSimMsg(NewTaskActivity.this));
-			ResultObj result = ConnectionServerMethod.sendData("10004",epp);
+			RegisteWaterPojo rwp = new RegisteWaterPojo();
+			rwp.setUsersId(loginUsers.getId());
+			rwp.setRegImel(getImei());
+			rwp.setIpAddress(Constants.publicIp);
+			rwp.setMacAddress(new IPAddressUtil().getMacAddress(NewTaskActivity.this));
+			rwp.setRegJwd(""+lat+","+log);
+			rwp.setRegAddress(strAddr);
+			rwp.setSimCardFlag( new IPAddressUtil().getSimMsg(NewTaskActivity.this));
+			ResultObj result = ConnectionServerMethod.sendData("10004",rwp);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("result", result);
 			// Only messages 1 and 2 carry the bundle.
@@ -211,8 +211,8 @@ public class NewTaskActivity extends AbstractActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// dialog_all must already be showing; the check-in tap shows it before setDate starts
-			// the thread.
+			// dialog_all must already be showing; the check-in tap shows it before runInBackground
+			// starts the thread.
 			dialog_all.dismiss();
 			ResultObj resultsuccess = null;
 			ResultObj resultfail = null;

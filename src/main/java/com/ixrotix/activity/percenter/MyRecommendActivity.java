@@ -104,7 +104,7 @@ public class MyRecommendActivity extends AbstractActivity {
 
 			// Only reached when the login id is non-blank. Otherwise the toast is shown, the
 			// dialog is closed here and no request is made.
-			setDate(thread,this);// 后台抓取数据
+			runInBackground(thread,this);// 后台抓取数据
 
 		} else {
 			// 表示没有登录
@@ -134,7 +134,7 @@ public class MyRecommendActivity extends AbstractActivity {
 				ResultObj resultsuccess = (ResultObj) msg.getData().getSerializable("result");
 				// On success the parsed payload replaces loginUsers. Concatenating with "" turns a
 				// null payload into the text "null" before parsing.
-				loginUsers = (UsersPojo) JsonUtils
+				loginUsers = JsonUtils
 						.getObjectFormJson(resultsuccess.getData()+ "", UsersPojo.class);
 				if (loginUsers != null) {
 
@@ -171,7 +171,7 @@ public class MyRecommendActivity extends AbstractActivity {
 	TextView textView1 = new TextView(this);
 	TextView textView2 = new TextView(this);
 	
-	textView0.setText(String.valueOf(rank) + "");
+	textView0.setText(String.valueOf(rank));
 	textView1.setText(pepCount);
 	textView2.setText(pointTot);
 

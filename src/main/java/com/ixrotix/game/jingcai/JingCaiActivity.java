@@ -162,7 +162,7 @@ public class JingCaiActivity extends AbstractActivity implements
 			dialog_all = ProgressDialog.show(this, "加载中...", "加载中...请稍后！");
 			// dialog_all is assigned just above, and every handler branch dismisses it first, so
 			// it must be shown before the thread is handed off.
-			setDate(thread_jc, JingCaiActivity.this);
+			runInBackground(thread_jc, JingCaiActivity.this);
 			break;
 		}
 
@@ -183,7 +183,7 @@ public class JingCaiActivity extends AbstractActivity implements
 						"result");
 				// The "" + getData() prefix turns a null payload into the text "null" before the
 				// JSON parse.
-				JingCaiPojo jcp_result = (JingCaiPojo) JsonUtils
+				JingCaiPojo jcp_result = JsonUtils
 						.getObjectFormJson("" + ro_suc.getData(),
 								JingCaiPojo.class);
 
@@ -226,7 +226,7 @@ public class JingCaiActivity extends AbstractActivity implements
 			case 1:
 				ResultObj ro_suc = (ResultObj) msg.getData().getSerializable(
 						"result");
-				JingCaiPojo jcp_result = (JingCaiPojo) JsonUtils
+				JingCaiPojo jcp_result = JsonUtils
 						.getObjectFormJson("" + ro_suc.getData(),
 								JingCaiPojo.class);
 
@@ -324,6 +324,6 @@ public class JingCaiActivity extends AbstractActivity implements
 				return false;
 			}
 		});
-		setDate(thread_jc_result, JingCaiActivity.this);
+		runInBackground(thread_jc_result, JingCaiActivity.this);
 	}
 }
