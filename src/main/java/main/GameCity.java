@@ -324,7 +324,7 @@ public class GameCity {
             for (int i = 0; i < shopList.length;) {
                 GameItem itemTemp = new GameItem();
                 itemTemp.itemID = (byte) shopList[i++];
-                itemTemp.buyPrice = (short) shopList[i++];
+                itemTemp.buyPrice = shopList[i++];
                 // Sell price is half the buy price, for example 3000 becomes 1500.
                 itemTemp.sellPrice = (short) (itemTemp.buyPrice / 2);
                 itemTemp.isAut = true;
@@ -988,7 +988,7 @@ public class GameCity {
 	   if (pnIndex == 2){
                logic.canvas.g.setColor(0x000000);
                // The name is drawn 61 px above the cue's screen position.
-               logic.canvas.g.drawString(logic.canvas.sceneName[(int)pnID],logic.c.getX(pnX * s_tileBits), logic.c.getY(pnY * s_tileBits) - 61, 33);
+               logic.canvas.g.drawString(logic.canvas.sceneName[pnID],logic.c.getX(pnX * s_tileBits), logic.c.getY(pnY * s_tileBits) - 61, 33);
             }
         }
         // In city 0 the current task's marker blinks, visible 7 frames out of every 10, and is
@@ -997,7 +997,7 @@ public class GameCity {
             logic.manager.drawArraryFrame(pnImage, pnModules, pnFrames, phaseDatas[logic.nowTaskId * 3 + 1] * s_tileBits,
                                           (phaseDatas[logic.nowTaskId * 3 + 2] + 1) * s_tileBits, 2, true);
             logic.canvas.g.setColor(0x000000);
-            logic.canvas.g.drawString(logic.canvas.sceneName[(int)phaseDatas[logic.nowTaskId * 3]],logic.c.getX(phaseDatas[logic.nowTaskId * 3 + 1] * s_tileBits),
+            logic.canvas.g.drawString(logic.canvas.sceneName[phaseDatas[logic.nowTaskId * 3]],logic.c.getX(phaseDatas[logic.nowTaskId * 3 + 1] * s_tileBits),
                     logic.c.getY((phaseDatas[logic.nowTaskId * 3 + 2] + 1) * s_tileBits) - 61, 33);
 
         }

@@ -2435,7 +2435,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				notemissionID = missionID;
 				missionID = (byte)selectedIndex;
 				notemissionType = missionType;
-				missionType = (byte)selectedTab; 
+				missionType = selectedTab; 
 				
 				canvas.getDialogs(canvas.missionInfo[missionType][missionCityID][missionID][1],170);
 				awardItem = getItem();
@@ -2520,7 +2520,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					notemissionID = missionID;
 					missionID = (byte)selectedIndex;
 					notemissionType = missionType;
-					missionType = (byte)selectedTab; 
+					missionType = selectedTab; 
 					
 					canvas.getDialogs(canvas.missionInfo[missionType][missionCityID][missionID][1],170);
 					awardItem = getItem();

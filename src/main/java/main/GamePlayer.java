@@ -1448,9 +1448,9 @@ public class GamePlayer extends GameRole{
 		setActionData(logic.manager.Actions[id]);
 		setNextActionData(logic.manager.NextActions[id]);
 		if (id == 0) {
-			setIndepend((byte)id,weaponHit);
+			setIndepend(id,weaponHit);
 		}else {
-			setIndepend((byte)id,getWeaponHit1(bodyIndex));
+			setIndepend(id,getWeaponHit1(bodyIndex));
 		}
 		if (id == 1) {
 			playerDynamicDatas[3] -= 30;
@@ -1467,15 +1467,15 @@ public class GamePlayer extends GameRole{
 		{
 			if (weaponID > 0) 
 			{
-				Image_F[0][1] = Util.createImage("/actor/14/" + ((int)weaponID+10) + ".png");
+				Image_F[0][1] = Util.createImage("/actor/14/" + (weaponID+10) + ".png");
 			} else 
 			{
 				Image_F[0][1] = Util.createImage("/actor/0/" + "1" + ".png");
 			}
 		} else if(id == 1 && bodyIndex > 0)
 		{
-			Image_F[1][3] = Util.createImage("/actor/14/" + ((int)getEquipFigure(bodyIndex)+4) + ".png");
-			Image_F[1][4] = Util.createImage("/actor/14/" + ((int)getWeaponFigure1(bodyIndex)-1) + ".png");
+			Image_F[1][3] = Util.createImage("/actor/14/" + (getEquipFigure(bodyIndex)+4) + ".png");
+			Image_F[1][4] = Util.createImage("/actor/14/" + (getWeaponFigure1(bodyIndex)-1) + ".png");
 		}
 	}
 	
@@ -1495,15 +1495,15 @@ public class GamePlayer extends GameRole{
 		Image_F[0] = Util.createImages("/actor/0",3);
 		Image_F[1] = Util.createImages("/actor/1",6);
 		initPlayerData();
-		setIndepend((byte)id,weaponHit);
+		setIndepend(id,weaponHit);
 		if (weaponID > 0) 
-			Image_F[0][1] = Util.createImage("/actor/14/" + ((int)weaponID+10) + ".png");
+			Image_F[0][1] = Util.createImage("/actor/14/" + (weaponID+10) + ".png");
 		else 
 			Image_F[0][1] = Util.createImage("/actor/0/" + "1" + ".png");
 		if (bodyIndex > 0) 
 		{
-			Image_F[1][3] = Util.createImage("/actor/14/" + ((int)getEquipFigure(bodyIndex)+4) + ".png");
-			Image_F[1][4] = Util.createImage("/actor/14/" + ((int)getWeaponFigure1(bodyIndex)-1) + ".png");
+			Image_F[1][3] = Util.createImage("/actor/14/" + (getEquipFigure(bodyIndex)+4) + ".png");
+			Image_F[1][4] = Util.createImage("/actor/14/" + (getWeaponFigure1(bodyIndex)-1) + ".png");
 		}
 		setSprite(Image_F[0], Module_F, Frames_F, Att_F, Bea_F);
 		setActionData(logic.manager.Actions[id]);

@@ -197,7 +197,7 @@ public class OffensiveSprite implements SpriteBehavior {
                                 logic.manager.setBybang(role, (byte) 4, -5, 4, -28, 1, -6);
                             }
                             // Both delay lengths come from column 6 of the ability row.
-                            logic.manager.setDelay(off[i], role, 1, (int) off[i].abilitys[off[i].attackIndex][6], (int) off[i].abilitys[off[i].attackIndex][6] - 1);
+                            logic.manager.setDelay(off[i], role, 1, off[i].abilitys[off[i].attackIndex][6], off[i].abilitys[off[i].attackIndex][6] - 1);
                             break;
                         }
                         //连击
@@ -207,7 +207,7 @@ public class OffensiveSprite implements SpriteBehavior {
                             if (role.cease == 0) {
                                 role.setAction((byte) 3, false, true);
                             }
-                            logic.manager.setDelay(off[i], role, 2, (int) off[i].abilitys[off[i].attackIndex][6], 0);
+                            logic.manager.setDelay(off[i], role, 2, off[i].abilitys[off[i].attackIndex][6], 0);
                             break;
                         }
                     }

@@ -261,7 +261,7 @@ public class Util {
 
 			result = new byte[dis.readByte()][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new byte[(byte)dis.readByte()];
+				 result[i] = new byte[dis.readByte()];
 				for (int j = 0; j <  result[i].length; j++)
 					 result[i][j] = dis.readByte();
 			}
@@ -287,11 +287,11 @@ public class Util {
 
 			result = new byte[dis.readByte()][][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new byte[(byte)dis.readByte()][];
+				 result[i] = new byte[dis.readByte()][];
 				for (int j = 0; j < result[i].length; j++) {
-					 result[i][j] = new byte[(byte)dis.readByte()];
+					 result[i][j] = new byte[dis.readByte()];
 					for (int k = 0; k < result[i][j].length; k++)
-						result[i][j][k] = (byte) dis.readByte();
+						result[i][j][k] = dis.readByte();
 				}
 			}
 
@@ -317,11 +317,11 @@ public class Util {
 				byte[][][] result = null;
 				result = new byte[dis.readByte()][][];
 				for (int i = 0; i < result.length; i++) {
-					 result[i] = new byte[(byte)dis.readByte()][];
+					 result[i] = new byte[dis.readByte()][];
 					for (int j = 0; j < result[i].length; j++) {
-						 result[i][j] = new byte[(byte)dis.readByte()];
+						 result[i][j] = new byte[dis.readByte()];
 						for (int k = 0; k < result[i][j].length; k++)
-							result[i][j][k] = (byte) dis.readByte();
+							result[i][j][k] = dis.readByte();
 					}
 				}
 				results[l] = result;
@@ -347,14 +347,14 @@ public class Util {
 			result = new byte[dis.readByte()][][][];
 			for (int i = 0; i < result.length; i++) {
 
-				 result[i] = new byte[(byte)dis.readByte()][][];
+				 result[i] = new byte[dis.readByte()][][];
 
 				for (int j = 0; j < result[i].length; j++) {
-					result[i][j] = new byte[(byte)dis.readByte()][];
+					result[i][j] = new byte[dis.readByte()][];
 					for (int k = 0; k < result[i][j].length; k++) {
-						 result[i][j][k] = new byte[(byte)dis.readByte()];
+						 result[i][j][k] = new byte[dis.readByte()];
 						for (int l = 0; l < result[i][j][k].length; l++)
-							result[i][j][k][l] = (byte) dis.readByte();
+							result[i][j][k][l] = dis.readByte();
 					}
 				}
 			}
@@ -374,9 +374,9 @@ public class Util {
 			InputStream fis = AndroidUtil.getResourceAsStream( filepath);
 			DataInputStream dis = new DataInputStream(fis);
 
-			result = new short[(int) dis.readShort()][];
+			result = new short[dis.readShort()][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new short[(int) dis.readShort()];
+				 result[i] = new short[dis.readShort()];
 				for (int j = 0; j < result[i].length; j++)
 					result[i][j] = dis.readShort();
 			}
@@ -396,11 +396,11 @@ public class Util {
 			InputStream fis = AndroidUtil.getResourceAsStream( filepath);
 			DataInputStream dis = new DataInputStream(fis);
 
-			result = new short[(int) dis.readShort()][][];
+			result = new short[dis.readShort()][][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new short[(int) dis.readShort()][];
+				 result[i] = new short[dis.readShort()][];
 				for (int j = 0; j < result[i].length; j++) {
-					 result[i][j] = new short[(int) dis.readShort()];
+					 result[i][j] = new short[dis.readShort()];
 					for (int k = 0; k < result[i][j].length; k++)
 						result[i][j][k] = dis.readShort();
 				}
@@ -420,14 +420,14 @@ public class Util {
 			InputStream fis = AndroidUtil.getResourceAsStream( filepath);
 
 			DataInputStream dis = new DataInputStream(fis);
-			int a =(int) dis.readShort();
+			int a = dis.readShort();
 			result = new short[a][][][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new short[(int) dis.readShort()][][];
+				 result[i] = new short[dis.readShort()][][];
 				for (int j = 0; j < result[i].length; j++) {
-					 result[i][j] = new short[(int) dis.readShort()][];
+					 result[i][j] = new short[dis.readShort()][];
 					for (int k = 0; k < result[i][j].length; k++) {
-						 result[i][j][k] = new short[(int) dis.readShort()];
+						 result[i][j][k] = new short[dis.readShort()];
 						for (int l = 0; l < result[i][j][k].length; l++)
 							result[i][j][k][l] = dis.readShort();
 					}
@@ -644,7 +644,7 @@ public class Util {
 		int i = 0;
 		try {
 			for (i = 0; i < count; i++) {
-				Data[i] = (int) ((int) (data[i * 4] & 0xff) << 24 | (int) (data[i * 4 + 1] & 0xff) << 16 | (int) (data[i * 4 + 2] & 0xff) << 8 | (int) (data[i * 4 + 3] & 0xff));
+				Data[i] = (data[i * 4] & 0xff) << 24 | (data[i * 4 + 1] & 0xff) << 16 | (data[i * 4 + 2] & 0xff) << 8 | (data[i * 4 + 3] & 0xff);
 			}
 		} catch (Exception e) {
 			System.out.println("get ints data error");
