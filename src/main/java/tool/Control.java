@@ -230,9 +230,8 @@ public class Control implements GameData {
       if (!KeyEnable) {
          KeyStateDestroy();
       } else {
-         int Code = key;
-         KeyDownState |= Code;
-         KeyState |= Code;
+         KeyDownState |= key;
+         KeyState |= key;
       }
    }
 
@@ -252,8 +251,7 @@ public class Control implements GameData {
       int key = 0;
 
       for(int i = 0; i < pointerArea[z].length; ++i) {
-         boolean flag = getkey(pointerArea[z][i], x, y);
-         if (flag) {
+         if (getkey(pointerArea[z][i], x, y)) {
             key = pointerArea[z][i][4];
             break;
          }
@@ -268,9 +266,8 @@ public class Control implements GameData {
       if (!KeyEnable) {
          KeyStateDestroy();
       } else {
-         int Code = key;
-         KeyUpState |= Code;
-         KeyState &= ~Code;
+         KeyUpState |= key;
+         KeyState &= ~key;
          keyCount = 0;
       }
    }

@@ -21,19 +21,17 @@ public class Sound {
 	 * @return boolean
 	 */
 	public boolean waveAble() {
-		boolean result = true;
 		// Passing null asks for the content types supported over every protocol. The result is
 		// also cached in wavAble.
 		String ftypes[] = Manager.getSupportedContentTypes(null);
 		for (int i = 0; i < ftypes.length; i++) {
 			if ("audio/x-wav".equals(ftypes[i])) {
 				wavAble = true;
-				return result;
+				return true;
 			}
 		}
 		wavAble = false;
-		result = false;
-		return result;
+		return false;
 	}
 
 	/**

@@ -111,7 +111,6 @@ public class Util {
 	 * @return Image数组（读取出错的元素为null）
 	 */
 	public static Image[] createImages(String path, int ImageCount) {
-		Image[] image = new Image[ImageCount];
 		Image[] tempImage = new Image[ImageCount];
 		for (int i=0;i<ImageCount;i++){
 			tempImage[i] = createImage(path + "/" + getPath(i));
@@ -121,9 +120,7 @@ public class Util {
 
 	public static String getPath(int i)
 	{
-		String temp = String.valueOf(i);
-		temp = temp + ".png";
-        return temp;
+		return i + ".png";
 	}
 	
 	public static Image createImage(String filePanh, int imgDataLength) {
@@ -139,8 +136,7 @@ public class Util {
 			gameGC();
 			return img;
 		} catch (Exception e) {
-			Image img = null;
-			return img;
+			return null;
 		}
 	}
 
@@ -655,8 +651,7 @@ public class Util {
 
 	public static byte getByteData(int ID) {
 		readData(ID);
-		byte data1 = data[0];
-		return data1;
+		return data[0];
 	}
 	
 	public static byte[] getBytesData(int ID) {
