@@ -111,7 +111,7 @@ public class GameEvent {
     short px1;
     short pz;
     short pz1;
-    boolean boo;
+    boolean inArea;
     int[] eventRPGState;
     GameLogic logic;
     boolean changeScene;
@@ -225,7 +225,7 @@ public class GameEvent {
                                     break;
                                 }
                                 if (this.logic.nowTaskId > 4) {
-                                    this.logic.fight.aa = true;
+                                    this.logic.fight.alarm = true;
                                 }
                                 this.isDefer = true;
                                 // A counter already at or below -10 starts the event at once.
@@ -599,8 +599,8 @@ public class GameEvent {
                     // Task mismatch stops playback without setting the event's done bit.
                     // checkEvent will then restart the event from row 0 on a later frame.
                     this.isEventPlaying = false;
-                    if (this.logic.fight.aa) {
-                        this.logic.fight.aa = false;
+                    if (this.logic.fight.alarm) {
+                        this.logic.fight.alarm = false;
                         break;
                     }
                     break;
@@ -618,10 +618,10 @@ public class GameEvent {
                 case 21: {
                     this.setGameState(this.feventData[this.eventindex][this.eventstep][1], this.feventData[this.eventindex][this.eventstep][2], this.feventData[this.eventindex][this.eventstep][3], player);
                     this.isEventPlaying = false;
-                    // Scene change ends playback and clears the fight flag aa that a deferred
+                    // Scene change ends playback and clears the fight flag alarm that a deferred
                     // death event may have set.
-                    if (this.logic.fight.aa) {
-                        this.logic.fight.aa = false;
+                    if (this.logic.fight.alarm) {
+                        this.logic.fight.alarm = false;
                         break;
                     }
                     break;
@@ -808,12 +808,12 @@ public class GameEvent {
                                     this.setArea(this.eventData[i][0][1], this.eventData[i][0][3], this.eventData[i][0][2], this.eventData[i][0][4], this.eventData[i][0][5], this.eventData[i][0][6]);
                                     this.startRPGEvent(player, i);
                                 }
-                                // boo is true while the player stands inside this area event's
+                                // inArea is true while the player stands inside this area event's
                                 // box, whether or not the facing test passed.
-                                this.boo = true;
+                                this.inArea = true;
                                 break;
                             }
-                            this.boo = false;
+                            this.inArea = false;
                             break;
                         }
                         case 22: {

@@ -40,7 +40,7 @@ public class GameFightScene {
 	/** [0]: life fell below three fifths, so the potion hint shows */
 	boolean[] isCue;
 	/** A boss's death event waits: the alarm flashes */
-	boolean aa;
+	boolean alarm;
 	/** Frames of screen shake left, and its size */
 	private int shakeTime, shakeSize;
 
@@ -207,7 +207,7 @@ public class GameFightScene {
 		m.drawPhiz();
 		c.setCameraPositionInScreen(0, 0);
 		m.drawDark();
-		if (aa && logic.counter % 4 < 2) {
+		if (alarm && logic.counter % 4 < 2) {
 			m.drawAlarm();
 		}
 		if (logic.pauseLoop > 0) {

@@ -3334,22 +3334,22 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private boolean getTallUnlock(byte index)
 	{
-		boolean boo = true;
+		boolean unlocked = true;
 		
 		// Checks the five slots just before index, which must all equal 3. With refineIndex 1 the
 		// index is 11, so slots 6 to 10 are checked. The first failing slot is stored in note.
 		for(int i = index - 5; i < index; i++)
 		{
-			boo &= refineNote[i] == 3;
-			if(!boo)
+			unlocked &= refineNote[i] == 3;
+			if(!unlocked)
 			{
 				System.out.println("refineNote[i] = " + refineNote[i]);
 				note = (byte)i;
-				return boo;
+				return unlocked;
 			}
 		}
 		
-		return boo;
+		return unlocked;
 	}
 
 	/**
@@ -6402,25 +6402,25 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * equipNote is set for each missing one, and these bits are never cleared here.
 	 */
 	private boolean isSatisfy(byte idx) {
-		boolean boo = true;
+		boolean satisfied = true;
 		for (int i = 0; i < 5; i++) {
-			boo &= checkItemPack((byte) (idx * 6 + i), false);
+			satisfied &= checkItemPack((byte) (idx * 6 + i), false);
 			if(!checkItemPack((byte) (idx * 6 + i), false)){
 				equipNote|=1<<i;
 			}
 		}
-		return boo;
+		return satisfied;
 	}
 
 	/**
-	 * Only quality-5 items count. When boo is true, the first match is removed, so one call
+	 * Only quality-5 items count. When remove is true, the first match is removed, so one call
 	 * consumes at most one item.
 	 */
-	private boolean checkItemPack(byte ID, boolean boo) {
+	private boolean checkItemPack(byte ID, boolean remove) {
 		for (int i = 0; i < itemVector.length; i++) {
 			GameItem tempItem = (GameItem) itemVector.elementAt(i);
 			if (tempItem.itemID == ID && tempItem.quality == 5) {
-				if (boo)
+				if (remove)
 					itemVector.removeElementAt(i);
 				return true;
 			} 

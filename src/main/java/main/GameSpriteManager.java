@@ -2166,10 +2166,10 @@ public class GameSpriteManager implements GameData {
 		c.tg.g.setColor(0);
 		// Shadow half-width is half the box width, plus y / 6, plus 5, never below 5. Width 40 on
 		// the ground gives 25, a 50 by 10 ellipse; at y -60 it is 15.
-		int aa = Math.abs(cr - cl) / 2 + y / 6 + 5;
-		if (aa < 5)
-			aa = 5;
-		c.tg.g.fillArc(c.getX(x - aa), c.getY(z - 6), aa * 2, 10, 0, 360);
+		int halfWidth = Math.abs(cr - cl) / 2 + y / 6 + 5;
+		if (halfWidth < 5)
+			halfWidth = 5;
+		c.tg.g.fillArc(c.getX(x - halfWidth), c.getY(z - 6), halfWidth * 2, 10, 0, 360);
 	}
 
 }

@@ -80,10 +80,10 @@ public class TGraphics implements GameData
 	        int x,
 	        int y,
 	        int trans,
-	        int arthor)
+	        int anchor)
 	    {   g.drawRegion(image, 0, 0, 
             image.getWidth(),image.getHeight()
-            , trans, x, y, arthor);
+            , trans, x, y, anchor);
 	    }
 	/**
 	 * 对图片中绘制在camera中的位置的判断

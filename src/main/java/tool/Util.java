@@ -123,9 +123,9 @@ public class Util {
 		return i + ".png";
 	}
 	
-	public static Image createImage(String filePanh, int imgDataLength) {
+	public static Image createImage(String filePath, int imgDataLength) {
 		try {
-			InputStream in = AndroidUtil.getResourceAsStream("/" + filePanh); // 根据名字构建图片文件类，filePanh为完整路径名
+			InputStream in = AndroidUtil.getResourceAsStream("/" + filePath); // 根据名字构建图片文件类，filePath为完整路径名
 			byte[] imgData = new byte[imgDataLength];
 			for (int i = 0; i < imgData.length; i++) {
 				imgData[i] = (byte) (in.read() - 4);
