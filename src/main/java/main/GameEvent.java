@@ -236,7 +236,7 @@ public class GameEvent {
                                     this.startEvent(player, i);
                                     break;
                                 }
-                                if (this.logic.gameState != 18) {
+                                if (this.logic.gameState != GameData.GAME_ATTRIBUTE_CHART) {
                                     final short[] array = this.feventData[i][0];
                                     final int n = 2;
                                     // Counts down the trigger row's own data once per check while
@@ -1280,7 +1280,7 @@ public class GameEvent {
         // event is advanced, and in any other state the RPG event is. If this row is the last one,
         // the event is marked as happened here. The caller then forces playing off, so rows after
         // a scene change run at once or not at all.
-        if (this.logic.gameState == 8) {
+        if (this.logic.gameState == GameData.GAME_FIGHT) {
             this.nextStep(player);
         }
         else {

@@ -30,7 +30,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	/* gameState flow */
 	//游戏状态
 	// 当前的游戏状态
-	byte gameState = 3;
+	byte gameState = GAME_LOAD;
 	//存档选项是否选定;
 	boolean isSaving;
 	private byte saveIndex;
@@ -96,7 +96,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void logo1Update() {
 		if (timer >= 13 * 3 + 4) 
-			changeGameState1((byte) 1);
+			changeGameState1(GAME_LOGO2);
 		// This increment runs after a state switch, so the next state starts counting at 1, not 0.
 		timer++;
 	}
@@ -106,7 +106,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			// The logo is cleared and garbage collected before moving on to state 3.
 			canvas.clearLogo();
 			Util.gameGC();
-			changeGameState1((byte) 3);
+			changeGameState1(GAME_LOAD);
 		}
 	}
 
@@ -239,13 +239,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	public void changeGameState(byte state) {
 		// This tests the state being left, not the new one: leaving 7 sets isSave and leaving 8
 		// clears it.
-		if (gameState == 7) {
+		if (gameState == GAME_CITY) {
 			isSave = true;
-		} else if (gameState == 8) {
+		} else if (gameState == GAME_FIGHT) {
 			isSave = false;
 		}
 		gameState = state;
-		if (gameState == 6) {
+		if (gameState == GAME_LOADING) {
 			canvas.gameCueIndex = (byte) Util
 					.getARandomInt(canvas.gameCue.length);
 		}
@@ -261,13 +261,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * flag.
 	 */
 	public void changeGameState1(byte state) {
-		if (gameState == 7) {
+		if (gameState == GAME_CITY) {
 			isSave = true;
-		} else if (gameState == 8) {
+		} else if (gameState == GAME_FIGHT) {
 			isSave = false;
 		}
 		gameState = state;
-		if (gameState == 6) {
+		if (gameState == GAME_LOADING) {
 			canvas.gameCueIndex = (byte) Util
 					.getARandomInt(canvas.gameCue.length);
 		}
@@ -278,30 +278,30 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	void choiceMusic() {
 		switch (gameState) {
-		case 4:
-		case 5:
+		case GAME_MENU_CARTOON:
+		case GAME_MENU:
 			createMusic(0);
 			break;
-		case 6:
+		case GAME_LOADING:
 			// Music keeps playing through state 6 only when loadIndex is 3.
 			if (loadIndex != 3) {
 				sound.closeMusic();
 			}
 			break;
-		case 7:
+		case GAME_CITY:
 			if (cityID == 0) {
 				createMusic(1);
 			} else {
 				createMusic(7);
 			}
 			break;
-		case 8:
+		case GAME_FIGHT:
 			// The track is offset by 2 from the map index; for example, a mapIndex of 1 loads
 			// "/datas/3.mid".
 			createMusic(fight.mapIndex[fightID] + 2);
 			break;
-		case 10:
-		case 20:
+		case GAME_LEFT_SOFT:
+		case GAME_SET:
 			// Re-requests the current track, which reloads only if no music is loaded.
 			createMusic(musicIndex);
 			break;
@@ -1037,37 +1037,37 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 			return;
 		}
-		if (gameState == 20) {
+		if (gameState == GAME_SET) {
 			// The flag is true only while in state 20 and is reset for every other state.
 			Sound.sound_tiaojie = true;
 		} else {
 			Sound.sound_tiaojie = false;
 		}
 		switch (gameState) {
-		case 2:
+		case GAME_SOUND_SWITCH:
 			if (Control.IsKeyDown(327712)) {
 				sound.volume = 2;
 				sound.setVolume();
-				changeGameState((byte) 4);
+				changeGameState(GAME_MENU_CARTOON);
 			} else if (Control.IsKeyDown(131072)) {
 				sound.volume = 0;
 				// This choice also sets the volume to 0 and setIndex to 1 before continuing to
 				// state 4.
 				sound.setVolume();
 				setIndex = 1;
-				changeGameState((byte) 4);
+				changeGameState(GAME_MENU_CARTOON);
 			}
 			break;
-		case 4:
+		case GAME_MENU_CARTOON:
 			if (Control.IsKeyDown(-1)) {
-				changeGameState((byte) 5);
+				changeGameState(GAME_MENU);
 			}
 			break;
-		case 5:
+		case GAME_MENU:
 			menuKeyAction();
 			break;
 		// 游戏主界面;
-		case 7:
+		case GAME_CITY:
 			if ((GameEvent.isRPGEventPlaying && !canvas.isKey) || isGradual) {
 				dialogKeyAction();
 			} else {
@@ -1077,7 +1077,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				manager.player.setFeel(canvas.feelX, canvas.feelY);
 			}
 			break;
-		case 8:
+		case GAME_FIGHT:
 			//当小地图打开时,如果右功能键有事件则执行右功能键的操作;
 			if (manager.player.isrightsoft && rSoftIndex < 0) {
 				// A negative rSoftIndex holds a pending right-soft choice encoded as -(n+1). For
@@ -1098,18 +1098,18 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 			}
 			break;
-		case 10:
+		case GAME_LEFT_SOFT:
 			if (isSaving == false) {
 				lSoftKeyAction();//左功能键;
 			}
 			break;
-		case 11:
+		case GAME_STATE:
 			stateKeyAction();
 			break;
-		case 12:
+		case GAME_FURNISHMENT:
 			furnishmentKeyAction();
 			break;
-		case 13:
+		case GAME_RES:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else if (!dispose && !identify && !disposeSell) {
@@ -1124,84 +1124,84 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				disposeSellKeyAction();
 			}
 			break;
-		case 14:
+		case GAME_MISSION:
 			if (!abnegateMission) {
 				missionKeyAction();
 			} else {
 				abnegateKeyAction(1);
 			}
 			break;
-		case 15:
+		case GAME_COMPLETE:
 			completeKeyAction();
 			break;
-		case 16:
+		case GAME_FURNISHMENT_CHOICE:
 			if (!identify) {
 				furnishmentChoiceKeyAction();
 			} else {
 				identifyKeyAction(singleVector, cursor);
 			}
 			break;
-		case 17:
+		case GAME_FURNISHMENT_DATA:
 			furnishmentDataKeyAction();
 			break;
-		case 18:
+		case GAME_ATTRIBUTE_CHART:
 			if (event.isEventPlaying && !canvas.isKey) {
 				dialogKeyAction();
 			} else {
 				attributeChartKeyAction();
 			}
 			break;
-		case 19:
+		case GAME_INTRO:
 			introKeyAction();
 			break;
-		case 20:
+		case GAME_SET:
 			setKeyAction();
 			break;
-		case 21:
+		case GAME_HELP:
 			helpKeyAction();
 			break;
-		case 22:
+		case GAME_ABOUT:
 			aboutKeyAction();
 			break;
-		case 23:
+		case GAME_MISSION_TYPE:
 			if (!abnegateMission) {
 				missionTypeKeyAction();
 			} else {
 				abnegateKeyAction(0);
 			}
 			break;
-		case 24:
+		case GAME_MISSION_INFO:
 			missionInfoKeyAction();
 			break;
-		case 25:
+		case GAME_SHOP:
 			if (!isTrade) {
 				shopKeyAction();
 			} else {
 				tradeKeyAction();
 			}
 			break;
-		case 26:
+		case GAME_APPRAISE:
 			if (!isAppraise) {
 				appraiseKeyAction();
 			} else {
 				isAppraiseKeyAction();
 			}
 			break;
-		case 27:
+		case GAME_DEALER:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else {
 				dealerKeyAction();
 			}
 			break;
-		case 28:
+		case GAME_DISPART:
 			if (!isDispart) {
 				dispartKeyAction();
 			} else {
 				dispartCueKeyAction();
 			}
 			break;
-		case 29:
+		case GAME_REFINE:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else {
@@ -1209,25 +1209,25 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 			break;
 		// 锻造的动画;
-		case 30:
+		case GAME_TALL_REFINE:
 			if (!frameCue) {
 				tallRefineKeyAction();
 			}
 			break;
-		case 31:
+		case GAME_DISPART_CARTOON:
 			dispartCartoonKeyAction();
 			break;
-		case 32:
+		case GAME_REFINE_LIST:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else {
 				refineListKeyAction();
 			}
 			break;
-		case 33:
+		case GAME_TALL_LIST:
 			tallListKeyAction();
 			break;
-		case 34:
+		case GAME_RESULT:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else {
@@ -1237,33 +1237,33 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		case 35:
 			smsKeyAction();
 			break;
-		case 36:
+		case GAME_SUPER_SHOP:
 			superShopKeyAction();
 			break;
-		case 37:
+		case GAME_TOTE_SHOP:
 			toteShopKeyAction();
 			break;
-		case 38:
+		case GAME_SUIT_BUY:
 			if (!isTrade) {
 				suitBuyKeyAction();
 			} else {
 				suitTradeKeyAction();
 			}
 			break;
-		case 39:
+		case GAME_TOTE_BUY:
 			toteBuyKeyAction();
 			break;
-		case 40:
+		case GAME_PACK_BUY:
 			if (!isTrade) {
 				shopKeyAction();
 			} else {
 				tradeKeyAction();
 			}
 			break;
-		case 41:
+		case GAME_HUAQIAN:
 			huaqianKeyAction();
 			break;
-		case 42:
+		case GAME_ISEXIT:
 			exitKeyAction();
 			break;
 		}
@@ -1274,7 +1274,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			if (Control.IsKeyDown(65536)) {
 				loadIndex = 1;
 				newGameCue = false;
-				changeGameState((byte) 6);
+				changeGameState(GAME_LOADING);
 			} else if (Control.IsKeyDown(131072)) {
 				newGameCue = false;
 			}
@@ -1310,7 +1310,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					// confirmation is shown first and handled at the top of this method.
 					if (playOn == 0) {
 						loadIndex = 1;
-						changeGameState((byte) 6);
+						changeGameState(GAME_LOADING);
 					} else {
 						newGameCue = true;
 					}
@@ -1319,19 +1319,19 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					// The current state is pushed so the back key in the target screen can pop it.
 					// Every Push here must be matched by one Pop on leaving.
 					rds.Push(gameState);
-					changeGameState((byte) 20);
+					changeGameState(GAME_SET);
 					break;
 				case 2:
 					canvas.getDialogs(canvas.helpStr, 200);
 					rds.Push(gameState);
-					changeGameState((byte) 21);
+					changeGameState(GAME_HELP);
 					break;
 				case 4:
 					canvas.gameStop();
 					break;
 				case 6:
 					loadIndex = 2;
-					changeGameState((byte) 6);
+					changeGameState(GAME_LOADING);
 					break;
 				}
 			}
@@ -1354,7 +1354,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				// Entries 0 to 3 stay locked behind frame cue 34 until nowTaskId passes 3.
 				if (nowTaskId > 3) {
 					rds.Push(gameState);
-					changeGameState((byte) 11);
+					changeGameState(GAME_STATE);
 				} else {
 					setFrameCue(34, 0);
 				}
@@ -1362,7 +1362,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			case 1:
 				if (nowTaskId > 3) {
 					rds.Push(gameState);
-					changeGameState((byte) 12);
+					changeGameState(GAME_FURNISHMENT);
 				} else {
 					setFrameCue(34, 0);
 				}
@@ -1370,7 +1370,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			case 2:
 				if (nowTaskId > 3) {
 					rds.Push(gameState);
-					changeGameState((byte) 13);
+					changeGameState(GAME_RES);
 				} else {
 					setFrameCue(34, 0);
 				}
@@ -1381,7 +1381,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 						canvas.getDialogs(canvas.missionInfo[missionType][missionCityID][missionID][1], 170);
 					}
 					rds.Push(gameState);
-					changeGameState((byte) 14);
+					changeGameState(GAME_MISSION);
 				} else {
 					setFrameCue(34, 0);
 				}
@@ -1406,7 +1406,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				frames_UI[15][30 * 4] = 16;
 				frames_UI[15][31 * 4] = 16;
 				rds.Push(gameState);
-				changeGameState((byte) 10);
+				changeGameState(GAME_LEFT_SOFT);
 				break;
 			}
 		} else if (Control.IsKeyDown(131072)) {
@@ -1417,7 +1417,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			if (Control.IsKeyDown(1) && nowTaskId > 3) {// *号功能键;
 				fight.fightMiniMap = true;
 				rds.Push(gameState);
-				changeGameState((byte) 8);
+				changeGameState(GAME_FIGHT);
 			}
 		}
 		// Five entries, so -1 wraps to 4 and 5 wraps to 0. Values below -5 would stay negative.
@@ -1456,15 +1456,15 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				case 2:
 					canvas.getDialogs(canvas.helpStr, 200);
 					rds.Push(gameState);
-					changeGameState((byte) 21);
+					changeGameState(GAME_HELP);
 					break;
 				case 3:
 					rds.Push(gameState);
-					changeGameState((byte) 20);
+					changeGameState(GAME_SET);
 					break;
 				case 4:
 					rds.Push(gameState);
-					changeGameState((byte) 42);
+					changeGameState(GAME_ISEXIT);
 					break;
 				}
 			} else if (Control.IsKeyDown(131072)) {
@@ -1483,7 +1483,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		if (Control.IsKeyDown(65536)) {
 			lSoftIndex = 0;
 			loadIndex = 6;
-			changeGameState((byte) 6);
+			changeGameState(GAME_LOADING);
 		} else if (Control.IsKeyDown(131072)) {
 			changeGameState((byte) (rds.Pop()));
 		}
@@ -1538,7 +1538,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				break;
 			}
 			rds.Push(gameState);
-			changeGameState((byte) 16);
+			changeGameState(GAME_FURNISHMENT_CHOICE);
 		} else if (Control.IsKeyDown(131072)) {
 			changeGameState((byte) rds.Pop());
 		}
@@ -1580,7 +1580,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 						furnishmentType = furnishmentIndex;
 						furnishmentMode = true;
 						manager.player.previewDatas(furnishmentIndex, tempItem);
-						changeGameState((byte) 17);
+						changeGameState(GAME_FURNISHMENT_DATA);
 					}
 				} else {
 					// An item with isAut false needs an item with id 27 in the inventory. Its
@@ -1699,7 +1699,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			// returning.
 			setPlayer();
 			if (manager.player.attribute != 0)
-				changeGameState((byte) 18);
+				changeGameState(GAME_ATTRIBUTE_CHART);
 			else {
 				goBack();
 				changeGameState((byte) rds.Pop());
@@ -1941,7 +1941,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				manager.player.previewDatas(
 						furnishmentType, item);
 				rds.Push(gameState);
-				changeGameState((byte) 17);
+				changeGameState(GAME_FURNISHMENT_DATA);
 			} else
 				setFrameCue(16, 0);
 		} else if (getItemType(item.itemID) < 4) {
@@ -1961,7 +1961,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 				if (manager.player.playerDynamicDatas[2] >= manager.player.life)
 					manager.player.playerDynamicDatas[2] = manager.player.life;
-				if (gameState != 8)
+				if (gameState != GAME_FIGHT)
 					setFrameCue(27, 0);
 				break;
 
@@ -1977,7 +1977,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				if (manager.player.playerDynamicDatas[2] >= manager.player.life)
 					manager.player.playerDynamicDatas[2] = manager.player.life;
 
-				if (gameState != 8)
+				if (gameState != GAME_FIGHT)
 					setFrameCue(27, 0);
 				break;
 
@@ -2442,7 +2442,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				// Pushing the current state first lets the mission info screen return here by
 				// popping.
 				rds.Push(gameState);
-				changeGameState((byte)24);
+				changeGameState(GAME_MISSION_INFO);
 			}
 			break;
 			case 3://已完成
@@ -2525,7 +2525,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					canvas.getDialogs(canvas.missionInfo[missionType][missionCityID][missionID][1],170);
 					awardItem = getItem();
 					rds.Push(gameState);
-					changeGameState((byte)24);
+					changeGameState(GAME_MISSION_INFO);
 				}
 				
 			}
@@ -2802,7 +2802,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 							else  
 							{
 								loadIndex = 4;
-								changeGameState((byte)6);
+								changeGameState(GAME_LOADING);
 							}
 							
 							canvas.introOver = false;
@@ -3049,7 +3049,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		GameItem tempItem1;		
 		tempItem1 = (GameItem)city.shopVector.elementAt(selectedIndex);
 		// Prices double when gameState is 40. buyPrice 50 with tradeNums 2 costs 2 × 50 × 3 = 300.
-		int nums=(gameState==40?2:1);
+		int nums=(gameState==GAME_PACK_BUY?2:1);
 		//购买道具金币不足
 		if(money < nums*tempItem1.buyPrice * (tradeNums+1))
 		{
@@ -3177,24 +3177,24 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				case 0:
 				{ 
 					transformVector(singleVector,0,18); 
-					changeGameState((byte)26);
+					changeGameState(GAME_APPRAISE);
 				}
 				break;
 				case 1:
 				{
 					transformVector(singleVector,0,18); 
-					changeGameState((byte)28);
+					changeGameState(GAME_DISPART);
 				}
 				break;
 				case 2://龙渊熔炉 
 				{                     
 					refineLevel = getRefineLevel();	
-					changeGameState((byte)29);  
+					changeGameState(GAME_REFINE);  
 				}
 				break; 
 				case 3:
 				{
-					changeGameState((byte)30); 
+					changeGameState(GAME_TALL_REFINE); 
 				}
 				break;
 			}
@@ -3286,7 +3286,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					getDispartRes((byte)(tempItem.itemID%6+1),tempItem.quality,tempItem.attribute);					
 					// Pushed so the result screen returns to the dealer list.
 					rds.Push(gameState);					
-					changeGameState((byte)31);   					
+					changeGameState(GAME_DISPART_CARTOON);   					
 				}
 				break;
 				case 1:
@@ -3422,7 +3422,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			refineData = refineDatas[refineID];
 			
 			rds.Push(gameState); 
-			changeGameState((byte)32); 
+			changeGameState(GAME_REFINE_LIST); 
 		}
 		else if(Control.IsKeyDown(131072) && !moveing)
 		{ 
@@ -3460,7 +3460,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			{ 
 				refineData = refineDatas[refineIndex * 6 + 5];
 				rds.Push(gameState); 
-				changeGameState((byte)33); 
+				changeGameState(GAME_TALL_LIST); 
 			}
 			else
 			{
@@ -3781,7 +3781,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 					removeRefineStuff();
 
-					changeGameState((byte) 34);
+					changeGameState(GAME_RESULT);
 
 				} else {
 
@@ -3830,7 +3830,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 					removeRefineStuff();
 
-					changeGameState((byte) 34);
+					changeGameState(GAME_RESULT);
 
 				} else {
 
@@ -3958,24 +3958,24 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 		if (!canvas.gamePause) {
 			switch (gameState) {
-			case 0:
+			case GAME_LOGO1:
 				logo1Update();
 
 				break;
-			case 1:
+			case GAME_LOGO2:
 				logo2Update();
 				break;
 
-			case 3:
+			case GAME_LOAD:
 				loadUpDate();
 				break;
-			case 4:
+			case GAME_MENU_CARTOON:
 				menuCartoonUpDate();
 				break;
-			case 6:
+			case GAME_LOADING:
 				loadUpDate();
 				break;
-			case 7:
+			case GAME_CITY:
 				// 城镇
 				if (!isGradual) {
 					city.cityUpDate();
@@ -3984,7 +3984,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 
 				break;
-			case 8:
+			case GAME_FIGHT:
 				// 战斗
 				if (!isGradual && manager.upbody == 0 && !choiceCue
 						&& !fight.fightMiniMap) {
@@ -3998,7 +3998,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 				break;
 
-			case 10:
+			case GAME_LEFT_SOFT:
 				// 存档
 				if (isSaving) {
 					// The save runs on the sixth update, and the cue appears once the count
@@ -4019,11 +4019,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					}
 				}
 				break;
-			case 13:
-			case 27:
-			case 29:
-			case 32:
-			case 34:
+			case GAME_RES:
+			case GAME_DEALER:
+			case GAME_REFINE:
+			case GAME_REFINE_LIST:
+			case GAME_RESULT:
 				if (!canvas.isDialog && !canvas.isPhiz) {
 					if (event.eventData != null) {
 
@@ -4033,7 +4033,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 
 				break;
-			case 18:
+			case GAME_ATTRIBUTE_CHART:
 				if (!canvas.isDialog && !canvas.isPhiz && !canvas.isBodyUp) {
 					if (event.feventData != null) {
 						
@@ -4042,7 +4042,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 				break;
 
-			case 19:
+			case GAME_INTRO:
 				introUpDate();
 				break;
 			}
@@ -4099,7 +4099,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			} else {
 				isGradual = false;
 				// Once fully dark, the game switches to state 6.
-				changeGameState((byte) 6);
+				changeGameState(GAME_LOADING);
 			}
 		} else {
 			// 变亮
@@ -4144,7 +4144,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		} else {
 			cartoonLoop = 0;
 			Alpha = 255;
-			changeGameState((byte) 5);
+			changeGameState(GAME_MENU);
 		}
 	}
 
@@ -4898,7 +4898,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 2);
+                    changeGameState(GAME_SOUND_SWITCH);
                 }
                 break;
             case 1://新游戏
@@ -4917,7 +4917,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 19);
+                    changeGameState(GAME_INTRO);
                 }
                 break;
             case 2:
@@ -4956,7 +4956,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 7);
+                    changeGameState(GAME_CITY);
                 }
                 break;
             case 3:
@@ -5017,7 +5017,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 8);
+                    changeGameState(GAME_FIGHT);
                 }
                 break;
             case 5:
@@ -5067,7 +5067,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 7);
+                    changeGameState(GAME_CITY);
                 }
                 break;
             case 6:
@@ -5100,7 +5100,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 5);
+                    changeGameState(GAME_MENU);
                 }
                 break;
             case 7:
@@ -5120,7 +5120,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 7);
+                    changeGameState(GAME_CITY);
                 }
                 break;
             case 8:
@@ -5166,7 +5166,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 7);
+                    changeGameState(GAME_CITY);
                 }
                 break;
             default:
@@ -5274,7 +5274,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
         darkle = false;
         // The scene transition starts from fully opaque.
         Alpha = 255;
-        changeGameState((byte) 8);
+        changeGameState(GAME_FIGHT);
     }
 
     void setFrameCue(int type, int mode) {
@@ -6228,7 +6228,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				money -= zhuangbeijiage[suitIndex];
 				// The current state is pushed so that leaving the next screen can pop back to it.
 				rds.Push(gameState);
-				changeGameState((byte) 41);
+				changeGameState(GAME_HUAQIAN);
 				isTrade = false;
 				if ((suitID == 0 || suitID == 6 || suitID == 12) && cunyifu[0] == 0) {
 					winChengjiu(12);
@@ -6344,9 +6344,9 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		} else if (Control.IsKeyDown(327712)) {
 			rds.Push(gameState);
 			if (toteIndex == 0) {
-				changeGameState((byte) 40);
+				changeGameState(GAME_PACK_BUY);
 			} else {
-				changeGameState((byte) 39);
+				changeGameState(GAME_TOTE_BUY);
 			}
 		} else if (Control.IsKeyDown(131072)) {
 			toteIndex = 0;

@@ -401,7 +401,7 @@ public class GameRole extends Sprite {
 				frame = action[nonceState][loop][0];
 				loop++;
 				try {
-					if (logic.gameState == 8) {
+					if (logic.gameState == GameData.GAME_FIGHT) {
 						if (id < 16) {
 							if (abilitys[attackIndex][2] > -1) {
 								// Compared after loop++, so column 9 counts frames from 1. Columns
@@ -430,7 +430,7 @@ public class GameRole extends Sprite {
 				}
 				// Dust every fourth walking frame.
 				if (loop % 4 == 0) {
-					if (nonceState == 1 && id == 0 && logic.gameState == 8) {
+					if (nonceState == 1 && id == 0 && logic.gameState == GameData.GAME_FIGHT) {
 						logic.manager.setMoveDust(this);
 					}
 				}
@@ -667,7 +667,7 @@ public class GameRole extends Sprite {
 	public void drawActor(Camera c) {
 		if (isDrawSprite) {
 			if (!logic.event.isEventPlaying) {
-				if (logic.gameState == 8) {
+				if (logic.gameState == GameData.GAME_FIGHT) {
 					if (!isSprite) {
 						drawDogfaceLifeBar();
 					}

@@ -1084,7 +1084,7 @@ public class GameSpriteManager implements GameData {
 			player.playerDynamicDatas[4] -= Exps;
 			// Only in gameState 8 does the transformation animation play, with bodyIndex rising
 			// during it. Elsewhere bodyIndex rises at once.
-			if (logic.gameState == 8) {
+			if (logic.gameState == GAME_FIGHT) {
 				upbody = 1;
 				logic.Alpha = 0;
 				upbodyIndex = 0;
@@ -1113,7 +1113,7 @@ public class GameSpriteManager implements GameData {
 	 */
 	void cameraUpDate() {
 		if (!logic.event.isRPGEventPlaying || logic.canvas.isKey) {
-			if (logic.gameState == 7) {
+			if (logic.gameState == GAME_CITY) {
 				// gameState 7 centres the camera on the player directly, at half of 640 by 360.
 				logic.c.setCameraPosition(player.x - 320, player.z - 180);
 			} else {
