@@ -335,12 +335,12 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		}
 		if (code < 0) {
 			logic.rSoftIndex = code;
-			code = 262176;
+			code = KeyFire;
 		} else if (code < 12 && z != 10 && z != 24 && z != 36) {
 			// a row or cell index of a list or grid; the fight's buttons send the keys 0, 1, 3
 			tapChoice = code;
 			return;
-		} else if ((z == 25 || z == 9) && y < 70 && logic.selectedTab == (code == 16400 ? 0 : 1)) {
+		} else if ((z == 25 || z == 9) && y < 70 && logic.selectedTab == (code == KeyLeft ? 0 : 1)) {
 			// the mission list's or the shop's tab already shown (its tabs send left and right)
 			return;
 		}
@@ -361,14 +361,14 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 	 */
 	private void takeTap(int k) {
 		GameLogic l = logic;
-		int ok = 327712;
+		int ok = KeyOK;
 		switch (l.gameState) {
 		case GAME_CITY:
 			if (k != TAP_CITY || GameEvent.isRPGEventPlaying && !isKey) {
 				return;
 			}
 			if ((isKey || l.city.touch_npc) && l.checktalkKey(tapX, tapY)) {
-				press(262176);
+				press(KeyFire);
 			} else {
 				feelX = tapX;
 				feelY = tapY;
@@ -394,7 +394,7 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 				if (usable(l.disposeType)) {
 					l.disposeIndex = (byte) k;
 				} else if (k == 1) {
-					ok = 131072;
+					ok = GAME_KEY_B;
 				}
 			} else if (l.identify) {
 				l.selectedIndex = k;
@@ -508,7 +508,7 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		if (dx * dx + dy * dy > PAD_R * PAD_R) {
 			return false;
 		}
-		int key = (dx < -15 ? 16384 : dx > 15 ? 32768 : 0) | (dy < -15 ? 4096 : dy > 15 ? 8192 : 0);
+		int key = (dx < -15 ? GAME_KEY_LEFT : dx > 15 ? GAME_KEY_RIGHT : 0) | (dy < -15 ? GAME_KEY_UP : dy > 15 ? GAME_KEY_DOWN : 0);
 		if (key != touchKey) {
 			Control.clearKeyCode(touchKey);
 			Control.setKeyCode(key);
@@ -522,8 +522,8 @@ public class GameCanvas extends Canvas implements Runnable, GameData {
 		drawInterfaceItem(logic.fangxiang, logic.fangxiangModules, logic.fangxiangFrames, PAD_X, PAD_Y, 0);
 		int k = padTouch ? touchKey : 0;
 		g.setColor(0xc0c8d0);
-		g.fillArc(PAD_X - 12 + ((k & 16384) != 0 ? -35 : (k & 32768) != 0 ? 35 : 0),
-				PAD_Y - 12 + ((k & 4096) != 0 ? -35 : (k & 8192) != 0 ? 35 : 0), 24, 24, 0, 360);
+		g.fillArc(PAD_X - 12 + ((k & GAME_KEY_LEFT) != 0 ? -35 : (k & GAME_KEY_RIGHT) != 0 ? 35 : 0),
+				PAD_Y - 12 + ((k & GAME_KEY_UP) != 0 ? -35 : (k & GAME_KEY_DOWN) != 0 ? 35 : 0), 24, 24, 0, 360);
 	}
 
 	/** Wraps text into lines of at most width pixels ('\n' also breaks) and shows the first */

@@ -348,7 +348,7 @@ public class GameCity {
             logic.manager.player.playerKeyAction_RPG();
 
             //移动后判断是否与npc碰撞，是否碰撞的标志
-            if((touch_npc || logic.canvas.isKey) && Control.IsKeyDown(262176))
+            if((touch_npc || logic.canvas.isKey) && Control.IsKeyDown(GameData.KeyFire))
           {
                 logic.canvas.isKeyPressed = true;
                 logic.canvas.ispointerPressed = false;

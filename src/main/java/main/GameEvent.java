@@ -1117,38 +1117,38 @@ public class GameEvent {
                     // simulated key press and release
                     switch (this.eventData[this.RPGeventindex][this.RPGeventstep][1]) {
                         case 1: {
-                            Control.eventKeyPressed(4100);
-                            Control.eventKeyReleased(4100);
+                            Control.eventKeyPressed(GameData.KeyUp);
+                            Control.eventKeyReleased(GameData.KeyUp);
                             break;
                         }
                         case 2: {
-                            Control.eventKeyPressed(8448);
-                            Control.eventKeyReleased(8448);
+                            Control.eventKeyPressed(GameData.KeyDown);
+                            Control.eventKeyReleased(GameData.KeyDown);
                             break;
                         }
                         case 3: {
-                            Control.eventKeyPressed(16400);
-                            Control.eventKeyReleased(16400);
+                            Control.eventKeyPressed(GameData.KeyLeft);
+                            Control.eventKeyReleased(GameData.KeyLeft);
                             break;
                         }
                         case 4: {
-                            Control.eventKeyPressed(32832);
-                            Control.eventKeyReleased(32832);
+                            Control.eventKeyPressed(GameData.KeyRight);
+                            Control.eventKeyReleased(GameData.KeyRight);
                             break;
                         }
                         case 5: {
-                            Control.eventKeyPressed(65536);
-                            Control.eventKeyReleased(65536);
+                            Control.eventKeyPressed(GameData.GAME_KEY_A);
+                            Control.eventKeyReleased(GameData.GAME_KEY_A);
                             break;
                         }
                         case 6: {
-                            Control.eventKeyPressed(131072);
-                            Control.eventKeyReleased(131072);
+                            Control.eventKeyPressed(GameData.GAME_KEY_B);
+                            Control.eventKeyReleased(GameData.GAME_KEY_B);
                             break;
                         }
                         case 7: {
-                            Control.eventKeyPressed(262176);
-                            Control.eventKeyReleased(262176);
+                            Control.eventKeyPressed(GameData.KeyFire);
+                            Control.eventKeyReleased(GameData.KeyFire);
                             break;
                         }
                     }

@@ -1022,7 +1022,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		if (canvas.gamePause) {
 			// While paused, only this key resumes and restarts the music. All other input is
 			// swallowed by the return.
-			if (Control.IsKeyDown(131072)) {
+			if (Control.IsKeyDown(GAME_KEY_B)) {
 				canvas.gamePause = false;
 				sound.musicPlay();
 			}
@@ -1045,11 +1045,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		}
 		switch (gameState) {
 		case GAME_SOUND_SWITCH:
-			if (Control.IsKeyDown(327712)) {
+			if (Control.IsKeyDown(KeyOK)) {
 				sound.volume = 2;
 				sound.setVolume();
 				changeGameState(GAME_MENU_CARTOON);
-			} else if (Control.IsKeyDown(131072)) {
+			} else if (Control.IsKeyDown(GAME_KEY_B)) {
 				sound.volume = 0;
 				// This choice also sets the volume to 0 and setIndex to 1 before continuing to
 				// state 4.
@@ -1059,7 +1059,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 			break;
 		case GAME_MENU_CARTOON:
-			if (Control.IsKeyDown(-1)) {
+			if (Control.IsKeyDown(GAME_KEY_ANY)) {
 				changeGameState(GAME_MENU);
 			}
 			break;
@@ -1271,15 +1271,15 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void menuKeyAction() {
 		if (newGameCue) {
-			if (Control.IsKeyDown(65536)) {
+			if (Control.IsKeyDown(GAME_KEY_A)) {
 				loadIndex = 1;
 				newGameCue = false;
 				changeGameState(GAME_LOADING);
-			} else if (Control.IsKeyDown(131072)) {
+			} else if (Control.IsKeyDown(GAME_KEY_B)) {
 				newGameCue = false;
 			}
 		} else {
-			if (Control.IsKeyDown(16400) && !menuMoveing) {
+			if (Control.IsKeyDown(KeyLeft) && !menuMoveing) {
 				menuIndex = (byte) ((menuIndex - 1 + menuType[playOn].length) % menuType[playOn].length);
 				// Indices 3 and 5 are always stepped over in both directions, so they can never be
 				// selected from the keys.
@@ -1290,10 +1290,10 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					menuIndex--;
 				}
 			}
-			Control.IsKeyDown(2);
-			Control.IsKeyDown(8);
-			Control.IsKeyDown(128);
-			if (Control.IsKeyDown(32832) && !menuMoveing) {
+			Control.IsKeyDown(GAME_KEY_1);
+			Control.IsKeyDown(GAME_KEY_3);
+			Control.IsKeyDown(GAME_KEY_7);
+			if (Control.IsKeyDown(KeyRight) && !menuMoveing) {
 				menuIndex++;
 				if (menuIndex == 3) {
 					menuIndex++;
@@ -1303,7 +1303,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 				System.out.println("menuIndex=" + menuIndex);
 			}
-			if (Control.IsKeyDown(327712) && !menuMoveing) {
+			if (Control.IsKeyDown(KeyOK) && !menuMoveing) {
 				switch (menuIndex) {
 				case 0:
 					// With playOn == 0, a new game starts at once. Otherwise the newGameCue
@@ -1344,11 +1344,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * 右功能的键的动作;
 	 */
 	public void rSoftKeyAction() {
-		if (Control.IsKeyDown(16400)) {
+		if (Control.IsKeyDown(KeyLeft)) {
 			rSoftIndex--;
-		} else if (Control.IsKeyDown(32832)) {
+		} else if (Control.IsKeyDown(KeyRight)) {
 			rSoftIndex++;
-		} else if (Control.IsKeyDown(262176)) {
+		} else if (Control.IsKeyDown(KeyFire)) {
 			switch (rSoftIndex) {
 			case 0:
 				// Entries 0 to 3 stay locked behind frame cue 34 until nowTaskId passes 3.
@@ -1409,12 +1409,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				changeGameState(GAME_LEFT_SOFT);
 				break;
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			rSoftIndex = 0;
 			changeGameState((byte) rds.Pop());
 		}
 		if (isFight) {// 用其他键关闭小地图普通攻击分支;
-			if (Control.IsKeyDown(1) && nowTaskId > 3) {// *号功能键;
+			if (Control.IsKeyDown(GAME_KEY_0) && nowTaskId > 3) {// *号功能键;
 				fight.fightMiniMap = true;
 				rds.Push(gameState);
 				changeGameState(GAME_FIGHT);
@@ -1425,12 +1425,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void lSoftKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			lSoftIndex--;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			lSoftIndex++;
-		} else if (!Control.IsKeyDown(512) && !Control.IsKeyDown(8) && !Control.IsKeyDown(128)) {
-			if (Control.IsKeyDown(327712)) {
+		} else if (!Control.IsKeyDown(GAME_KEY_9) && !Control.IsKeyDown(GAME_KEY_3) && !Control.IsKeyDown(GAME_KEY_7)) {
+			if (Control.IsKeyDown(KeyOK)) {
 				switch (lSoftIndex) {
 				case 0: {
 					if (nowTaskId >= 7 && (smsNote & 1) == 1) {// 魔兽信件解除;
@@ -1467,7 +1467,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					changeGameState(GAME_ISEXIT);
 					break;
 				}
-			} else if (Control.IsKeyDown(131072)) {
+			} else if (Control.IsKeyDown(GAME_KEY_B)) {
 				lSoftIndex = 0;
 				changeGameState((byte) rds.Pop());
 			}
@@ -1480,11 +1480,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	public void exitKeyAction() {
-		if (Control.IsKeyDown(65536)) {
+		if (Control.IsKeyDown(GAME_KEY_A)) {
 			lSoftIndex = 0;
 			loadIndex = 6;
 			changeGameState(GAME_LOADING);
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) (rds.Pop()));
 		}
 	}
@@ -1493,11 +1493,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * 游戏状态界面的键响应事件;
 	 */
 	private void stateKeyAction() {
-		if (Control.IsKeyDown(16400)) {
+		if (Control.IsKeyDown(KeyLeft)) {
 			selectedTab--;
-		} else if (Control.IsKeyDown(32832)) {
+		} else if (Control.IsKeyDown(KeyRight)) {
 			selectedTab++;
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			// Before leaving, the character's values are set again from the weapon for id 0 or 1.
 			// Other ids are left unchanged.
 			if (manager.player.id == 0) {
@@ -1517,13 +1517,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * 装备界面的键响应事件;
 	 */
 	private void furnishmentKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			furnishmentIndex--;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			furnishmentIndex++;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			switch (furnishmentIndex) {
 			case 0:
 				// Entries 0, 1 and 2 select item ids 0 to 5, 6 to 11 and 12 to 17 into
@@ -1539,7 +1539,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 			rds.Push(gameState);
 			changeGameState(GAME_FURNISHMENT_CHOICE);
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 		}
 		// Three entries, so -1 wraps to 2.
@@ -1554,19 +1554,19 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * 进入装备选择界面的键操作事件;
 	 */
 	private void furnishmentChoiceKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			KEY_UP(line, 12, cursor_index, 3, icon_index);// 求出游标位置;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			KEY_DOWN(line, 12, cursor_index, 3, icon_index);// 求出游标位置;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(16400)) {
+		} else if (Control.IsKeyDown(KeyLeft)) {
 			row--;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(32832)) {
+		} else if (Control.IsKeyDown(KeyRight)) {
 			row++;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			if (getObject(singleVector, cursor) != null) {// 游标选中的不是空物品;
 				GameItem tempItem = (GameItem) getObject(singleVector, cursor);
 				if (tempItem.isAut) {
@@ -1596,7 +1596,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			} else {
 				setFrameCue(6, 0);// 空物品;
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			goBack();
 			changeGameState((byte) rds.Pop());
 		}
@@ -1605,13 +1605,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void identifyKeyAction(Vector vector, int idx) {//鉴定
-		if (Control.IsKeyDown(16400)
+		if (Control.IsKeyDown(KeyLeft)
 				)
 			selectedIndex--;
-		else if (Control.IsKeyDown(32832)
+		else if (Control.IsKeyDown(KeyRight)
 				)
 			selectedIndex++;
-		else if (Control.IsKeyDown(327712)) {
+		else if (Control.IsKeyDown(KeyOK)) {
 			identify = false;
 			if (selectedIndex == 0) {
 				GameItem tempItem = (GameItem) getObject(vector,
@@ -1623,7 +1623,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				setFrameCue(9, 0);
 			}
 			selectedIndex = 0;
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 		{
 			identify = false;
 			selectedIndex = 0;
@@ -1635,10 +1635,10 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void setKeyAction() {
-		if (Control.IsKeyDown(16400)
+		if (Control.IsKeyDown(KeyLeft)
 				)
 			setIndex--;
-		else if (Control.IsKeyDown(32832)
+		else if (Control.IsKeyDown(KeyRight)
 				)
 			setIndex++;
 		else if (Control.IsKeyDown(458784))
@@ -1658,11 +1658,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	/* help */
 	private void helpKeyAction() {
-		if (Control.IsKeyDown(4100)
+		if (Control.IsKeyDown(KeyUp)
 				) {
 			if (canvas.dialog_no > 0)
 				canvas.dialog_no--;
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 				) {
 
 			// Scrolling stops once dialog_no reaches diaRow - 8, so the last position still has 8
@@ -1674,12 +1674,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void aboutKeyAction() {
-		if (Control.IsKeyDown(4100)
+		if (Control.IsKeyDown(KeyUp)
 				) {
 			System.out.println("keyUp");
 			if (canvas.dialog_no > 0)
 				canvas.dialog_no--;
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 				) {
 			System.out.println("keyDown");
 			if (canvas.dialog_no < canvas.diaRow - 8)
@@ -1690,7 +1690,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void furnishmentDataKeyAction() {
 
-		if (Control.IsKeyDown(327712)) {
+		if (Control.IsKeyDown(KeyOK)) {
 
 			// furnishmentMode chooses whether cursor indexes singleVector or itemVector.
 			displaceEquip(furnishmentType, cursor,
@@ -1704,7 +1704,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				goBack();
 				changeGameState((byte) rds.Pop());
 			}
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 		{
 			goBack();
 			changeGameState((byte) rds.Pop());
@@ -1712,12 +1712,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void attributeChartKeyAction() {
-		if (Control.IsKeyDown(327712))
+		if (Control.IsKeyDown(KeyOK))
 
 		{
 			goBack();
 			changeGameState((byte) rds.Pop());
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 		{
 			goBack();
 			changeGameState((byte) rds.Pop());
@@ -1770,28 +1770,28 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void resKeyAction() {
-		if (Control.IsKeyDown(4100)
+		if (Control.IsKeyDown(KeyUp)
 				) {
 			// The item grid has 4 columns, so size >> 2 is the row count, e.g. 20 items give 5
 			// rows, with 3 rows shown.
 			KEY_UP(line, itemVector.size() >> 2, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 				) {
 			KEY_DOWN(line, itemVector.size() >> 2, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(16400)
+		} else if (Control.IsKeyDown(KeyLeft)
 				) {
 
 			row--;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(32832))
+		} else if (Control.IsKeyDown(KeyRight))
 
 		{
 
 			row++;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(327712
+		} else if (Control.IsKeyDown(KeyOK
 				))
 			if (getObject(itemVector,
 					cursor) != null) {
@@ -1803,7 +1803,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				disposeType = tempItem.itemID;
 			} else
 				setFrameCue(6, 0);
-		else if (Control.IsKeyDown(131072))
+		else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 			goBack();
@@ -1834,13 +1834,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		// selling on confirm.
 		if (getItemType(disposeType) < 4
 				|| getItemType(disposeType) == 6) {
-			if (Control.IsKeyDown(16400)
+			if (Control.IsKeyDown(KeyLeft)
 					)
 				disposeIndex--;
-			else if (Control.IsKeyDown(32832)
+			else if (Control.IsKeyDown(KeyRight)
 					)
 				disposeIndex++;
-			else if (Control.IsKeyDown(327712
+			else if (Control.IsKeyDown(KeyOK
 					)) {
 				dispose = false;
 				if (disposeIndex == 0) {
@@ -1868,14 +1868,14 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 			}
 
-			else if (Control.IsKeyDown(131072))
+			else if (Control.IsKeyDown(GAME_KEY_B))
 
 			{
 				identify = false;
 				dispose = false;
 			}
 			disposeIndex = (byte) ((disposeIndex + 2) % 2);
-		} else if (Control.IsKeyDown(327712
+		} else if (Control.IsKeyDown(KeyOK
 				)) {
 			dispose = false;
 			
@@ -1885,7 +1885,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				return;
 			}
 			disposeSell = true;
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 			dispose = false;
@@ -1893,13 +1893,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void disposeSellKeyAction() {
-		if (Control.IsKeyDown(16400)
-				|| Control.IsKeyHold(16400, 5))
+		if (Control.IsKeyDown(KeyLeft)
+				|| Control.IsKeyHold(KeyLeft, 5))
 			tradeNums--;
-		else if (Control.IsKeyDown(32832)
-				|| Control.IsKeyHold(32832, 5))
+		else if (Control.IsKeyDown(KeyRight)
+				|| Control.IsKeyHold(KeyRight, 5))
 			tradeNums++;
-		else if (Control.IsKeyDown(327712)) {
+		else if (Control.IsKeyDown(KeyOK)) {
 			GameItem tempItem2 = (GameItem) itemVector.elementAt(cursor);
 			// The sale is credited only while money is below 9999999. The items are removed either
 			// way.
@@ -1909,7 +1909,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			tradeNums = 0;
 			disposeSell = false;
 			setFrameCue(19, 0);
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 			tradeNums = 0;
@@ -2158,18 +2158,18 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void missionTypeKeyAction() {
-		if (Control.IsKeyDown(16400
+		if (Control.IsKeyDown(KeyLeft
 				)) {
 			selectedTab--;
 			selectedTab = (byte) ((selectedTab + 2) % 2);
 			setCursorPlace((selectedTab == 0) ? lateral : adhoc, 5);
-		} else if (Control.IsKeyDown(32832))
+		} else if (Control.IsKeyDown(KeyRight))
 
 		{
 			selectedTab++;
 			selectedTab = (byte) ((selectedTab + 2) % 2);
 			setCursorPlace((selectedTab == 0) ? lateral : adhoc, 5);
-		} else if (Control.IsKeyDown(4100)
+		} else if (Control.IsKeyDown(KeyUp)
 
 		) {
 			placeData = itemKey_UP(selectedIndex,
@@ -2178,7 +2178,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			selectedIndex = placeData[0];
 			cursor = placeData[1];
 			step = placeData[2];
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 
 		) {
 			placeData = itemKey_Down(selectedIndex,
@@ -2187,12 +2187,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			selectedIndex = placeData[0];
 			cursor = placeData[1];
 			step = placeData[2];
-		} else if (Control.IsKeyDown(327712))
+		} else if (Control.IsKeyDown(KeyOK))
 
 		{
 			acceptMission();
 
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 			goBack();
@@ -2203,22 +2203,22 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void missionInfoKeyAction() {
 
-		if (Control.IsKeyDown(16400)
+		if (Control.IsKeyDown(KeyLeft)
 				)
 			infoIndex = 0;
-		else if (Control.IsKeyDown(32832)
+		else if (Control.IsKeyDown(KeyRight)
 				)
 			infoIndex = 1;
-		else if (Control.IsKeyDown(4100)
+		else if (Control.IsKeyDown(KeyUp)
 				) {
 			if (canvas.dialog_no > 0)
 				canvas.dialog_no--;
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 				) {
 
 			if (canvas.dialog_no < canvas.diaRow - 8)
 				canvas.dialog_no++;
-		} else if (Control.IsKeyDown(327712
+		} else if (Control.IsKeyDown(KeyOK
 				)) {
 
 			// The first confirm only switches to the second page. Accepting needs a second
@@ -2334,7 +2334,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 			}
 
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 
@@ -2348,13 +2348,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void abnegateKeyAction(int type) {
 
-		if (Control.IsKeyDown(16400)
+		if (Control.IsKeyDown(KeyLeft)
 				)
 			abnegateIndex--;
-		else if (Control.IsKeyDown(32832)
+		else if (Control.IsKeyDown(KeyRight)
 				)
 			abnegateIndex++;
-		else if (Control.IsKeyDown(327712
+		else if (Control.IsKeyDown(KeyOK
 				))
 			if (type == 0)
 				switch (abnegateIndex) {
@@ -2411,7 +2411,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 
 			}
-		else if (Control.IsKeyDown(131072))
+		else if (Control.IsKeyDown(GAME_KEY_B))
 
 			abnegateMission = false;
 
@@ -2686,24 +2686,24 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private void missionKeyAction()
 	{			
 			//选项前移
-			if(Control.IsKeyDown(16400))
+			if(Control.IsKeyDown(KeyLeft))
 			{
 				selectedTab--;
 			}
 			//选项后移
-			else if(Control.IsKeyDown(32832))
+			else if(Control.IsKeyDown(KeyRight))
 			{
 				selectedTab++;
 			}
 			
-			else if(Control.IsKeyDown(4100))
+			else if(Control.IsKeyDown(KeyUp))
 			{			
 				if(canvas.dialog_no > 0)
 				{
 					canvas.dialog_no--;
 				}			
 			} 
-			else if(Control.IsKeyDown(8448))
+			else if(Control.IsKeyDown(KeyDown))
 			{
 				// Keeps dialog_no between 0 and diaRow - 8.
 				if(canvas.dialog_no < (canvas.diaRow - 8))
@@ -2711,7 +2711,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					canvas.dialog_no++;
 				}				
 			} 
-			else if(Control.IsKeyDown(327712))
+			else if(Control.IsKeyDown(KeyOK))
 			{
 				// Abandoning needs the held mission's type to match the tab: type 0 on tab 1, type
 				// 1 on tab 2.
@@ -2724,7 +2724,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					abnegateMission = true;
 				}
 			}//返回城镇页面
-			else if(Control.IsKeyDown(131072))
+			else if(Control.IsKeyDown(GAME_KEY_B))
 			{	
 				goBack();
 				changeGameState((byte)rds.Pop());
@@ -2744,7 +2744,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void dialogKeyAction()
 	{
-		if(Control.IsKeyDown(262176))
+		if(Control.IsKeyDown(KeyFire))
 		{
 			canvas.keyDialog();
 		}
@@ -2764,7 +2764,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void introKeyAction()
 	{
-		if(Control.IsKeyDown(262176))
+		if(Control.IsKeyDown(KeyFire))
 		{
 			if(canvas.introOver)
 			{
@@ -2858,7 +2858,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private void shopKeyAction()
 	{ 
 		 
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{
 			if(selectedTab == 0)
 			{
@@ -2874,7 +2874,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			
 			canvas.introIndexY = 0;
 		}
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{
 			if(selectedTab == 0)
 			{
@@ -2891,19 +2891,19 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			canvas.introIndexY = 0;			
 		}
 		//选项前移
-		else if(Control.IsKeyDown(16400))
+		else if(Control.IsKeyDown(KeyLeft))
 		{				
 			back();	
 			selectedTab--;
 		}
 		//选项后移
-		else if(Control.IsKeyDown(32832))
+		else if(Control.IsKeyDown(KeyRight))
 		{					
 			back();	
 			selectedTab++;
 		}
 		//道具交易
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{		
 			switch(selectedTab)
 			{
@@ -2952,7 +2952,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 		}
 		//返回城镇页面
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{	
 			goBack();
 			changeGameState((byte)rds.Pop());
@@ -2971,19 +2971,19 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		GameItem tempItem;
 		GameItem tempItem2;
 		//调整数量
-		if(Control.IsKeyDown(16400)||Control.IsKeyHold(16400, 5))
+		if(Control.IsKeyDown(KeyLeft)||Control.IsKeyHold(KeyLeft, 5))
 		{ 
 			
 			tradeNums --;
 			
 		}
-		else if(Control.IsKeyDown(32832)||Control.IsKeyHold(32832, 5))
+		else if(Control.IsKeyDown(KeyRight)||Control.IsKeyHold(KeyRight, 5))
 		{		
 			
 			tradeNums ++;
 			
 		}
-		else if(Control.IsKeyDown(327712))//确定交易
+		else if(Control.IsKeyDown(KeyOK))//确定交易
 		{
 			switch(selectedTab)
 			{
@@ -3008,7 +3008,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				break;
 			}
 		}
-		else if(Control.IsKeyDown(131072)) //取消交易
+		else if(Control.IsKeyDown(GAME_KEY_B)) //取消交易
 		{
 			tradeNums = 0; 
 			isTrade = false;
@@ -3099,27 +3099,27 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void appraiseKeyAction()
 	{		
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{
 			KEY_UP(line, 12, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
 		}
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{
 			KEY_DOWN(line, 12, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
 		}
-		else if(Control.IsKeyDown(16400))
+		else if(Control.IsKeyDown(KeyLeft))
 		{
 			row--;
 			canvas.introIndexY = 0;
 		} 
-		else if(Control.IsKeyDown(32832))
+		else if(Control.IsKeyDown(KeyRight))
 		{
 			row++;
 			canvas.introIndexY = 0;
 		} 
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{
 			if(getObject(singleVector,cursor) != null)
 			{
@@ -3138,7 +3138,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				setFrameCue(6,0);
 			}
 		} 
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{			
 			goBack();
 			changeGameState((byte)rds.Pop());
@@ -3158,17 +3158,17 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private  void dealerKeyAction()
 	{ 
 		//选项前移
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{
 			selectedIndex--; 
 		}
 		//选项后移
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{
 			selectedIndex++; 
 		} 
 		//确定选择
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{
 			// Pushed before every choice so each sub screen can pop back to the dealer.
 			rds.Push(gameState);
@@ -3201,7 +3201,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			
 		}
 		//返回主界面
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{   
 			goBack();
 			changeGameState((byte)rds.Pop());	
@@ -3216,27 +3216,27 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */ 
 	private void dispartKeyAction()
 	{	
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{
 			KEY_UP(line, 12, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;				
 		}
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{
 			KEY_DOWN(line, 12, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
 		}
-		else if(Control.IsKeyDown(16400))
+		else if(Control.IsKeyDown(KeyLeft))
 		{
 			row--;
 			canvas.introIndexY = 0;
 		} 
-		else if(Control.IsKeyDown(32832))
+		else if(Control.IsKeyDown(KeyRight))
 		{
 			row++;
 			canvas.introIndexY = 0;
 		} 
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{
 			if(getObject(singleVector,cursor) != null)
 			{
@@ -3247,7 +3247,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				setFrameCue(6,0);
 			}
 		} 
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{ 
 			// Cursor and row are cleared so the next visit starts at the first slot.
 			cursor = 0;
@@ -3266,15 +3266,15 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private void dispartCueKeyAction()
 	{
 		GameItem tempItem;
-		if(Control.IsKeyDown(16400))
+		if(Control.IsKeyDown(KeyLeft))
 		{
 			dispartCueIndex--;
 		}
-		else if(Control.IsKeyDown(32832))
+		else if(Control.IsKeyDown(KeyRight))
 		{
 			dispartCueIndex++;
 		}
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{ 
 			isDispart = false;
 			switch(dispartCueIndex)
@@ -3296,7 +3296,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				break;
 			}
 		}
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{
 			dispartCueIndex = 0;
 			isDispart = false;
@@ -3382,21 +3382,21 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void refineKeyAction()
 	{
-		if(Control.IsKeyDown(4100) && !moveing)
+		if(Control.IsKeyDown(KeyUp) && !moveing)
 		{ 
 			refineIndex--;
 		}
-		else if(Control.IsKeyDown(8448) && !moveing)
+		else if(Control.IsKeyDown(KeyDown) && !moveing)
 		{ 
 			refineIndex++;
 		}
-		else if(Control.IsKeyDown(16400) && !moveing && refineLevel > 1)
+		else if(Control.IsKeyDown(KeyLeft) && !moveing && refineLevel > 1)
 		{ 
 			selectedTab--;
 			moveLoop = -1;
 			moveLeft = true;
 		}
-		else if(Control.IsKeyDown(32832) && !moveing && refineLevel > 1)
+		else if(Control.IsKeyDown(KeyRight) && !moveing && refineLevel > 1)
 		{
 			selectedTab++;
 			moveLoop = -1;
@@ -3416,7 +3416,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		}
 		
 		//确定选择
-		if(Control.IsKeyDown(327712) && !moveing)
+		if(Control.IsKeyDown(KeyOK) && !moveing)
 		{ 
 			// refineData must be set before state 32 is entered.
 			refineData = refineDatas[refineID];
@@ -3424,7 +3424,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			rds.Push(gameState); 
 			changeGameState(GAME_REFINE_LIST); 
 		}
-		else if(Control.IsKeyDown(131072) && !moveing)
+		else if(Control.IsKeyDown(GAME_KEY_B) && !moveing)
 		{ 
 			refineIndex = 0;
 			changeGameState((byte)rds.Pop()); 			
@@ -3443,16 +3443,16 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void tallRefineKeyAction()
 	{
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{ 
 			refineIndex--;
 		}
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{ 
 			refineIndex++;
 		}
 		//确定选择
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{ 
 			// Only column 5 of each row of six is offered here, and it opens after the five slots
 			// before it are all 3.
@@ -3468,7 +3468,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 		}
 		
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{ 
 			refineIndex = 0;
 			changeGameState((byte)rds.Pop()); 			
@@ -3759,7 +3759,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private void refineListKeyAction() {
 
 		// o键检测
-		if (Control.IsKeyDown(327712)) {
+		if (Control.IsKeyDown(KeyOK)) {
 			switch (getResultType()) {
 			case -1:
 				if (itemVector.residualSpace() >= 1) {
@@ -3803,7 +3803,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 
 			// c键检测
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 
 		}
@@ -3815,7 +3815,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void tallListKeyAction() {
 		// o键检测
-		if (Control.IsKeyDown(327712)) {
+		if (Control.IsKeyDown(KeyOK)) {
 			switch (getResultType()) {
 			case -1:
 				if (itemVector.residualSpace() >= 1) {
@@ -3852,7 +3852,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 
 			// c键检测
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 
 		}
@@ -3894,16 +3894,16 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void isAppraiseKeyAction() {
 		// 上键检测
-		if (Control.IsKeyDown(16400)) {
+		if (Control.IsKeyDown(KeyLeft)) {
 			selectedIndex--;
 
 		}
 		// 下键检测
-		else if (Control.IsKeyDown(32832)) {
+		else if (Control.IsKeyDown(KeyRight)) {
 			selectedIndex++;
 
 			// o键检测
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			isAppraise = false;
 			if (selectedIndex == 0) {
 
@@ -3918,7 +3918,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 			selectedIndex = 0;
 			// c键检测
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			isAppraise = false;
 
 			selectedIndex = 0;
@@ -6217,7 +6217,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void suitTradeKeyAction() {
-		if (Control.IsKeyDown(65536)) {
+		if (Control.IsKeyDown(GAME_KEY_A)) {
 			// 购买套装
 			if (money >= zhuangbeijiage[suitIndex]) {
 				// 购买成功
@@ -6258,7 +6258,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				// 钱不够
 				setFrameCue(17, 0);
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			isTrade = false;
 		}
 	}
@@ -6331,24 +6331,24 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void huaqianKeyAction() {
-		if (Control.IsKeyDown(65536)|| Control.IsKeyDown(131072)) {
+		if (Control.IsKeyDown(GAME_KEY_A)|| Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 		}
 	}
 
 	private void toteShopKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			toteIndex--;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			toteIndex++;
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			rds.Push(gameState);
 			if (toteIndex == 0) {
 				changeGameState(GAME_PACK_BUY);
 			} else {
 				changeGameState(GAME_TOTE_BUY);
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			toteIndex = 0;
 			changeGameState((byte) rds.Pop());
 		}
@@ -6358,11 +6358,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void toteBuyKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			toteBuyIndex--;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			toteBuyIndex++;
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			if (isSatisfy(toteBuyIndex)) {
 				
 				// 是否有足够的空间来放下物品
@@ -6383,7 +6383,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			} else {
 				setFrameCue(36, 3);
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 		}
 

@@ -421,7 +421,7 @@ public class GamePlayer extends GameRole{
 	{
 		playerMove_RPG();
 		
-		if (Control.IsKeyDown(131072)) 
+		if (Control.IsKeyDown(GameData.GAME_KEY_B)) 
 		{
 			isrightsoft = !isrightsoft;
 		}
@@ -430,14 +430,14 @@ public class GamePlayer extends GameRole{
 		if ((nonceState == 4
 				|| nonceState == 5
 				|| nonceState == 6) && !isFeel
-				&& !Control.IsKeyHold(16400)
-				&& !Control.IsKeyHold(32832)
-				&& !Control.IsKeyHold(4100)
-				&& !Control.IsKeyHold(8448)
-				&& !Control.IsKeyDown(16400)
-				&& !Control.IsKeyDown(32832)
-				&& !Control.IsKeyDown(4100)
-				&& !Control.IsKeyDown(8448))
+				&& !Control.IsKeyHold(GameData.KeyLeft)
+				&& !Control.IsKeyHold(GameData.KeyRight)
+				&& !Control.IsKeyHold(GameData.KeyUp)
+				&& !Control.IsKeyHold(GameData.KeyDown)
+				&& !Control.IsKeyDown(GameData.KeyLeft)
+				&& !Control.IsKeyDown(GameData.KeyRight)
+				&& !Control.IsKeyDown(GameData.KeyUp)
+				&& !Control.IsKeyDown(GameData.KeyDown))
 		{ 
 			logic.manager.roleStandDir(this);
 		}
@@ -447,8 +447,8 @@ public class GamePlayer extends GameRole{
 	{
 		// Only one direction moves per tick. A vertical step is 8 and a horizontal step is 12. If
 		// blocked, the position stays but the walk animation still plays.
-		if (Control.IsKeyDown(4100) 
-				|| Control.IsKeyHold(4100))
+		if (Control.IsKeyDown(GameData.KeyUp) 
+				|| Control.IsKeyHold(GameData.KeyUp))
 		{
 			logic.canvas.ispointerPressed = false;
 			dir = 0;
@@ -457,8 +457,8 @@ public class GamePlayer extends GameRole{
 				z -= 8;
 			}
 			npcMove();
-		}else if (Control.IsKeyDown(8448) 
-				|| Control.IsKeyHold(8448)) 
+		}else if (Control.IsKeyDown(GameData.KeyDown) 
+				|| Control.IsKeyHold(GameData.KeyDown)) 
 		{
 			logic.canvas.ispointerPressed = false;
 			dir = 1;
@@ -467,8 +467,8 @@ public class GamePlayer extends GameRole{
 				z += 8;
 			}
 			npcMove();
-		}else if (Control.IsKeyDown(16400) 
-				|| Control.IsKeyHold(16400))
+		}else if (Control.IsKeyDown(GameData.KeyLeft) 
+				|| Control.IsKeyHold(GameData.KeyLeft))
 		{
 			logic.canvas.ispointerPressed = false;
 			face = true;
@@ -478,8 +478,8 @@ public class GamePlayer extends GameRole{
 				x -= 12;
 			}
 			npcMove();
-		}else if (Control.IsKeyDown(32832) 
-				|| Control.IsKeyHold(32832)) 
+		}else if (Control.IsKeyDown(GameData.KeyRight) 
+				|| Control.IsKeyHold(GameData.KeyRight)) 
 		{
 			logic.canvas.ispointerPressed = false;
 			face = false;
@@ -774,13 +774,13 @@ public class GamePlayer extends GameRole{
 	{
 		if (!logic.fight.fightMiniMap) 
 		{
-			if (Control.IsKeyDown(131072)) {
+			if (Control.IsKeyDown(GameData.GAME_KEY_B)) {
 				isrightsoft = !isrightsoft;
 			}
 			
 			if (nonceState != 8
 					&& nonceState != 9
-					&& Control.IsKeyDown(128)) {
+					&& Control.IsKeyDown(GameData.GAME_KEY_7)) {
 				// Item 19 is used before item 20, and either is used only while current life is
 				// below the maximum.
 				if (logic.getItemIsBe((byte) 19) != -1
@@ -811,13 +811,13 @@ public class GamePlayer extends GameRole{
 				 || nonceState == 17)
 				  && doubleHited))) 
 			{
-				if ((Control.IsKeyDown(262176) 
-						|| Control.IsKeyHold(262176))) {
+				if ((Control.IsKeyDown(GameData.KeyFire) 
+						|| Control.IsKeyHold(GameData.KeyFire))) {
 					if (isAhold) {
 						setOrder((byte) Util.getARandomInt(25, 26));
 						isAhold = false;
 					}else if (isTwine) {
-						if (Control.IsKeyDown(262176)) {
+						if (Control.IsKeyDown(GameData.KeyFire)) {
 							if (twineCounter < 80) {
 								twineCounter += 20;
 							}else {
@@ -835,7 +835,7 @@ public class GamePlayer extends GameRole{
 				
 				if (!isAhold 
 						&& !logic.canvas.isChange
-						&& Control.IsKeyDown(512) && logic.nowTaskId > 3) {
+						&& Control.IsKeyDown(GameData.GAME_KEY_9) && logic.nowTaskId > 3) {
 					// Form 0 needs more than 30 anger to transform, while form 1 can always change
 					// back. changeSize is 1 only when growing from form 0.
 					if ( (id == 0 && playerDynamicDatas[3] > 30) 
@@ -849,7 +849,7 @@ public class GamePlayer extends GameRole{
 				}else if (!isAhold 
 						&& id == 1 
 						&& !logic.canvas.isChange) {
-					if (Control.IsKeyDown(2)) 
+					if (Control.IsKeyDown(GameData.GAME_KEY_1)) 
 					{
 						if (playerDynamicDatas[3] > 30) {
 							// Anger is deducted only once nowTaskId is above 3, so these skills
@@ -860,7 +860,7 @@ public class GamePlayer extends GameRole{
 						}else {
 							logic.setFrameCue(22, 1);
 						}
-					}else if (Control.IsKeyDown(8)) 
+					}else if (Control.IsKeyDown(GameData.GAME_KEY_3)) 
 					{
 						if (attribute > 0) {
 							if (playerDynamicDatas[3] > 20) {
@@ -893,10 +893,10 @@ public class GamePlayer extends GameRole{
 			// Releasing all direction keys ends walking and returns to idle, or to state 23 while
 			// holding an enemy.
 			if (nonceState == 1 || nonceState == 24) {
-				if (!Control.IsKeyHold(16400) 
-						&& !Control.IsKeyHold(32832)
-						&& !Control.IsKeyHold(4100)
-						&& !Control.IsKeyHold(8448)) {
+				if (!Control.IsKeyHold(GameData.KeyLeft) 
+						&& !Control.IsKeyHold(GameData.KeyRight)
+						&& !Control.IsKeyHold(GameData.KeyUp)
+						&& !Control.IsKeyHold(GameData.KeyDown)) {
 					if (isAhold)
 					{
 						if (nonceState == 24) {
@@ -910,7 +910,7 @@ public class GamePlayer extends GameRole{
 				}
 			}
 			
-			if (Control.IsKeyDown(1)
+			if (Control.IsKeyDown(GameData.GAME_KEY_0)
 					&& logic.nowTaskId > 3) {
 				logic.fight.fightMiniMap = true;
 				logic.fight.setMiniMapPos();
@@ -922,31 +922,31 @@ public class GamePlayer extends GameRole{
 	
 	private void miniMapKeyAction()
 	{
-		if (Control.IsKeyHold(16400)
-				|| Control.IsKeyDown(16400)) {
+		if (Control.IsKeyHold(GameData.KeyLeft)
+				|| Control.IsKeyDown(GameData.KeyLeft)) {
 			logic.fight.miniMapX += 10;
 			// Left moves the map content right. The position is clamped so the hero's column stays
 			// within reach of the 200 reference point.
 			if (logic.fight.miniMapX - logic.fight.miniMapW > 200 -logic.fight.heroc*logic.fight.mapCellW) {
 				logic.fight.miniMapX = (short) (200 -logic.fight.heroc*logic.fight.mapCellW + logic.fight.miniMapW);
 			}
-		}else if (Control.IsKeyHold(32832)
-				|| Control.IsKeyDown(32832)) {
+		}else if (Control.IsKeyHold(GameData.KeyRight)
+				|| Control.IsKeyDown(GameData.KeyRight)) {
 			logic.fight.miniMapX -= 10;
 			if (logic.fight.miniMapX + logic.fight.miniMapW < 200 -logic.fight.heroc*logic.fight.mapCellW) {
 				logic.fight.miniMapX = (short) (200 -logic.fight.heroc*logic.fight.mapCellW - logic.fight.miniMapW);
 			}
 		}
 		
-		if (Control.IsKeyHold(4100)
-				|| Control.IsKeyDown(4100)) {
+		if (Control.IsKeyHold(GameData.KeyUp)
+				|| Control.IsKeyDown(GameData.KeyUp)) {
 			logic.fight.miniMapY += 10;
 			// The vertical limits use 230 and 180 as the reference rows for the hero's row.
 			if (logic.fight.miniMapY > 230 -logic.fight.heror*logic.fight.mapCellH) {
 				logic.fight.miniMapY = (short) (230 -logic.fight.heror*logic.fight.mapCellH);
 			}
-		}else if (Control.IsKeyHold(8448)
-				|| Control.IsKeyDown(8448)) {
+		}else if (Control.IsKeyHold(GameData.KeyDown)
+				|| Control.IsKeyDown(GameData.KeyDown)) {
 			logic.fight.miniMapY -= 10;
 			if (logic.fight.miniMapY + logic.fight.miniMapH < 180 -logic.fight.heror*logic.fight.mapCellH) {
 				logic.fight.miniMapY = (short) (180 -logic.fight.heror*logic.fight.mapCellH - logic.fight.miniMapH);
@@ -960,29 +960,29 @@ public class GamePlayer extends GameRole{
 	
 	private void playerMove_F() 
 	{
-		if (Control.IsKeyHold(4100) 
-				&& !Control.IsKeyHold(8448)) 
+		if (Control.IsKeyHold(GameData.KeyUp) 
+				&& !Control.IsKeyHold(GameData.KeyDown)) 
 		{
 			// Form 0 moves faster than form 1.
 			v_z = (byte) (id == 0? -8:-6);
 			move();
-		}else if (!Control.IsKeyHold(4100)
-				&& !Control.IsKeyHold(8448)) 
+		}else if (!Control.IsKeyHold(GameData.KeyUp)
+				&& !Control.IsKeyHold(GameData.KeyDown)) 
 		{
 			v_z = 0;
 		}
-		if (Control.IsKeyHold(8448) 
-				&& !Control.IsKeyHold(4100)) 
+		if (Control.IsKeyHold(GameData.KeyDown) 
+				&& !Control.IsKeyHold(GameData.KeyUp)) 
 		{
 			v_z = (byte) (id == 0? 8:6);
 			move();
-		}else if (!Control.IsKeyHold(4100)
-				&& !Control.IsKeyHold(8448)) 
+		}else if (!Control.IsKeyHold(GameData.KeyUp)
+				&& !Control.IsKeyHold(GameData.KeyDown)) 
 		{
 			v_z = 0;
 		}
-		if (Control.IsKeyHold(16400) 
-				&& !Control.IsKeyHold(32832)) 
+		if (Control.IsKeyHold(GameData.KeyLeft) 
+				&& !Control.IsKeyHold(GameData.KeyRight)) 
 		{
 			// abnState[0] reverses left and right. Facing is left alone while holding an enemy.
 			if (!abnState[0])	{
@@ -995,13 +995,13 @@ public class GamePlayer extends GameRole{
 				v_x = (byte) (id == 0? 10:8);
 			}
 			move();
-		}else if (!Control.IsKeyHold(16400)
-				&& !Control.IsKeyHold(32832)) 
+		}else if (!Control.IsKeyHold(GameData.KeyLeft)
+				&& !Control.IsKeyHold(GameData.KeyRight)) 
 		{
 			v_x = 0;
 		}
-		if (Control.IsKeyHold(32832) 
-				&& !Control.IsKeyHold(16400)) 
+		if (Control.IsKeyHold(GameData.KeyRight) 
+				&& !Control.IsKeyHold(GameData.KeyLeft)) 
 		{
 			if (!abnState[0]) {
 				if (!isAhold) 
@@ -1013,8 +1013,8 @@ public class GamePlayer extends GameRole{
 				v_x = (byte) (id == 0? -10:-8);
 			}
 			move();
-		}else if (!Control.IsKeyHold(16400)
-				&& !Control.IsKeyHold(32832)) 
+		}else if (!Control.IsKeyHold(GameData.KeyLeft)
+				&& !Control.IsKeyHold(GameData.KeyRight)) 
 		{
 			v_x = 0;
 		}

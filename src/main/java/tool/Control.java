@@ -31,71 +31,71 @@ public class Control implements GameData {
       case -22:
       case -7:
       case 22:
-         Code = 131072;
+         Code = GAME_KEY_B;
          break;
       case -21:
       case -6:
       case 21:
-         Code = 65536;
+         Code = GAME_KEY_A;
          break;
       case -20:
       case -5:
       case 20:
-         Code = 262144;
+         Code = GAME_KEY_C;
          break;
       case -4:
       case 5:
-         Code = 32768;
+         Code = GAME_KEY_RIGHT;
          break;
       case -3:
       case 2:
-         Code = 16384;
+         Code = GAME_KEY_LEFT;
          break;
       case -2:
       case 6:
-         Code = 8192;
+         Code = GAME_KEY_DOWN;
          break;
       case -1:
       case 1:
-         Code = 4096;
+         Code = GAME_KEY_UP;
          break;
       default:
          break;
       case 35:
-         Code = 1024;
+         Code = GAME_KEY_POUND;
          break;
       case 42:
-         Code = 2048;
+         Code = GAME_KEY_STAR;
          break;
       case 48:
-         Code = 1;
+         Code = GAME_KEY_0;
          break;
       case 49:
-         Code = 2;
+         Code = GAME_KEY_1;
          break;
       case 50:
-         Code = 4;
+         Code = GAME_KEY_2;
          break;
       case 51:
-         Code = 8;
+         Code = GAME_KEY_3;
          break;
       case 52:
-         Code = 16;
+         Code = GAME_KEY_4;
          break;
       case 53:
-         Code = 32;
+         Code = GAME_KEY_5;
          break;
       case 54:
-         Code = 64;
+         Code = GAME_KEY_6;
          break;
       case 55:
-         Code = 128;
+         Code = GAME_KEY_7;
          break;
       case 56:
-         Code = 256;
+         Code = GAME_KEY_8;
          break;
       case 57:
-         Code = 512;
+         Code = GAME_KEY_9;
       }
 
       return Code;
