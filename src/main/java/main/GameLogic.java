@@ -73,7 +73,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		c = p_c;
 		loadingImage = Util.createImage("/loading.png");
 		canvas.createLogo();
-		c.setCameraSize(640, 360);
+		c.setCameraSize(WIDTH, HEIGHT);
 		c.setCameraPosition(0, 0);
 		c.setCameraPositionInScreen(0, 0);
 		gl = this;
@@ -5092,8 +5092,8 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                             // The menu uses a fixed 640x360 world with the camera at the origin,
                             // replacing whatever the last scene set.
                             city.astar.setMap(phyMapData, 640, 360);
-                            c.setWorld(0, 0, 640, 360);
-                            c.setCameraSize(640, 360);
+                            c.setWorld(0, 0, WIDTH, HEIGHT);
+                            c.setCameraSize(WIDTH, HEIGHT);
                             c.setCameraPosition(0, 0);
                             c.setCameraPositionInScreen(0, 0);
                             break;
@@ -5856,7 +5856,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void openStore() {
-		if (Util.openStore("WKZ2", 50) == 1) {
+		if (Util.openStore(storeName, 50) == 1) {
 			Util.writeByteData((byte) 0, 1);
 		}
 	}

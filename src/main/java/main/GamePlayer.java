@@ -1029,7 +1029,7 @@ public class GamePlayer extends GameRole{
 				logic.canvas.g.drawImage(logic.stateImage[22], 0, 65, 20);
 			}
 		}
-		logic.canvas.g.setClip(0, 0, 640, 360);
+		logic.canvas.g.setClip(0, 0, GameData.WIDTH, GameData.HEIGHT);
 	}
 	
 	void wudiUpDate()

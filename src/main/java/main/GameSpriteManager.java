@@ -1017,7 +1017,7 @@ public class GameSpriteManager implements GameData {
 				logic.canvas.g.drawString("获得足够战魂，变身升级", 320, 170, 17);
 			} else if (upbody == 3) {
 				logic.canvas.g.setColor(0x000000);
-				logic.canvas.g.fillRect(0, 0, 640, 360);
+				logic.canvas.g.fillRect(0, 0, WIDTH, HEIGHT);
 
 				// From step 27, upbodyActions repeats frame 65 while the charge effect is drawn.
 				if (upbodyIndex >= 27) {
@@ -1436,9 +1436,9 @@ public class GameSpriteManager implements GameData {
 	void drawDark() {
 		if (isDark) {
 			logic.canvas.tg.drawImage(darkImage[0], 0, 0, 0, 20);
-			logic.canvas.tg.drawImage(darkImage[0], 640, 0, 2, 24);
-			logic.canvas.tg.drawImage(darkImage[0], 0, 360, 1, 36);
-			logic.canvas.tg.drawImage(darkImage[0], 640, 360, 3, 40);
+			logic.canvas.tg.drawImage(darkImage[0], WIDTH, 0, 2, 24);
+			logic.canvas.tg.drawImage(darkImage[0], 0, HEIGHT, 1, 36);
+			logic.canvas.tg.drawImage(darkImage[0], WIDTH, HEIGHT, 3, 40);
 
 		}
 	}
@@ -1448,7 +1448,7 @@ public class GameSpriteManager implements GameData {
 	 **************************************************************************/
 	void drawAlarm() {
 		logic.canvas.tg.drawImage(darkImage[1], 0, 0, 0, 20);
-		logic.canvas.tg.drawImage(darkImage[1], 640, 0, 2, 24);
+		logic.canvas.tg.drawImage(darkImage[1], WIDTH, 0, 2, 24);
 	}
 
 	/**
