@@ -938,7 +938,7 @@ public class GameCity {
     }
 
      /**
-      * Order: the actors move first, then tick, camera, phiz and the cue run. Door checks are
+      * Order: the actors move first, then sortByZ, camera, phiz and the cue run. Door checks are
       * skipped in city 0. RPG events wait while a dialog or phiz is shown.
       */
      void cityUpDate(){
@@ -946,7 +946,7 @@ public class GameCity {
         for (int i = 0; i < npc.length; i++) {
              npc[i].actorUpDate();
         } 
-        logic.tick(logic.manager.roleVector);
+        logic.sortByZ(logic.manager.roleVector);
 
         logic.manager.cameraUpDate();
         logic.manager.phizUpDate();

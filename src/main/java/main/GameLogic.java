@@ -4786,7 +4786,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
         dialogImage = Util.createImage("/dialog.png");
     }
 
-    Vector tick(Vector vector) {//冒泡
+    Vector sortByZ(Vector vector) {//冒泡
         int y1 = 0;
         int y2 = 0;
         // Only length/2 bubble passes run per call. Each pass sinks the largest remaining z to the

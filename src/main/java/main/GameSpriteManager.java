@@ -1231,7 +1231,7 @@ public class GameSpriteManager implements GameData {
 		cameraUpDate();
 		refurbishEnemy();
 		connectUpDate();
-		logic.tick(roleVector);
+		logic.sortByZ(roleVector);
 
 		logic.event.checkDoor(player);
 	}

@@ -38,7 +38,7 @@ public class GameCanvasTest extends GamePlay {
 		GameLogic.gl.lateral[0][0] = 3;
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		waitForState(GameData.GAME_INTRO);
-		Util.openStore("WKZ2", 50);
+		Util.openStore(GameData.storeName, 50);
 		byte[] lateral = Util.getBytesData(13);
 		Util.closeStore();
 		assertEquals(0, lateral[0]);
