@@ -111,7 +111,7 @@ public class GameEvent {
     short px1;
     short pz;
     short pz1;
-    boolean boo;
+    boolean inArea;
     int[] eventRPGState;
     GameLogic logic;
     boolean changeScene;
@@ -225,7 +225,7 @@ public class GameEvent {
                                     break;
                                 }
                                 if (this.logic.nowTaskId > 4) {
-                                    this.logic.fight.aa = true;
+                                    this.logic.fight.alarm = true;
                                 }
                                 this.isDefer = true;
                                 // A counter already at or below -10 starts the event at once.
@@ -236,7 +236,7 @@ public class GameEvent {
                                     this.startEvent(player, i);
                                     break;
                                 }
-                                if (this.logic.gameState != 18) {
+                                if (this.logic.gameState != GameData.GAME_ATTRIBUTE_CHART) {
                                     final short[] array = this.feventData[i][0];
                                     final int n = 2;
                                     // Counts down the trigger row's own data once per check while
@@ -599,8 +599,8 @@ public class GameEvent {
                     // Task mismatch stops playback without setting the event's done bit.
                     // checkEvent will then restart the event from row 0 on a later frame.
                     this.isEventPlaying = false;
-                    if (this.logic.fight.aa) {
-                        this.logic.fight.aa = false;
+                    if (this.logic.fight.alarm) {
+                        this.logic.fight.alarm = false;
                         break;
                     }
                     break;
@@ -618,10 +618,10 @@ public class GameEvent {
                 case 21: {
                     this.setGameState(this.feventData[this.eventindex][this.eventstep][1], this.feventData[this.eventindex][this.eventstep][2], this.feventData[this.eventindex][this.eventstep][3], player);
                     this.isEventPlaying = false;
-                    // Scene change ends playback and clears the fight flag aa that a deferred
+                    // Scene change ends playback and clears the fight flag alarm that a deferred
                     // death event may have set.
-                    if (this.logic.fight.aa) {
-                        this.logic.fight.aa = false;
+                    if (this.logic.fight.alarm) {
+                        this.logic.fight.alarm = false;
                         break;
                     }
                     break;
@@ -808,12 +808,12 @@ public class GameEvent {
                                     this.setArea(this.eventData[i][0][1], this.eventData[i][0][3], this.eventData[i][0][2], this.eventData[i][0][4], this.eventData[i][0][5], this.eventData[i][0][6]);
                                     this.startRPGEvent(player, i);
                                 }
-                                // boo is true while the player stands inside this area event's
+                                // inArea is true while the player stands inside this area event's
                                 // box, whether or not the facing test passed.
-                                this.boo = true;
+                                this.inArea = true;
                                 break;
                             }
-                            this.boo = false;
+                            this.inArea = false;
                             break;
                         }
                         case 22: {
@@ -1117,38 +1117,38 @@ public class GameEvent {
                     // simulated key press and release
                     switch (this.eventData[this.RPGeventindex][this.RPGeventstep][1]) {
                         case 1: {
-                            Control.eventKeyPressed(4100);
-                            Control.eventKeyReleased(4100);
+                            Control.eventKeyPressed(GameData.KeyUp);
+                            Control.eventKeyReleased(GameData.KeyUp);
                             break;
                         }
                         case 2: {
-                            Control.eventKeyPressed(8448);
-                            Control.eventKeyReleased(8448);
+                            Control.eventKeyPressed(GameData.KeyDown);
+                            Control.eventKeyReleased(GameData.KeyDown);
                             break;
                         }
                         case 3: {
-                            Control.eventKeyPressed(16400);
-                            Control.eventKeyReleased(16400);
+                            Control.eventKeyPressed(GameData.KeyLeft);
+                            Control.eventKeyReleased(GameData.KeyLeft);
                             break;
                         }
                         case 4: {
-                            Control.eventKeyPressed(32832);
-                            Control.eventKeyReleased(32832);
+                            Control.eventKeyPressed(GameData.KeyRight);
+                            Control.eventKeyReleased(GameData.KeyRight);
                             break;
                         }
                         case 5: {
-                            Control.eventKeyPressed(65536);
-                            Control.eventKeyReleased(65536);
+                            Control.eventKeyPressed(GameData.GAME_KEY_A);
+                            Control.eventKeyReleased(GameData.GAME_KEY_A);
                             break;
                         }
                         case 6: {
-                            Control.eventKeyPressed(131072);
-                            Control.eventKeyReleased(131072);
+                            Control.eventKeyPressed(GameData.GAME_KEY_B);
+                            Control.eventKeyReleased(GameData.GAME_KEY_B);
                             break;
                         }
                         case 7: {
-                            Control.eventKeyPressed(262176);
-                            Control.eventKeyReleased(262176);
+                            Control.eventKeyPressed(GameData.KeyFire);
+                            Control.eventKeyReleased(GameData.KeyFire);
                             break;
                         }
                     }
@@ -1280,7 +1280,7 @@ public class GameEvent {
         // event is advanced, and in any other state the RPG event is. If this row is the last one,
         // the event is marked as happened here. The caller then forces playing off, so rows after
         // a scene change run at once or not at all.
-        if (this.logic.gameState == 8) {
+        if (this.logic.gameState == GameData.GAME_FIGHT) {
             this.nextStep(player);
         }
         else {

@@ -30,7 +30,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	/* gameState flow */
 	//游戏状态
 	// 当前的游戏状态
-	byte gameState = 3;
+	byte gameState = GAME_LOAD;
 	//存档选项是否选定;
 	boolean isSaving;
 	private byte saveIndex;
@@ -73,7 +73,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		c = p_c;
 		loadingImage = Util.createImage("/loading.png");
 		canvas.createLogo();
-		c.setCameraSize(640, 360);
+		c.setCameraSize(WIDTH, HEIGHT);
 		c.setCameraPosition(0, 0);
 		c.setCameraPositionInScreen(0, 0);
 		gl = this;
@@ -96,7 +96,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void logo1Update() {
 		if (timer >= 13 * 3 + 4) 
-			changeGameState1((byte) 1);
+			changeGameState1(GAME_LOGO2);
 		// This increment runs after a state switch, so the next state starts counting at 1, not 0.
 		timer++;
 	}
@@ -106,7 +106,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			// The logo is cleared and garbage collected before moving on to state 3.
 			canvas.clearLogo();
 			Util.gameGC();
-			changeGameState1((byte) 3);
+			changeGameState1(GAME_LOAD);
 		}
 	}
 
@@ -239,13 +239,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	public void changeGameState(byte state) {
 		// This tests the state being left, not the new one: leaving 7 sets isSave and leaving 8
 		// clears it.
-		if (gameState == 7) {
+		if (gameState == GAME_CITY) {
 			isSave = true;
-		} else if (gameState == 8) {
+		} else if (gameState == GAME_FIGHT) {
 			isSave = false;
 		}
 		gameState = state;
-		if (gameState == 6) {
+		if (gameState == GAME_LOADING) {
 			canvas.gameCueIndex = (byte) Util
 					.getARandomInt(canvas.gameCue.length);
 		}
@@ -261,13 +261,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * flag.
 	 */
 	public void changeGameState1(byte state) {
-		if (gameState == 7) {
+		if (gameState == GAME_CITY) {
 			isSave = true;
-		} else if (gameState == 8) {
+		} else if (gameState == GAME_FIGHT) {
 			isSave = false;
 		}
 		gameState = state;
-		if (gameState == 6) {
+		if (gameState == GAME_LOADING) {
 			canvas.gameCueIndex = (byte) Util
 					.getARandomInt(canvas.gameCue.length);
 		}
@@ -278,30 +278,30 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	void choiceMusic() {
 		switch (gameState) {
-		case 4:
-		case 5:
+		case GAME_MENU_CARTOON:
+		case GAME_MENU:
 			createMusic(0);
 			break;
-		case 6:
+		case GAME_LOADING:
 			// Music keeps playing through state 6 only when loadIndex is 3.
 			if (loadIndex != 3) {
 				sound.closeMusic();
 			}
 			break;
-		case 7:
+		case GAME_CITY:
 			if (cityID == 0) {
 				createMusic(1);
 			} else {
 				createMusic(7);
 			}
 			break;
-		case 8:
+		case GAME_FIGHT:
 			// The track is offset by 2 from the map index; for example, a mapIndex of 1 loads
 			// "/datas/3.mid".
 			createMusic(fight.mapIndex[fightID] + 2);
 			break;
-		case 10:
-		case 20:
+		case GAME_LEFT_SOFT:
+		case GAME_SET:
 			// Re-requests the current track, which reloads only if no music is loaded.
 			createMusic(musicIndex);
 			break;
@@ -1022,7 +1022,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		if (canvas.gamePause) {
 			// While paused, only this key resumes and restarts the music. All other input is
 			// swallowed by the return.
-			if (Control.IsKeyDown(131072)) {
+			if (Control.IsKeyDown(GAME_KEY_B)) {
 				canvas.gamePause = false;
 				sound.musicPlay();
 			}
@@ -1037,37 +1037,37 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 			return;
 		}
-		if (gameState == 20) {
+		if (gameState == GAME_SET) {
 			// The flag is true only while in state 20 and is reset for every other state.
 			Sound.sound_tiaojie = true;
 		} else {
 			Sound.sound_tiaojie = false;
 		}
 		switch (gameState) {
-		case 2:
-			if (Control.IsKeyDown(327712)) {
+		case GAME_SOUND_SWITCH:
+			if (Control.IsKeyDown(KeyOK)) {
 				sound.volume = 2;
 				sound.setVolume();
-				changeGameState((byte) 4);
-			} else if (Control.IsKeyDown(131072)) {
+				changeGameState(GAME_MENU_CARTOON);
+			} else if (Control.IsKeyDown(GAME_KEY_B)) {
 				sound.volume = 0;
 				// This choice also sets the volume to 0 and setIndex to 1 before continuing to
 				// state 4.
 				sound.setVolume();
 				setIndex = 1;
-				changeGameState((byte) 4);
+				changeGameState(GAME_MENU_CARTOON);
 			}
 			break;
-		case 4:
-			if (Control.IsKeyDown(-1)) {
-				changeGameState((byte) 5);
+		case GAME_MENU_CARTOON:
+			if (Control.IsKeyDown(GAME_KEY_ANY)) {
+				changeGameState(GAME_MENU);
 			}
 			break;
-		case 5:
+		case GAME_MENU:
 			menuKeyAction();
 			break;
 		// 游戏主界面;
-		case 7:
+		case GAME_CITY:
 			if ((GameEvent.isRPGEventPlaying && !canvas.isKey) || isGradual) {
 				dialogKeyAction();
 			} else {
@@ -1077,7 +1077,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				manager.player.setFeel(canvas.feelX, canvas.feelY);
 			}
 			break;
-		case 8:
+		case GAME_FIGHT:
 			//当小地图打开时,如果右功能键有事件则执行右功能键的操作;
 			if (manager.player.isrightsoft && rSoftIndex < 0) {
 				// A negative rSoftIndex holds a pending right-soft choice encoded as -(n+1). For
@@ -1098,18 +1098,18 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 			}
 			break;
-		case 10:
+		case GAME_LEFT_SOFT:
 			if (isSaving == false) {
 				lSoftKeyAction();//左功能键;
 			}
 			break;
-		case 11:
+		case GAME_STATE:
 			stateKeyAction();
 			break;
-		case 12:
+		case GAME_FURNISHMENT:
 			furnishmentKeyAction();
 			break;
-		case 13:
+		case GAME_RES:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else if (!dispose && !identify && !disposeSell) {
@@ -1124,84 +1124,84 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				disposeSellKeyAction();
 			}
 			break;
-		case 14:
+		case GAME_MISSION:
 			if (!abnegateMission) {
 				missionKeyAction();
 			} else {
 				abnegateKeyAction(1);
 			}
 			break;
-		case 15:
+		case GAME_COMPLETE:
 			completeKeyAction();
 			break;
-		case 16:
+		case GAME_FURNISHMENT_CHOICE:
 			if (!identify) {
 				furnishmentChoiceKeyAction();
 			} else {
 				identifyKeyAction(singleVector, cursor);
 			}
 			break;
-		case 17:
+		case GAME_FURNISHMENT_DATA:
 			furnishmentDataKeyAction();
 			break;
-		case 18:
+		case GAME_ATTRIBUTE_CHART:
 			if (event.isEventPlaying && !canvas.isKey) {
 				dialogKeyAction();
 			} else {
 				attributeChartKeyAction();
 			}
 			break;
-		case 19:
+		case GAME_INTRO:
 			introKeyAction();
 			break;
-		case 20:
+		case GAME_SET:
 			setKeyAction();
 			break;
-		case 21:
+		case GAME_HELP:
 			helpKeyAction();
 			break;
-		case 22:
+		case GAME_ABOUT:
 			aboutKeyAction();
 			break;
-		case 23:
+		case GAME_MISSION_TYPE:
 			if (!abnegateMission) {
 				missionTypeKeyAction();
 			} else {
 				abnegateKeyAction(0);
 			}
 			break;
-		case 24:
+		case GAME_MISSION_INFO:
 			missionInfoKeyAction();
 			break;
-		case 25:
+		case GAME_SHOP:
 			if (!isTrade) {
 				shopKeyAction();
 			} else {
 				tradeKeyAction();
 			}
 			break;
-		case 26:
+		case GAME_APPRAISE:
 			if (!isAppraise) {
 				appraiseKeyAction();
 			} else {
 				isAppraiseKeyAction();
 			}
 			break;
-		case 27:
+		case GAME_DEALER:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else {
 				dealerKeyAction();
 			}
 			break;
-		case 28:
+		case GAME_DISPART:
 			if (!isDispart) {
 				dispartKeyAction();
 			} else {
 				dispartCueKeyAction();
 			}
 			break;
-		case 29:
+		case GAME_REFINE:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else {
@@ -1209,25 +1209,25 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 			break;
 		// 锻造的动画;
-		case 30:
+		case GAME_TALL_REFINE:
 			if (!frameCue) {
 				tallRefineKeyAction();
 			}
 			break;
-		case 31:
+		case GAME_DISPART_CARTOON:
 			dispartCartoonKeyAction();
 			break;
-		case 32:
+		case GAME_REFINE_LIST:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else {
 				refineListKeyAction();
 			}
 			break;
-		case 33:
+		case GAME_TALL_LIST:
 			tallListKeyAction();
 			break;
-		case 34:
+		case GAME_RESULT:
 			if (canvas.isDialog) {
 				dialogKeyAction();
 			} else {
@@ -1237,33 +1237,33 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		case 35:
 			smsKeyAction();
 			break;
-		case 36:
+		case GAME_SUPER_SHOP:
 			superShopKeyAction();
 			break;
-		case 37:
+		case GAME_TOTE_SHOP:
 			toteShopKeyAction();
 			break;
-		case 38:
+		case GAME_SUIT_BUY:
 			if (!isTrade) {
 				suitBuyKeyAction();
 			} else {
 				suitTradeKeyAction();
 			}
 			break;
-		case 39:
+		case GAME_TOTE_BUY:
 			toteBuyKeyAction();
 			break;
-		case 40:
+		case GAME_PACK_BUY:
 			if (!isTrade) {
 				shopKeyAction();
 			} else {
 				tradeKeyAction();
 			}
 			break;
-		case 41:
+		case GAME_HUAQIAN:
 			huaqianKeyAction();
 			break;
-		case 42:
+		case GAME_ISEXIT:
 			exitKeyAction();
 			break;
 		}
@@ -1271,15 +1271,15 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void menuKeyAction() {
 		if (newGameCue) {
-			if (Control.IsKeyDown(65536)) {
+			if (Control.IsKeyDown(GAME_KEY_A)) {
 				loadIndex = 1;
 				newGameCue = false;
-				changeGameState((byte) 6);
-			} else if (Control.IsKeyDown(131072)) {
+				changeGameState(GAME_LOADING);
+			} else if (Control.IsKeyDown(GAME_KEY_B)) {
 				newGameCue = false;
 			}
 		} else {
-			if (Control.IsKeyDown(16400) && !menuMoveing) {
+			if (Control.IsKeyDown(KeyLeft) && !menuMoveing) {
 				menuIndex = (byte) ((menuIndex - 1 + menuType[playOn].length) % menuType[playOn].length);
 				// Indices 3 and 5 are always stepped over in both directions, so they can never be
 				// selected from the keys.
@@ -1290,10 +1290,10 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					menuIndex--;
 				}
 			}
-			Control.IsKeyDown(2);
-			Control.IsKeyDown(8);
-			Control.IsKeyDown(128);
-			if (Control.IsKeyDown(32832) && !menuMoveing) {
+			Control.IsKeyDown(GAME_KEY_1);
+			Control.IsKeyDown(GAME_KEY_3);
+			Control.IsKeyDown(GAME_KEY_7);
+			if (Control.IsKeyDown(KeyRight) && !menuMoveing) {
 				menuIndex++;
 				if (menuIndex == 3) {
 					menuIndex++;
@@ -1303,14 +1303,14 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 				System.out.println("menuIndex=" + menuIndex);
 			}
-			if (Control.IsKeyDown(327712) && !menuMoveing) {
+			if (Control.IsKeyDown(KeyOK) && !menuMoveing) {
 				switch (menuIndex) {
 				case 0:
 					// With playOn == 0, a new game starts at once. Otherwise the newGameCue
 					// confirmation is shown first and handled at the top of this method.
 					if (playOn == 0) {
 						loadIndex = 1;
-						changeGameState((byte) 6);
+						changeGameState(GAME_LOADING);
 					} else {
 						newGameCue = true;
 					}
@@ -1319,19 +1319,19 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					// The current state is pushed so the back key in the target screen can pop it.
 					// Every Push here must be matched by one Pop on leaving.
 					rds.Push(gameState);
-					changeGameState((byte) 20);
+					changeGameState(GAME_SET);
 					break;
 				case 2:
 					canvas.getDialogs(canvas.helpStr, 200);
 					rds.Push(gameState);
-					changeGameState((byte) 21);
+					changeGameState(GAME_HELP);
 					break;
 				case 4:
 					canvas.gameStop();
 					break;
 				case 6:
 					loadIndex = 2;
-					changeGameState((byte) 6);
+					changeGameState(GAME_LOADING);
 					break;
 				}
 			}
@@ -1344,17 +1344,17 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * 右功能的键的动作;
 	 */
 	public void rSoftKeyAction() {
-		if (Control.IsKeyDown(16400)) {
+		if (Control.IsKeyDown(KeyLeft)) {
 			rSoftIndex--;
-		} else if (Control.IsKeyDown(32832)) {
+		} else if (Control.IsKeyDown(KeyRight)) {
 			rSoftIndex++;
-		} else if (Control.IsKeyDown(262176)) {
+		} else if (Control.IsKeyDown(KeyFire)) {
 			switch (rSoftIndex) {
 			case 0:
 				// Entries 0 to 3 stay locked behind frame cue 34 until nowTaskId passes 3.
 				if (nowTaskId > 3) {
 					rds.Push(gameState);
-					changeGameState((byte) 11);
+					changeGameState(GAME_STATE);
 				} else {
 					setFrameCue(34, 0);
 				}
@@ -1362,7 +1362,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			case 1:
 				if (nowTaskId > 3) {
 					rds.Push(gameState);
-					changeGameState((byte) 12);
+					changeGameState(GAME_FURNISHMENT);
 				} else {
 					setFrameCue(34, 0);
 				}
@@ -1370,7 +1370,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			case 2:
 				if (nowTaskId > 3) {
 					rds.Push(gameState);
-					changeGameState((byte) 13);
+					changeGameState(GAME_RES);
 				} else {
 					setFrameCue(34, 0);
 				}
@@ -1381,7 +1381,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 						canvas.getDialogs(canvas.missionInfo[missionType][missionCityID][missionID][1], 170);
 					}
 					rds.Push(gameState);
-					changeGameState((byte) 14);
+					changeGameState(GAME_MISSION);
 				} else {
 					setFrameCue(34, 0);
 				}
@@ -1406,18 +1406,18 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				frames_UI[15][30 * 4] = 16;
 				frames_UI[15][31 * 4] = 16;
 				rds.Push(gameState);
-				changeGameState((byte) 10);
+				changeGameState(GAME_LEFT_SOFT);
 				break;
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			rSoftIndex = 0;
 			changeGameState((byte) rds.Pop());
 		}
 		if (isFight) {// 用其他键关闭小地图普通攻击分支;
-			if (Control.IsKeyDown(1) && nowTaskId > 3) {// *号功能键;
+			if (Control.IsKeyDown(GAME_KEY_0) && nowTaskId > 3) {// *号功能键;
 				fight.fightMiniMap = true;
 				rds.Push(gameState);
-				changeGameState((byte) 8);
+				changeGameState(GAME_FIGHT);
 			}
 		}
 		// Five entries, so -1 wraps to 4 and 5 wraps to 0. Values below -5 would stay negative.
@@ -1425,12 +1425,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void lSoftKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			lSoftIndex--;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			lSoftIndex++;
-		} else if (!Control.IsKeyDown(512) && !Control.IsKeyDown(8) && !Control.IsKeyDown(128)) {
-			if (Control.IsKeyDown(327712)) {
+		} else if (!Control.IsKeyDown(GAME_KEY_9) && !Control.IsKeyDown(GAME_KEY_3) && !Control.IsKeyDown(GAME_KEY_7)) {
+			if (Control.IsKeyDown(KeyOK)) {
 				switch (lSoftIndex) {
 				case 0: {
 					if (nowTaskId >= 7 && (smsNote & 1) == 1) {// 魔兽信件解除;
@@ -1456,18 +1456,18 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				case 2:
 					canvas.getDialogs(canvas.helpStr, 200);
 					rds.Push(gameState);
-					changeGameState((byte) 21);
+					changeGameState(GAME_HELP);
 					break;
 				case 3:
 					rds.Push(gameState);
-					changeGameState((byte) 20);
+					changeGameState(GAME_SET);
 					break;
 				case 4:
 					rds.Push(gameState);
-					changeGameState((byte) 42);
+					changeGameState(GAME_ISEXIT);
 					break;
 				}
-			} else if (Control.IsKeyDown(131072)) {
+			} else if (Control.IsKeyDown(GAME_KEY_B)) {
 				lSoftIndex = 0;
 				changeGameState((byte) rds.Pop());
 			}
@@ -1480,11 +1480,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	public void exitKeyAction() {
-		if (Control.IsKeyDown(65536)) {
+		if (Control.IsKeyDown(GAME_KEY_A)) {
 			lSoftIndex = 0;
 			loadIndex = 6;
-			changeGameState((byte) 6);
-		} else if (Control.IsKeyDown(131072)) {
+			changeGameState(GAME_LOADING);
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) (rds.Pop()));
 		}
 	}
@@ -1493,11 +1493,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * 游戏状态界面的键响应事件;
 	 */
 	private void stateKeyAction() {
-		if (Control.IsKeyDown(16400)) {
+		if (Control.IsKeyDown(KeyLeft)) {
 			selectedTab--;
-		} else if (Control.IsKeyDown(32832)) {
+		} else if (Control.IsKeyDown(KeyRight)) {
 			selectedTab++;
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			// Before leaving, the character's values are set again from the weapon for id 0 or 1.
 			// Other ids are left unchanged.
 			if (manager.player.id == 0) {
@@ -1517,13 +1517,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * 装备界面的键响应事件;
 	 */
 	private void furnishmentKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			furnishmentIndex--;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			furnishmentIndex++;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			switch (furnishmentIndex) {
 			case 0:
 				// Entries 0, 1 and 2 select item ids 0 to 5, 6 to 11 and 12 to 17 into
@@ -1538,8 +1538,8 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				break;
 			}
 			rds.Push(gameState);
-			changeGameState((byte) 16);
-		} else if (Control.IsKeyDown(131072)) {
+			changeGameState(GAME_FURNISHMENT_CHOICE);
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 		}
 		// Three entries, so -1 wraps to 2.
@@ -1554,19 +1554,19 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * 进入装备选择界面的键操作事件;
 	 */
 	private void furnishmentChoiceKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			KEY_UP(line, 12, cursor_index, 3, icon_index);// 求出游标位置;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			KEY_DOWN(line, 12, cursor_index, 3, icon_index);// 求出游标位置;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(16400)) {
+		} else if (Control.IsKeyDown(KeyLeft)) {
 			row--;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(32832)) {
+		} else if (Control.IsKeyDown(KeyRight)) {
 			row++;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			if (getObject(singleVector, cursor) != null) {// 游标选中的不是空物品;
 				GameItem tempItem = (GameItem) getObject(singleVector, cursor);
 				if (tempItem.isAut) {
@@ -1580,7 +1580,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 						furnishmentType = furnishmentIndex;
 						furnishmentMode = true;
 						manager.player.previewDatas(furnishmentIndex, tempItem);
-						changeGameState((byte) 17);
+						changeGameState(GAME_FURNISHMENT_DATA);
 					}
 				} else {
 					// An item with isAut false needs an item with id 27 in the inventory. Its
@@ -1596,7 +1596,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			} else {
 				setFrameCue(6, 0);// 空物品;
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			goBack();
 			changeGameState((byte) rds.Pop());
 		}
@@ -1605,13 +1605,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void identifyKeyAction(Vector vector, int idx) {//鉴定
-		if (Control.IsKeyDown(16400)
+		if (Control.IsKeyDown(KeyLeft)
 				)
 			selectedIndex--;
-		else if (Control.IsKeyDown(32832)
+		else if (Control.IsKeyDown(KeyRight)
 				)
 			selectedIndex++;
-		else if (Control.IsKeyDown(327712)) {
+		else if (Control.IsKeyDown(KeyOK)) {
 			identify = false;
 			if (selectedIndex == 0) {
 				GameItem tempItem = (GameItem) getObject(vector,
@@ -1623,7 +1623,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				setFrameCue(9, 0);
 			}
 			selectedIndex = 0;
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 		{
 			identify = false;
 			selectedIndex = 0;
@@ -1635,10 +1635,10 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void setKeyAction() {
-		if (Control.IsKeyDown(16400)
+		if (Control.IsKeyDown(KeyLeft)
 				)
 			setIndex--;
-		else if (Control.IsKeyDown(32832)
+		else if (Control.IsKeyDown(KeyRight)
 				)
 			setIndex++;
 		else if (Control.IsKeyDown(458784))
@@ -1658,11 +1658,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	/* help */
 	private void helpKeyAction() {
-		if (Control.IsKeyDown(4100)
+		if (Control.IsKeyDown(KeyUp)
 				) {
 			if (canvas.dialog_no > 0)
 				canvas.dialog_no--;
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 				) {
 
 			// Scrolling stops once dialog_no reaches diaRow - 8, so the last position still has 8
@@ -1674,12 +1674,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void aboutKeyAction() {
-		if (Control.IsKeyDown(4100)
+		if (Control.IsKeyDown(KeyUp)
 				) {
 			System.out.println("keyUp");
 			if (canvas.dialog_no > 0)
 				canvas.dialog_no--;
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 				) {
 			System.out.println("keyDown");
 			if (canvas.dialog_no < canvas.diaRow - 8)
@@ -1690,7 +1690,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void furnishmentDataKeyAction() {
 
-		if (Control.IsKeyDown(327712)) {
+		if (Control.IsKeyDown(KeyOK)) {
 
 			// furnishmentMode chooses whether cursor indexes singleVector or itemVector.
 			displaceEquip(furnishmentType, cursor,
@@ -1699,12 +1699,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			// returning.
 			setPlayer();
 			if (manager.player.attribute != 0)
-				changeGameState((byte) 18);
+				changeGameState(GAME_ATTRIBUTE_CHART);
 			else {
 				goBack();
 				changeGameState((byte) rds.Pop());
 			}
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 		{
 			goBack();
 			changeGameState((byte) rds.Pop());
@@ -1712,12 +1712,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void attributeChartKeyAction() {
-		if (Control.IsKeyDown(327712))
+		if (Control.IsKeyDown(KeyOK))
 
 		{
 			goBack();
 			changeGameState((byte) rds.Pop());
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 		{
 			goBack();
 			changeGameState((byte) rds.Pop());
@@ -1770,28 +1770,28 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void resKeyAction() {
-		if (Control.IsKeyDown(4100)
+		if (Control.IsKeyDown(KeyUp)
 				) {
 			// The item grid has 4 columns, so size >> 2 is the row count, e.g. 20 items give 5
 			// rows, with 3 rows shown.
 			KEY_UP(line, itemVector.size() >> 2, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 				) {
 			KEY_DOWN(line, itemVector.size() >> 2, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(16400)
+		} else if (Control.IsKeyDown(KeyLeft)
 				) {
 
 			row--;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(32832))
+		} else if (Control.IsKeyDown(KeyRight))
 
 		{
 
 			row++;
 			canvas.introIndexY = 0;
-		} else if (Control.IsKeyDown(327712
+		} else if (Control.IsKeyDown(KeyOK
 				))
 			if (getObject(itemVector,
 					cursor) != null) {
@@ -1803,7 +1803,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				disposeType = tempItem.itemID;
 			} else
 				setFrameCue(6, 0);
-		else if (Control.IsKeyDown(131072))
+		else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 			goBack();
@@ -1834,13 +1834,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		// selling on confirm.
 		if (getItemType(disposeType) < 4
 				|| getItemType(disposeType) == 6) {
-			if (Control.IsKeyDown(16400)
+			if (Control.IsKeyDown(KeyLeft)
 					)
 				disposeIndex--;
-			else if (Control.IsKeyDown(32832)
+			else if (Control.IsKeyDown(KeyRight)
 					)
 				disposeIndex++;
-			else if (Control.IsKeyDown(327712
+			else if (Control.IsKeyDown(KeyOK
 					)) {
 				dispose = false;
 				if (disposeIndex == 0) {
@@ -1868,14 +1868,14 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 			}
 
-			else if (Control.IsKeyDown(131072))
+			else if (Control.IsKeyDown(GAME_KEY_B))
 
 			{
 				identify = false;
 				dispose = false;
 			}
 			disposeIndex = (byte) ((disposeIndex + 2) % 2);
-		} else if (Control.IsKeyDown(327712
+		} else if (Control.IsKeyDown(KeyOK
 				)) {
 			dispose = false;
 			
@@ -1885,7 +1885,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				return;
 			}
 			disposeSell = true;
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 			dispose = false;
@@ -1893,13 +1893,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void disposeSellKeyAction() {
-		if (Control.IsKeyDown(16400)
-				|| Control.IsKeyHold(16400, 5))
+		if (Control.IsKeyDown(KeyLeft)
+				|| Control.IsKeyHold(KeyLeft, 5))
 			tradeNums--;
-		else if (Control.IsKeyDown(32832)
-				|| Control.IsKeyHold(32832, 5))
+		else if (Control.IsKeyDown(KeyRight)
+				|| Control.IsKeyHold(KeyRight, 5))
 			tradeNums++;
-		else if (Control.IsKeyDown(327712)) {
+		else if (Control.IsKeyDown(KeyOK)) {
 			GameItem tempItem2 = (GameItem) itemVector.elementAt(cursor);
 			// The sale is credited only while money is below 9999999. The items are removed either
 			// way.
@@ -1909,7 +1909,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			tradeNums = 0;
 			disposeSell = false;
 			setFrameCue(19, 0);
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 			tradeNums = 0;
@@ -1941,7 +1941,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				manager.player.previewDatas(
 						furnishmentType, item);
 				rds.Push(gameState);
-				changeGameState((byte) 17);
+				changeGameState(GAME_FURNISHMENT_DATA);
 			} else
 				setFrameCue(16, 0);
 		} else if (getItemType(item.itemID) < 4) {
@@ -1961,7 +1961,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 				if (manager.player.playerDynamicDatas[2] >= manager.player.life)
 					manager.player.playerDynamicDatas[2] = manager.player.life;
-				if (gameState != 8)
+				if (gameState != GAME_FIGHT)
 					setFrameCue(27, 0);
 				break;
 
@@ -1977,7 +1977,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				if (manager.player.playerDynamicDatas[2] >= manager.player.life)
 					manager.player.playerDynamicDatas[2] = manager.player.life;
 
-				if (gameState != 8)
+				if (gameState != GAME_FIGHT)
 					setFrameCue(27, 0);
 				break;
 
@@ -2158,18 +2158,18 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void missionTypeKeyAction() {
-		if (Control.IsKeyDown(16400
+		if (Control.IsKeyDown(KeyLeft
 				)) {
 			selectedTab--;
 			selectedTab = (byte) ((selectedTab + 2) % 2);
 			setCursorPlace((selectedTab == 0) ? lateral : adhoc, 5);
-		} else if (Control.IsKeyDown(32832))
+		} else if (Control.IsKeyDown(KeyRight))
 
 		{
 			selectedTab++;
 			selectedTab = (byte) ((selectedTab + 2) % 2);
 			setCursorPlace((selectedTab == 0) ? lateral : adhoc, 5);
-		} else if (Control.IsKeyDown(4100)
+		} else if (Control.IsKeyDown(KeyUp)
 
 		) {
 			placeData = itemKey_UP(selectedIndex,
@@ -2178,7 +2178,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			selectedIndex = placeData[0];
 			cursor = placeData[1];
 			step = placeData[2];
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 
 		) {
 			placeData = itemKey_Down(selectedIndex,
@@ -2187,12 +2187,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			selectedIndex = placeData[0];
 			cursor = placeData[1];
 			step = placeData[2];
-		} else if (Control.IsKeyDown(327712))
+		} else if (Control.IsKeyDown(KeyOK))
 
 		{
 			acceptMission();
 
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 			goBack();
@@ -2203,22 +2203,22 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void missionInfoKeyAction() {
 
-		if (Control.IsKeyDown(16400)
+		if (Control.IsKeyDown(KeyLeft)
 				)
 			infoIndex = 0;
-		else if (Control.IsKeyDown(32832)
+		else if (Control.IsKeyDown(KeyRight)
 				)
 			infoIndex = 1;
-		else if (Control.IsKeyDown(4100)
+		else if (Control.IsKeyDown(KeyUp)
 				) {
 			if (canvas.dialog_no > 0)
 				canvas.dialog_no--;
-		} else if (Control.IsKeyDown(8448)
+		} else if (Control.IsKeyDown(KeyDown)
 				) {
 
 			if (canvas.dialog_no < canvas.diaRow - 8)
 				canvas.dialog_no++;
-		} else if (Control.IsKeyDown(327712
+		} else if (Control.IsKeyDown(KeyOK
 				)) {
 
 			// The first confirm only switches to the second page. Accepting needs a second
@@ -2334,7 +2334,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 			}
 
-		} else if (Control.IsKeyDown(131072))
+		} else if (Control.IsKeyDown(GAME_KEY_B))
 
 		{
 
@@ -2348,13 +2348,13 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void abnegateKeyAction(int type) {
 
-		if (Control.IsKeyDown(16400)
+		if (Control.IsKeyDown(KeyLeft)
 				)
 			abnegateIndex--;
-		else if (Control.IsKeyDown(32832)
+		else if (Control.IsKeyDown(KeyRight)
 				)
 			abnegateIndex++;
-		else if (Control.IsKeyDown(327712
+		else if (Control.IsKeyDown(KeyOK
 				))
 			if (type == 0)
 				switch (abnegateIndex) {
@@ -2411,7 +2411,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 
 			}
-		else if (Control.IsKeyDown(131072))
+		else if (Control.IsKeyDown(GAME_KEY_B))
 
 			abnegateMission = false;
 
@@ -2435,14 +2435,14 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				notemissionID = missionID;
 				missionID = (byte)selectedIndex;
 				notemissionType = missionType;
-				missionType = (byte)selectedTab; 
+				missionType = selectedTab; 
 				
 				canvas.getDialogs(canvas.missionInfo[missionType][missionCityID][missionID][1],170);
 				awardItem = getItem();
 				// Pushing the current state first lets the mission info screen return here by
 				// popping.
 				rds.Push(gameState);
-				changeGameState((byte)24);
+				changeGameState(GAME_MISSION_INFO);
 			}
 			break;
 			case 3://已完成
@@ -2520,12 +2520,12 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					notemissionID = missionID;
 					missionID = (byte)selectedIndex;
 					notemissionType = missionType;
-					missionType = (byte)selectedTab; 
+					missionType = selectedTab; 
 					
 					canvas.getDialogs(canvas.missionInfo[missionType][missionCityID][missionID][1],170);
 					awardItem = getItem();
 					rds.Push(gameState);
-					changeGameState((byte)24);
+					changeGameState(GAME_MISSION_INFO);
 				}
 				
 			}
@@ -2686,24 +2686,24 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private void missionKeyAction()
 	{			
 			//选项前移
-			if(Control.IsKeyDown(16400))
+			if(Control.IsKeyDown(KeyLeft))
 			{
 				selectedTab--;
 			}
 			//选项后移
-			else if(Control.IsKeyDown(32832))
+			else if(Control.IsKeyDown(KeyRight))
 			{
 				selectedTab++;
 			}
 			
-			else if(Control.IsKeyDown(4100))
+			else if(Control.IsKeyDown(KeyUp))
 			{			
 				if(canvas.dialog_no > 0)
 				{
 					canvas.dialog_no--;
 				}			
 			} 
-			else if(Control.IsKeyDown(8448))
+			else if(Control.IsKeyDown(KeyDown))
 			{
 				// Keeps dialog_no between 0 and diaRow - 8.
 				if(canvas.dialog_no < (canvas.diaRow - 8))
@@ -2711,7 +2711,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					canvas.dialog_no++;
 				}				
 			} 
-			else if(Control.IsKeyDown(327712))
+			else if(Control.IsKeyDown(KeyOK))
 			{
 				// Abandoning needs the held mission's type to match the tab: type 0 on tab 1, type
 				// 1 on tab 2.
@@ -2724,7 +2724,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					abnegateMission = true;
 				}
 			}//返回城镇页面
-			else if(Control.IsKeyDown(131072))
+			else if(Control.IsKeyDown(GAME_KEY_B))
 			{	
 				goBack();
 				changeGameState((byte)rds.Pop());
@@ -2744,7 +2744,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 	private void dialogKeyAction()
 	{
-		if(Control.IsKeyDown(262176))
+		if(Control.IsKeyDown(KeyFire))
 		{
 			canvas.keyDialog();
 		}
@@ -2764,7 +2764,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void introKeyAction()
 	{
-		if(Control.IsKeyDown(262176))
+		if(Control.IsKeyDown(KeyFire))
 		{
 			if(canvas.introOver)
 			{
@@ -2802,7 +2802,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 							else  
 							{
 								loadIndex = 4;
-								changeGameState((byte)6);
+								changeGameState(GAME_LOADING);
 							}
 							
 							canvas.introOver = false;
@@ -2858,7 +2858,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private void shopKeyAction()
 	{ 
 		 
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{
 			if(selectedTab == 0)
 			{
@@ -2874,7 +2874,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			
 			canvas.introIndexY = 0;
 		}
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{
 			if(selectedTab == 0)
 			{
@@ -2891,19 +2891,19 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			canvas.introIndexY = 0;			
 		}
 		//选项前移
-		else if(Control.IsKeyDown(16400))
+		else if(Control.IsKeyDown(KeyLeft))
 		{				
 			back();	
 			selectedTab--;
 		}
 		//选项后移
-		else if(Control.IsKeyDown(32832))
+		else if(Control.IsKeyDown(KeyRight))
 		{					
 			back();	
 			selectedTab++;
 		}
 		//道具交易
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{		
 			switch(selectedTab)
 			{
@@ -2952,7 +2952,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 		}
 		//返回城镇页面
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{	
 			goBack();
 			changeGameState((byte)rds.Pop());
@@ -2971,19 +2971,19 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		GameItem tempItem;
 		GameItem tempItem2;
 		//调整数量
-		if(Control.IsKeyDown(16400)||Control.IsKeyHold(16400, 5))
+		if(Control.IsKeyDown(KeyLeft)||Control.IsKeyHold(KeyLeft, 5))
 		{ 
 			
 			tradeNums --;
 			
 		}
-		else if(Control.IsKeyDown(32832)||Control.IsKeyHold(32832, 5))
+		else if(Control.IsKeyDown(KeyRight)||Control.IsKeyHold(KeyRight, 5))
 		{		
 			
 			tradeNums ++;
 			
 		}
-		else if(Control.IsKeyDown(327712))//确定交易
+		else if(Control.IsKeyDown(KeyOK))//确定交易
 		{
 			switch(selectedTab)
 			{
@@ -3008,7 +3008,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				break;
 			}
 		}
-		else if(Control.IsKeyDown(131072)) //取消交易
+		else if(Control.IsKeyDown(GAME_KEY_B)) //取消交易
 		{
 			tradeNums = 0; 
 			isTrade = false;
@@ -3049,7 +3049,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		GameItem tempItem1;		
 		tempItem1 = (GameItem)city.shopVector.elementAt(selectedIndex);
 		// Prices double when gameState is 40. buyPrice 50 with tradeNums 2 costs 2 × 50 × 3 = 300.
-		int nums=(gameState==40?2:1);
+		int nums=(gameState==GAME_PACK_BUY?2:1);
 		//购买道具金币不足
 		if(money < nums*tempItem1.buyPrice * (tradeNums+1))
 		{
@@ -3099,27 +3099,27 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void appraiseKeyAction()
 	{		
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{
 			KEY_UP(line, 12, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
 		}
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{
 			KEY_DOWN(line, 12, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
 		}
-		else if(Control.IsKeyDown(16400))
+		else if(Control.IsKeyDown(KeyLeft))
 		{
 			row--;
 			canvas.introIndexY = 0;
 		} 
-		else if(Control.IsKeyDown(32832))
+		else if(Control.IsKeyDown(KeyRight))
 		{
 			row++;
 			canvas.introIndexY = 0;
 		} 
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{
 			if(getObject(singleVector,cursor) != null)
 			{
@@ -3138,7 +3138,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				setFrameCue(6,0);
 			}
 		} 
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{			
 			goBack();
 			changeGameState((byte)rds.Pop());
@@ -3158,17 +3158,17 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private  void dealerKeyAction()
 	{ 
 		//选项前移
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{
 			selectedIndex--; 
 		}
 		//选项后移
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{
 			selectedIndex++; 
 		} 
 		//确定选择
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{
 			// Pushed before every choice so each sub screen can pop back to the dealer.
 			rds.Push(gameState);
@@ -3177,31 +3177,31 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				case 0:
 				{ 
 					transformVector(singleVector,0,18); 
-					changeGameState((byte)26);
+					changeGameState(GAME_APPRAISE);
 				}
 				break;
 				case 1:
 				{
 					transformVector(singleVector,0,18); 
-					changeGameState((byte)28);
+					changeGameState(GAME_DISPART);
 				}
 				break;
 				case 2://龙渊熔炉 
 				{                     
 					refineLevel = getRefineLevel();	
-					changeGameState((byte)29);  
+					changeGameState(GAME_REFINE);  
 				}
 				break; 
 				case 3:
 				{
-					changeGameState((byte)30); 
+					changeGameState(GAME_TALL_REFINE); 
 				}
 				break;
 			}
 			
 		}
 		//返回主界面
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{   
 			goBack();
 			changeGameState((byte)rds.Pop());	
@@ -3216,27 +3216,27 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */ 
 	private void dispartKeyAction()
 	{	
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{
 			KEY_UP(line, 12, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;				
 		}
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{
 			KEY_DOWN(line, 12, cursor_index, 3, icon_index);
 			canvas.introIndexY = 0;
 		}
-		else if(Control.IsKeyDown(16400))
+		else if(Control.IsKeyDown(KeyLeft))
 		{
 			row--;
 			canvas.introIndexY = 0;
 		} 
-		else if(Control.IsKeyDown(32832))
+		else if(Control.IsKeyDown(KeyRight))
 		{
 			row++;
 			canvas.introIndexY = 0;
 		} 
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{
 			if(getObject(singleVector,cursor) != null)
 			{
@@ -3247,7 +3247,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				setFrameCue(6,0);
 			}
 		} 
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{ 
 			// Cursor and row are cleared so the next visit starts at the first slot.
 			cursor = 0;
@@ -3266,15 +3266,15 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private void dispartCueKeyAction()
 	{
 		GameItem tempItem;
-		if(Control.IsKeyDown(16400))
+		if(Control.IsKeyDown(KeyLeft))
 		{
 			dispartCueIndex--;
 		}
-		else if(Control.IsKeyDown(32832))
+		else if(Control.IsKeyDown(KeyRight))
 		{
 			dispartCueIndex++;
 		}
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{ 
 			isDispart = false;
 			switch(dispartCueIndex)
@@ -3286,7 +3286,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					getDispartRes((byte)(tempItem.itemID%6+1),tempItem.quality,tempItem.attribute);					
 					// Pushed so the result screen returns to the dealer list.
 					rds.Push(gameState);					
-					changeGameState((byte)31);   					
+					changeGameState(GAME_DISPART_CARTOON);   					
 				}
 				break;
 				case 1:
@@ -3296,7 +3296,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				break;
 			}
 		}
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{
 			dispartCueIndex = 0;
 			isDispart = false;
@@ -3334,22 +3334,22 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private boolean getTallUnlock(byte index)
 	{
-		boolean boo = true;
+		boolean unlocked = true;
 		
 		// Checks the five slots just before index, which must all equal 3. With refineIndex 1 the
 		// index is 11, so slots 6 to 10 are checked. The first failing slot is stored in note.
 		for(int i = index - 5; i < index; i++)
 		{
-			boo &= refineNote[i] == 3;
-			if(!boo)
+			unlocked &= refineNote[i] == 3;
+			if(!unlocked)
 			{
 				System.out.println("refineNote[i] = " + refineNote[i]);
 				note = (byte)i;
-				return boo;
+				return unlocked;
 			}
 		}
 		
-		return boo;
+		return unlocked;
 	}
 
 	/**
@@ -3382,21 +3382,21 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void refineKeyAction()
 	{
-		if(Control.IsKeyDown(4100) && !moveing)
+		if(Control.IsKeyDown(KeyUp) && !moveing)
 		{ 
 			refineIndex--;
 		}
-		else if(Control.IsKeyDown(8448) && !moveing)
+		else if(Control.IsKeyDown(KeyDown) && !moveing)
 		{ 
 			refineIndex++;
 		}
-		else if(Control.IsKeyDown(16400) && !moveing && refineLevel > 1)
+		else if(Control.IsKeyDown(KeyLeft) && !moveing && refineLevel > 1)
 		{ 
 			selectedTab--;
 			moveLoop = -1;
 			moveLeft = true;
 		}
-		else if(Control.IsKeyDown(32832) && !moveing && refineLevel > 1)
+		else if(Control.IsKeyDown(KeyRight) && !moveing && refineLevel > 1)
 		{
 			selectedTab++;
 			moveLoop = -1;
@@ -3416,15 +3416,15 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		}
 		
 		//确定选择
-		if(Control.IsKeyDown(327712) && !moveing)
+		if(Control.IsKeyDown(KeyOK) && !moveing)
 		{ 
 			// refineData must be set before state 32 is entered.
 			refineData = refineDatas[refineID];
 			
 			rds.Push(gameState); 
-			changeGameState((byte)32); 
+			changeGameState(GAME_REFINE_LIST); 
 		}
-		else if(Control.IsKeyDown(131072) && !moveing)
+		else if(Control.IsKeyDown(GAME_KEY_B) && !moveing)
 		{ 
 			refineIndex = 0;
 			changeGameState((byte)rds.Pop()); 			
@@ -3443,16 +3443,16 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void tallRefineKeyAction()
 	{
-		if(Control.IsKeyDown(4100))
+		if(Control.IsKeyDown(KeyUp))
 		{ 
 			refineIndex--;
 		}
-		else if(Control.IsKeyDown(8448))
+		else if(Control.IsKeyDown(KeyDown))
 		{ 
 			refineIndex++;
 		}
 		//确定选择
-		else if(Control.IsKeyDown(327712))
+		else if(Control.IsKeyDown(KeyOK))
 		{ 
 			// Only column 5 of each row of six is offered here, and it opens after the five slots
 			// before it are all 3.
@@ -3460,7 +3460,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			{ 
 				refineData = refineDatas[refineIndex * 6 + 5];
 				rds.Push(gameState); 
-				changeGameState((byte)33); 
+				changeGameState(GAME_TALL_LIST); 
 			}
 			else
 			{
@@ -3468,7 +3468,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 		}
 		
-		else if(Control.IsKeyDown(131072))
+		else if(Control.IsKeyDown(GAME_KEY_B))
 		{ 
 			refineIndex = 0;
 			changeGameState((byte)rds.Pop()); 			
@@ -3759,7 +3759,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	private void refineListKeyAction() {
 
 		// o键检测
-		if (Control.IsKeyDown(327712)) {
+		if (Control.IsKeyDown(KeyOK)) {
 			switch (getResultType()) {
 			case -1:
 				if (itemVector.residualSpace() >= 1) {
@@ -3781,7 +3781,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 					removeRefineStuff();
 
-					changeGameState((byte) 34);
+					changeGameState(GAME_RESULT);
 
 				} else {
 
@@ -3803,7 +3803,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 
 			// c键检测
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 
 		}
@@ -3815,7 +3815,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void tallListKeyAction() {
 		// o键检测
-		if (Control.IsKeyDown(327712)) {
+		if (Control.IsKeyDown(KeyOK)) {
 			switch (getResultType()) {
 			case -1:
 				if (itemVector.residualSpace() >= 1) {
@@ -3830,7 +3830,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 					removeRefineStuff();
 
-					changeGameState((byte) 34);
+					changeGameState(GAME_RESULT);
 
 				} else {
 
@@ -3852,7 +3852,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 
 			// c键检测
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 
 		}
@@ -3894,16 +3894,16 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 */
 	private void isAppraiseKeyAction() {
 		// 上键检测
-		if (Control.IsKeyDown(16400)) {
+		if (Control.IsKeyDown(KeyLeft)) {
 			selectedIndex--;
 
 		}
 		// 下键检测
-		else if (Control.IsKeyDown(32832)) {
+		else if (Control.IsKeyDown(KeyRight)) {
 			selectedIndex++;
 
 			// o键检测
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			isAppraise = false;
 			if (selectedIndex == 0) {
 
@@ -3918,7 +3918,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			}
 			selectedIndex = 0;
 			// c键检测
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			isAppraise = false;
 
 			selectedIndex = 0;
@@ -3958,24 +3958,24 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 		if (!canvas.gamePause) {
 			switch (gameState) {
-			case 0:
+			case GAME_LOGO1:
 				logo1Update();
 
 				break;
-			case 1:
+			case GAME_LOGO2:
 				logo2Update();
 				break;
 
-			case 3:
+			case GAME_LOAD:
 				loadUpDate();
 				break;
-			case 4:
+			case GAME_MENU_CARTOON:
 				menuCartoonUpDate();
 				break;
-			case 6:
+			case GAME_LOADING:
 				loadUpDate();
 				break;
-			case 7:
+			case GAME_CITY:
 				// 城镇
 				if (!isGradual) {
 					city.cityUpDate();
@@ -3984,7 +3984,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 
 				break;
-			case 8:
+			case GAME_FIGHT:
 				// 战斗
 				if (!isGradual && manager.upbody == 0 && !choiceCue
 						&& !fight.fightMiniMap) {
@@ -3998,7 +3998,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 
 				break;
 
-			case 10:
+			case GAME_LEFT_SOFT:
 				// 存档
 				if (isSaving) {
 					// The save runs on the sixth update, and the cue appears once the count
@@ -4019,11 +4019,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 					}
 				}
 				break;
-			case 13:
-			case 27:
-			case 29:
-			case 32:
-			case 34:
+			case GAME_RES:
+			case GAME_DEALER:
+			case GAME_REFINE:
+			case GAME_REFINE_LIST:
+			case GAME_RESULT:
 				if (!canvas.isDialog && !canvas.isPhiz) {
 					if (event.eventData != null) {
 
@@ -4033,7 +4033,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 
 				break;
-			case 18:
+			case GAME_ATTRIBUTE_CHART:
 				if (!canvas.isDialog && !canvas.isPhiz && !canvas.isBodyUp) {
 					if (event.feventData != null) {
 						
@@ -4042,7 +4042,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				}
 				break;
 
-			case 19:
+			case GAME_INTRO:
 				introUpDate();
 				break;
 			}
@@ -4099,7 +4099,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			} else {
 				isGradual = false;
 				// Once fully dark, the game switches to state 6.
-				changeGameState((byte) 6);
+				changeGameState(GAME_LOADING);
 			}
 		} else {
 			// 变亮
@@ -4144,7 +4144,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 		} else {
 			cartoonLoop = 0;
 			Alpha = 255;
-			changeGameState((byte) 5);
+			changeGameState(GAME_MENU);
 		}
 	}
 
@@ -4786,7 +4786,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
         dialogImage = Util.createImage("/dialog.png");
     }
 
-    Vector tick(Vector vector) {//冒泡
+    Vector sortByZ(Vector vector) {//冒泡
         int y1 = 0;
         int y2 = 0;
         // Only length/2 bubble passes run per call. Each pass sinks the largest remaining z to the
@@ -4898,7 +4898,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 2);
+                    changeGameState(GAME_SOUND_SWITCH);
                 }
                 break;
             case 1://新游戏
@@ -4917,7 +4917,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 19);
+                    changeGameState(GAME_INTRO);
                 }
                 break;
             case 2:
@@ -4956,7 +4956,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 7);
+                    changeGameState(GAME_CITY);
                 }
                 break;
             case 3:
@@ -5017,7 +5017,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 8);
+                    changeGameState(GAME_FIGHT);
                 }
                 break;
             case 5:
@@ -5067,7 +5067,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 7);
+                    changeGameState(GAME_CITY);
                 }
                 break;
             case 6:
@@ -5092,15 +5092,15 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                             // The menu uses a fixed 640x360 world with the camera at the origin,
                             // replacing whatever the last scene set.
                             city.astar.setMap(phyMapData, 640, 360);
-                            c.setWorld(0, 0, 640, 360);
-                            c.setCameraSize(640, 360);
+                            c.setWorld(0, 0, WIDTH, HEIGHT);
+                            c.setCameraSize(WIDTH, HEIGHT);
                             c.setCameraPosition(0, 0);
                             c.setCameraPositionInScreen(0, 0);
                             break;
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 5);
+                    changeGameState(GAME_MENU);
                 }
                 break;
             case 7:
@@ -5120,7 +5120,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 7);
+                    changeGameState(GAME_CITY);
                 }
                 break;
             case 8:
@@ -5166,7 +5166,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
                     }
                     timer++;
                 } else {
-                    changeGameState((byte) 7);
+                    changeGameState(GAME_CITY);
                 }
                 break;
             default:
@@ -5274,7 +5274,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
         darkle = false;
         // The scene transition starts from fully opaque.
         Alpha = 255;
-        changeGameState((byte) 8);
+        changeGameState(GAME_FIGHT);
     }
 
     void setFrameCue(int type, int mode) {
@@ -5856,7 +5856,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void openStore() {
-		if (Util.openStore("WKZ2", 50) == 1) {
+		if (Util.openStore(storeName, 50) == 1) {
 			Util.writeByteData((byte) 0, 1);
 		}
 	}
@@ -6217,7 +6217,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void suitTradeKeyAction() {
-		if (Control.IsKeyDown(65536)) {
+		if (Control.IsKeyDown(GAME_KEY_A)) {
 			// 购买套装
 			if (money >= zhuangbeijiage[suitIndex]) {
 				// 购买成功
@@ -6228,7 +6228,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				money -= zhuangbeijiage[suitIndex];
 				// The current state is pushed so that leaving the next screen can pop back to it.
 				rds.Push(gameState);
-				changeGameState((byte) 41);
+				changeGameState(GAME_HUAQIAN);
 				isTrade = false;
 				if ((suitID == 0 || suitID == 6 || suitID == 12) && cunyifu[0] == 0) {
 					winChengjiu(12);
@@ -6258,7 +6258,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 				// 钱不够
 				setFrameCue(17, 0);
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			isTrade = false;
 		}
 	}
@@ -6331,24 +6331,24 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void huaqianKeyAction() {
-		if (Control.IsKeyDown(65536)|| Control.IsKeyDown(131072)) {
+		if (Control.IsKeyDown(GAME_KEY_A)|| Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 		}
 	}
 
 	private void toteShopKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			toteIndex--;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			toteIndex++;
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			rds.Push(gameState);
 			if (toteIndex == 0) {
-				changeGameState((byte) 40);
+				changeGameState(GAME_PACK_BUY);
 			} else {
-				changeGameState((byte) 39);
+				changeGameState(GAME_TOTE_BUY);
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			toteIndex = 0;
 			changeGameState((byte) rds.Pop());
 		}
@@ -6358,11 +6358,11 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	}
 
 	private void toteBuyKeyAction() {
-		if (Control.IsKeyDown(4100)) {
+		if (Control.IsKeyDown(KeyUp)) {
 			toteBuyIndex--;
-		} else if (Control.IsKeyDown(8448)) {
+		} else if (Control.IsKeyDown(KeyDown)) {
 			toteBuyIndex++;
-		} else if (Control.IsKeyDown(327712)) {
+		} else if (Control.IsKeyDown(KeyOK)) {
 			if (isSatisfy(toteBuyIndex)) {
 				
 				// 是否有足够的空间来放下物品
@@ -6383,7 +6383,7 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 			} else {
 				setFrameCue(36, 3);
 			}
-		} else if (Control.IsKeyDown(131072)) {
+		} else if (Control.IsKeyDown(GAME_KEY_B)) {
 			changeGameState((byte) rds.Pop());
 		}
 
@@ -6402,25 +6402,25 @@ public class GameLogic implements GameData,SuperToolCallbackInterface {
 	 * equipNote is set for each missing one, and these bits are never cleared here.
 	 */
 	private boolean isSatisfy(byte idx) {
-		boolean boo = true;
+		boolean satisfied = true;
 		for (int i = 0; i < 5; i++) {
-			boo &= checkItemPack((byte) (idx * 6 + i), false);
+			satisfied &= checkItemPack((byte) (idx * 6 + i), false);
 			if(!checkItemPack((byte) (idx * 6 + i), false)){
 				equipNote|=1<<i;
 			}
 		}
-		return boo;
+		return satisfied;
 	}
 
 	/**
-	 * Only quality-5 items count. When boo is true, the first match is removed, so one call
+	 * Only quality-5 items count. When remove is true, the first match is removed, so one call
 	 * consumes at most one item.
 	 */
-	private boolean checkItemPack(byte ID, boolean boo) {
+	private boolean checkItemPack(byte ID, boolean remove) {
 		for (int i = 0; i < itemVector.length; i++) {
 			GameItem tempItem = (GameItem) itemVector.elementAt(i);
 			if (tempItem.itemID == ID && tempItem.quality == 5) {
-				if (boo)
+				if (remove)
 					itemVector.removeElementAt(i);
 				return true;
 			} 

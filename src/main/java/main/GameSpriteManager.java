@@ -1017,7 +1017,7 @@ public class GameSpriteManager implements GameData {
 				logic.canvas.g.drawString("获得足够战魂，变身升级", 320, 170, 17);
 			} else if (upbody == 3) {
 				logic.canvas.g.setColor(0x000000);
-				logic.canvas.g.fillRect(0, 0, 640, 360);
+				logic.canvas.g.fillRect(0, 0, WIDTH, HEIGHT);
 
 				// From step 27, upbodyActions repeats frame 65 while the charge effect is drawn.
 				if (upbodyIndex >= 27) {
@@ -1084,7 +1084,7 @@ public class GameSpriteManager implements GameData {
 			player.playerDynamicDatas[4] -= Exps;
 			// Only in gameState 8 does the transformation animation play, with bodyIndex rising
 			// during it. Elsewhere bodyIndex rises at once.
-			if (logic.gameState == 8) {
+			if (logic.gameState == GAME_FIGHT) {
 				upbody = 1;
 				logic.Alpha = 0;
 				upbodyIndex = 0;
@@ -1113,7 +1113,7 @@ public class GameSpriteManager implements GameData {
 	 */
 	void cameraUpDate() {
 		if (!logic.event.isRPGEventPlaying || logic.canvas.isKey) {
-			if (logic.gameState == 7) {
+			if (logic.gameState == GAME_CITY) {
 				// gameState 7 centres the camera on the player directly, at half of 640 by 360.
 				logic.c.setCameraPosition(player.x - 320, player.z - 180);
 			} else {
@@ -1231,7 +1231,7 @@ public class GameSpriteManager implements GameData {
 		cameraUpDate();
 		refurbishEnemy();
 		connectUpDate();
-		logic.tick(roleVector);
+		logic.sortByZ(roleVector);
 
 		logic.event.checkDoor(player);
 	}
@@ -1436,9 +1436,9 @@ public class GameSpriteManager implements GameData {
 	void drawDark() {
 		if (isDark) {
 			logic.canvas.tg.drawImage(darkImage[0], 0, 0, 0, 20);
-			logic.canvas.tg.drawImage(darkImage[0], 640, 0, 2, 24);
-			logic.canvas.tg.drawImage(darkImage[0], 0, 360, 1, 36);
-			logic.canvas.tg.drawImage(darkImage[0], 640, 360, 3, 40);
+			logic.canvas.tg.drawImage(darkImage[0], WIDTH, 0, 2, 24);
+			logic.canvas.tg.drawImage(darkImage[0], 0, HEIGHT, 1, 36);
+			logic.canvas.tg.drawImage(darkImage[0], WIDTH, HEIGHT, 3, 40);
 
 		}
 	}
@@ -1448,7 +1448,7 @@ public class GameSpriteManager implements GameData {
 	 **************************************************************************/
 	void drawAlarm() {
 		logic.canvas.tg.drawImage(darkImage[1], 0, 0, 0, 20);
-		logic.canvas.tg.drawImage(darkImage[1], 640, 0, 2, 24);
+		logic.canvas.tg.drawImage(darkImage[1], WIDTH, 0, 2, 24);
 	}
 
 	/**
@@ -2166,10 +2166,10 @@ public class GameSpriteManager implements GameData {
 		c.tg.g.setColor(0);
 		// Shadow half-width is half the box width, plus y / 6, plus 5, never below 5. Width 40 on
 		// the ground gives 25, a 50 by 10 ellipse; at y -60 it is 15.
-		int aa = Math.abs(cr - cl) / 2 + y / 6 + 5;
-		if (aa < 5)
-			aa = 5;
-		c.tg.g.fillArc(c.getX(x - aa), c.getY(z - 6), aa * 2, 10, 0, 360);
+		int halfWidth = Math.abs(cr - cl) / 2 + y / 6 + 5;
+		if (halfWidth < 5)
+			halfWidth = 5;
+		c.tg.g.fillArc(c.getX(x - halfWidth), c.getY(z - 6), halfWidth * 2, 10, 0, 360);
 	}
 
 }

@@ -111,7 +111,6 @@ public class Util {
 	 * @return Image数组（读取出错的元素为null）
 	 */
 	public static Image[] createImages(String path, int ImageCount) {
-		Image[] image = new Image[ImageCount];
 		Image[] tempImage = new Image[ImageCount];
 		for (int i=0;i<ImageCount;i++){
 			tempImage[i] = createImage(path + "/" + getPath(i));
@@ -121,14 +120,12 @@ public class Util {
 
 	public static String getPath(int i)
 	{
-		String temp = String.valueOf(i);
-		temp = temp + ".png";
-        return temp;
+		return i + ".png";
 	}
 	
-	public static Image createImage(String filePanh, int imgDataLength) {
+	public static Image createImage(String filePath, int imgDataLength) {
 		try {
-			InputStream in = AndroidUtil.getResourceAsStream("/" + filePanh); // 根据名字构建图片文件类，filePanh为完整路径名
+			InputStream in = AndroidUtil.getResourceAsStream("/" + filePath); // 根据名字构建图片文件类，filePath为完整路径名
 			byte[] imgData = new byte[imgDataLength];
 			for (int i = 0; i < imgData.length; i++) {
 				imgData[i] = (byte) (in.read() - 4);
@@ -139,8 +136,7 @@ public class Util {
 			gameGC();
 			return img;
 		} catch (Exception e) {
-			Image img = null;
-			return img;
+			return null;
 		}
 	}
 
@@ -261,7 +257,7 @@ public class Util {
 
 			result = new byte[dis.readByte()][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new byte[(byte)dis.readByte()];
+				 result[i] = new byte[dis.readByte()];
 				for (int j = 0; j <  result[i].length; j++)
 					 result[i][j] = dis.readByte();
 			}
@@ -287,11 +283,11 @@ public class Util {
 
 			result = new byte[dis.readByte()][][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new byte[(byte)dis.readByte()][];
+				 result[i] = new byte[dis.readByte()][];
 				for (int j = 0; j < result[i].length; j++) {
-					 result[i][j] = new byte[(byte)dis.readByte()];
+					 result[i][j] = new byte[dis.readByte()];
 					for (int k = 0; k < result[i][j].length; k++)
-						result[i][j][k] = (byte) dis.readByte();
+						result[i][j][k] = dis.readByte();
 				}
 			}
 
@@ -317,11 +313,11 @@ public class Util {
 				byte[][][] result = null;
 				result = new byte[dis.readByte()][][];
 				for (int i = 0; i < result.length; i++) {
-					 result[i] = new byte[(byte)dis.readByte()][];
+					 result[i] = new byte[dis.readByte()][];
 					for (int j = 0; j < result[i].length; j++) {
-						 result[i][j] = new byte[(byte)dis.readByte()];
+						 result[i][j] = new byte[dis.readByte()];
 						for (int k = 0; k < result[i][j].length; k++)
-							result[i][j][k] = (byte) dis.readByte();
+							result[i][j][k] = dis.readByte();
 					}
 				}
 				results[l] = result;
@@ -347,14 +343,14 @@ public class Util {
 			result = new byte[dis.readByte()][][][];
 			for (int i = 0; i < result.length; i++) {
 
-				 result[i] = new byte[(byte)dis.readByte()][][];
+				 result[i] = new byte[dis.readByte()][][];
 
 				for (int j = 0; j < result[i].length; j++) {
-					result[i][j] = new byte[(byte)dis.readByte()][];
+					result[i][j] = new byte[dis.readByte()][];
 					for (int k = 0; k < result[i][j].length; k++) {
-						 result[i][j][k] = new byte[(byte)dis.readByte()];
+						 result[i][j][k] = new byte[dis.readByte()];
 						for (int l = 0; l < result[i][j][k].length; l++)
-							result[i][j][k][l] = (byte) dis.readByte();
+							result[i][j][k][l] = dis.readByte();
 					}
 				}
 			}
@@ -374,9 +370,9 @@ public class Util {
 			InputStream fis = AndroidUtil.getResourceAsStream( filepath);
 			DataInputStream dis = new DataInputStream(fis);
 
-			result = new short[(int) dis.readShort()][];
+			result = new short[dis.readShort()][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new short[(int) dis.readShort()];
+				 result[i] = new short[dis.readShort()];
 				for (int j = 0; j < result[i].length; j++)
 					result[i][j] = dis.readShort();
 			}
@@ -396,11 +392,11 @@ public class Util {
 			InputStream fis = AndroidUtil.getResourceAsStream( filepath);
 			DataInputStream dis = new DataInputStream(fis);
 
-			result = new short[(int) dis.readShort()][][];
+			result = new short[dis.readShort()][][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new short[(int) dis.readShort()][];
+				 result[i] = new short[dis.readShort()][];
 				for (int j = 0; j < result[i].length; j++) {
-					 result[i][j] = new short[(int) dis.readShort()];
+					 result[i][j] = new short[dis.readShort()];
 					for (int k = 0; k < result[i][j].length; k++)
 						result[i][j][k] = dis.readShort();
 				}
@@ -420,14 +416,14 @@ public class Util {
 			InputStream fis = AndroidUtil.getResourceAsStream( filepath);
 
 			DataInputStream dis = new DataInputStream(fis);
-			int a =(int) dis.readShort();
+			int a = dis.readShort();
 			result = new short[a][][][];
 			for (int i = 0; i < result.length; i++) {
-				 result[i] = new short[(int) dis.readShort()][][];
+				 result[i] = new short[dis.readShort()][][];
 				for (int j = 0; j < result[i].length; j++) {
-					 result[i][j] = new short[(int) dis.readShort()][];
+					 result[i][j] = new short[dis.readShort()][];
 					for (int k = 0; k < result[i][j].length; k++) {
-						 result[i][j][k] = new short[(int) dis.readShort()];
+						 result[i][j][k] = new short[dis.readShort()];
 						for (int l = 0; l < result[i][j][k].length; l++)
 							result[i][j][k][l] = dis.readShort();
 					}
@@ -644,7 +640,7 @@ public class Util {
 		int i = 0;
 		try {
 			for (i = 0; i < count; i++) {
-				Data[i] = (int) ((int) (data[i * 4] & 0xff) << 24 | (int) (data[i * 4 + 1] & 0xff) << 16 | (int) (data[i * 4 + 2] & 0xff) << 8 | (int) (data[i * 4 + 3] & 0xff));
+				Data[i] = (data[i * 4] & 0xff) << 24 | (data[i * 4 + 1] & 0xff) << 16 | (data[i * 4 + 2] & 0xff) << 8 | (data[i * 4 + 3] & 0xff);
 			}
 		} catch (Exception e) {
 			System.out.println("get ints data error");
@@ -655,8 +651,7 @@ public class Util {
 
 	public static byte getByteData(int ID) {
 		readData(ID);
-		byte data1 = data[0];
-		return data1;
+		return data[0];
 	}
 	
 	public static byte[] getBytesData(int ID) {
